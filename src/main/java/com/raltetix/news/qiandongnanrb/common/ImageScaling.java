@@ -1,0 +1,150 @@
+package com.raltetix.news.qiandongnanrb.common;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+/**
+ * ImageScaling
+ * 
+ * 图片缩放
+ * */
+public class ImageScaling {
+
+	/**
+	 * The matrix, scales and last result are shared per instance, so a single instance must not
+	 * resize on two threads at once.
+	 */
+	private Matrix matrix;
+	private Bitmap resizedBitmap;
+	private float scaleM;
+	private float scale1;
+
+	/**
+	 * Create
+	 * */
+	public ImageScaling() {
+
+	}
+	/**
+	 * 
+	 * @param screenWidth 屏幕宽度
+	 * @param screenHeight 屏幕高度
+	 * @param width 目标宽度
+	 * @param height 目标高度
+	 * @param density 屏幕密度
+	 * */
+	public void intMatrix(int screenWidth, int screenHeight,
+			int width, int height, float density) {
+
+		if (width <= screenWidth && height <= screenHeight) {
+			scaleM = (float) width / width;
+
+		} else if (width > screenWidth && height > screenHeight) {
+			// This is integer division. For a 2000x3000 image on a 1080x1920 screen, both ratios
+			// are 1, so the width branch wins and scaleM = 1080/2000 = 0.54.
+			if (width / screenWidth >= height / screenHeight) {
+				scaleM = (float) screenWidth / width;
+			} else {
+				scaleM = (float) screenHeight / height;
+			}
+		} else if (width > screenWidth) {
+			scaleM = (float) screenWidth / width;
+		} else if (height > screenHeight) {
+			scaleM = (float) screenHeight / height;
+		}
+
+		// Density is compared for exact equality, so values such as 1.5 or 2.0 skip both
+		// adjustments.
+		if (density == 1.0f) {
+
+			scaleM = scaleM / 1.5f;
+		} else if (density == 0.5f) {
+			scaleM = scaleM / 2f;
+		}
+		// For a fitting image at density 1.0, scaleM becomes 1/1.5 ≈ 0.667 and scale1 ≈ 0.667. At
+		// density 2.0, scale1 is scaleM × 2.
+		scale1 = scaleM * density;
+		matrix = new Matrix();
+		matrix.postScale(scale1, scale1);
+	}
+
+	/**
+	 * 变换图片
+	 * 
+	 * @param bitmap
+	 *            原图
+	 * @param screenWidth
+	 *            屏幕宽度
+	 * @param screenHeight
+	 *            屏幕高度
+	 * @param density
+	 *            屏幕密度
+	 * @return
+	 * 
+	 * */
+	public Bitmap getResizedBitmap(Bitmap bitmap, int screenWidth,
+			int screenHeight, float density) {
+		Bitmap BitmapOrg = bitmap;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		intMatrix(screenWidth, screenHeight, width, height, density);
+		return Bitmap.createBitmap(BitmapOrg, 0, 0, width, height,
+				matrix, false);
+	}
+
+	/**
+	 * 
+	 * resize image
+	 * 
+	 * @param bitmap
+	 * @param screenWidth
+	 * @param screenHeight
+	 * @param density
+	 * @return
+	 * 
+	 * */
+	public Drawable resizeImage(Bitmap bitmap, int screenWidth,
+			int screenHeight, float density) {
+		Bitmap BitmapOrg = bitmap;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+
+		intMatrix(screenWidth, screenHeight, width, height, density);
+
+		// Matrix上面对图片大小进行处理，变成我们需要的大小
+		resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height,
+				matrix, false);
+		return new BitmapDrawable(resizedBitmap);
+	}
+
+	/**
+	 * 图片缩放
+	 * 
+	 * @param path
+	 *            原图
+	 * @param screenWidth
+	 *            屏幕宽度
+	 * @param screenHeight
+	 *            屏幕高度
+	 * @param density
+	 *            屏幕密度
+	 * @return
+	 * */
+	public Drawable matrixImage(String path, int screenWidth,
+			int screenHeight, float density){
+		Bitmap bitmap;
+		// The path must name a decodable image, because the resize reads its width and height.
+		bitmap = BitmapFactory.decodeFile(path);
+		Drawable drawbale = resizeImage(bitmap, screenWidth,
+				screenHeight, density);
+		// Recycling the decoded original only happens after resizeImage has built the drawable.
+		if (!bitmap.isRecycled()) {
+			bitmap.recycle();
+			System.gc();
+		}
+		return drawbale;
+	}
+}
