@@ -1,0 +1,11 @@
+// Replacement for the outside library com.totyu.lib: density-independent pixels to pixels.
+package com.totyu.lib.util;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
