@@ -92,14 +92,23 @@ public class RefreshListView extends ListView {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // A pull may start on a row that takes the touch itself (a gallery, say).
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mStartY = atTop() ? ev.getY() : -1;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (mHeader != null && mState != LOADING) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    mStartY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+                    mStartY = atTop() ? ev.getY() : -1;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (mStartY < 0 && getFirstVisiblePosition() == 0) {
+                    if (mStartY < 0 && atTop()) {
                         mStartY = ev.getY();
                     }
                     if (mStartY >= 0) {
@@ -124,6 +133,11 @@ public class RefreshListView extends ListView {
             }
         }
         return super.onTouchEvent(ev);
+    }
+
+    /** Scrolled to its top: the first row under the (hidden) header shows whole. */
+    private boolean atTop() {
+        return getFirstVisiblePosition() <= 1 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
     }
 
     private void setState(int state) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
 import com.raltetix.news.qiandongnanrb.data.BaseNewsContent;
+import com.raltetix.news.qiandongnanrb.data.DisposeNewsContent;
 import com.raltetix.news.qiandongnanrb.data.FavoriteNews;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.db.dao.DisposeNewsDao;
@@ -436,7 +437,7 @@ public class MineFragment extends BaseFragment {
 		mNewsDataList.clear();
 		try {
 			DisposeNewsDao mNewsDetailDao = new DisposeNewsDao(getHelper());
-			List<BaseNewsContent> mnewslist = mNewsDetailDao.queryForAll();
+			List<DisposeNewsContent> mnewslist = mNewsDetailDao.queryForAll();
 
 			for (BaseNewsContent mNews : mnewslist) {
 				mPublishNewsNewsList.add(0, (BaseNewsContent) mNews);

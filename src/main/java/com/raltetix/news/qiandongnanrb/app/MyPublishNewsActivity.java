@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.data.BaseNewsContent;
+import com.raltetix.news.qiandongnanrb.data.DisposeNewsContent;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.db.dao.DisposeNewsDao;
 import com.raltetix.news.qiandongnanrb.db.dao.NewsPhotoRelationDao;
@@ -69,7 +70,7 @@ public class MyPublishNewsActivity extends SlipRightActivity {
 		mNewsDataList.clear();
 		try {
 			DisposeNewsDao mNewsDetailDao = new DisposeNewsDao(getHelper());
-			List<BaseNewsContent> news = mNewsDetailDao.queryForAll();
+			List<DisposeNewsContent> news = mNewsDetailDao.queryForAll();
 			for (BaseNewsContent BaseNewsContent : news) {
 				// Inserting at index 0 reverses the query order.
 				mPublishNewsNewsList.add(0, BaseNewsContent);

@@ -1,0 +1,4 @@
+package com.raltetix.news.qiandongnanrb.app;
+
+public class ShareSettingActivity extends BaseActivity {
+}

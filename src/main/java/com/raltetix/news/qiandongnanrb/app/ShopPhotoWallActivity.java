@@ -1,0 +1,4 @@
+package com.raltetix.news.qiandongnanrb.app;
+
+public class ShopPhotoWallActivity extends BaseActivity {
+}

@@ -1,0 +1,31 @@
+package com.raltetix.news.qiandongnanrb.net.data;
+
+/** A feedback message (JSON POST). */
+public class FeedbackParam {
+
+	private String Uid;
+	private String Token;
+	private String MobilePhone;
+	private String Detail;
+	private String NewspaperGroupIdx;
+
+	public void setUid(String uid) {
+		this.Uid = uid;
+	}
+
+	public void setToken(String token) {
+		this.Token = token;
+	}
+
+	public void setMobilePhone(String mobilePhone) {
+		this.MobilePhone = mobilePhone;
+	}
+
+	public void setDetail(String detail) {
+		this.Detail = detail;
+	}
+
+	public void setNewspaperGroupIdx(String newspaperGroupIdx) {
+		this.NewspaperGroupIdx = newspaperGroupIdx;
+	}
+}

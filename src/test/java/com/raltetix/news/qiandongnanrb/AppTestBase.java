@@ -1,0 +1,107 @@
+package com.raltetix.news.qiandongnanrb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ReplacementServer;
+
+/**
+ * Runs the app under Robolectric against the replacement server, reached through the proxy
+ * setting as the app's http://*.example hosts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ReplacementServer server;
+
+    @Before
+    public void startServer() {
+        server = ReplacementServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        // Each test has its own database: drop the helper the activities still hold.
+        ReflectionHelpers.setStaticField(OpenHelperManager.class, "instanceCount", 1);
+        OpenHelperManager.releaseHelper();
+    }
+
+    protected static AheadNews2Application app() {
+        return (AheadNews2Application) RuntimeEnvironment.getApplication();
+    }
+
+    /** Marks the first launch as done, as LoadingActivity does when it closes. */
+    protected static void notFirstLaunch() {
+        app().getSharedPreferences("PrefsFile", 0).edit().putBoolean("PREF_KEY_FIRST", false).commit();
+    }
+
+    /** A later launch up to the lead news: the column tree is synced from the server. */
+    protected static void syncColumns() {
+        notFirstLaunch();
+        launch(com.raltetix.news.qiandongnanrb.app.LoadingActivity.class, null);
+        nextStarted();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the next activity the app starts. */
+    protected static Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        Waits.until(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the app to start an activity of the class, and runs it from that intent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Class<T> cls) {
+        Intent intent = nextStarted();
+        if (!cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return launch(cls, intent);
+    }
+
+    /** The texts of the shown text views under a view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
