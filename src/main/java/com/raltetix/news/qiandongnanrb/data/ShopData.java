@@ -1,39 +1,7 @@
 package com.raltetix.news.qiandongnanrb.data;
 
 /**
- * A shop the user saved (JSON; field names are the keys). ImageIco holds flags: "1" discount,
- * "2" recommended.
+ * A shop the user saved (JSON; field names are the keys): the same fields as a listed shop.
  */
-public class ShopData {
-
-	private int Idx;
-	private String Name;
-	private String Image;
-	private int Grade;
-	private int AvgConsumption;
-	private String ImageIco;
-
-	public int getIdx() {
-		return Idx;
-	}
-
-	public String getName() {
-		return Name;
-	}
-
-	public String getImage() {
-		return Image;
-	}
-
-	public int getGrade() {
-		return Grade;
-	}
-
-	public int getAvgConsumption() {
-		return AvgConsumption;
-	}
-
-	public String getImageIco() {
-		return ImageIco;
-	}
+public class ShopData extends SquareShop {
 }
