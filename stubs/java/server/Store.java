@@ -97,6 +97,9 @@ public final class Store {
     /** all released versions, oldest first */
     private final List<Version> versions;
     private final List<JsonObject> actions = new ArrayList<>();
+    private final List<JsonObject> feedback = new ArrayList<>();
+    /** DeviceToken → the device's last record */
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();
 
     public Store(File dataDir) throws IOException {
         JsonObject columns = read(new File(dataDir, "columns.json"), JsonObject.class);
@@ -251,6 +254,34 @@ public final class Store {
         List<JsonObject> copy = new ArrayList<>();
         for (JsonObject a : actions) {
             copy.add(a.deepCopy());
+        }
+        return copy;
+    }
+
+    // ---- feedback and devices
+
+    public synchronized void addFeedback(JsonObject message) {
+        feedback.add(message.deepCopy());
+    }
+
+    /** The feedback posted so far, oldest first. */
+    public synchronized List<JsonObject> feedback() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject f : feedback) {
+            copy.add(f.deepCopy());
+        }
+        return copy;
+    }
+
+    public synchronized void putDevice(JsonObject device) {
+        devices.put(device.get("DeviceToken").getAsString(), device.deepCopy());
+    }
+
+    /** The devices' last records, in the order they first came. */
+    public synchronized List<JsonObject> devices() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject d : devices.values()) {
+            copy.add(d.deepCopy());
         }
         return copy;
     }

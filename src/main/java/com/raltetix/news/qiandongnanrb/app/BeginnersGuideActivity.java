@@ -1,4 +1,12 @@
 package com.raltetix.news.qiandongnanrb.app;
 
-public class BeginnersGuideActivity extends BaseActivity {
+/**
+ * The guide pictures again, opened from the settings; the last page returns to the settings.
+ */
+public class BeginnersGuideActivity extends GuideActivity {
+
+    @Override
+    protected void onGuideEnd() {
+        finish();
+    }
 }
