@@ -52,6 +52,7 @@ public final class ReplacementServer {
         this.store = store;
         new ContentApi(store).register(this);
         new UserApi(store).register(this);
+        new AccountApi(store).register(this);
         new AppApi(store).register(this);
         new Images().register(this);
 

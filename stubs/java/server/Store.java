@@ -97,6 +97,8 @@ public final class Store {
     /** all released versions, oldest first */
     private final List<Version> versions;
     private final List<JsonObject> actions = new ArrayList<>();
+    /** address (phone or e-mail) → the texts sent to it, oldest first */
+    private final Map<String, List<String>> messages = new HashMap<>();
 
     public Store(File dataDir) throws IOException {
         JsonObject columns = read(new File(dataDir, "columns.json"), JsonObject.class);
@@ -211,6 +213,58 @@ public final class Store {
     public synchronized JsonObject userByToken(String token) {
         String userName = token == null ? null : tokens.get(token);
         return userName == null ? null : user(userName);
+    }
+
+    /**
+     * Adds a user (wire form of GetUserInfoResult) with the next ID; false, adding nothing, when its
+     * name is already any user's name, phone or e-mail.
+     */
+    public synchronized boolean addUser(JsonObject user) {
+        String name = user.get("User_Name").getAsString();
+        int id = 0;
+        for (JsonObject u : users.values()) {
+            for (String key : new String[] {"User_Name", "MobilePhone", "User_Email"}) {
+                if (u.has(key) && name.equals(u.get(key).getAsString())) {
+                    return false;
+                }
+            }
+            id = Math.max(id, u.get("ID").getAsInt());
+        }
+        JsonObject copy = user.deepCopy();
+        copy.addProperty("ID", id + 1);
+        users.put(name, copy);
+        return true;
+    }
+
+    /** Sets these fields (wire names) of the user; false when there is no such user. */
+    public synchronized boolean updateUser(String userName, JsonObject fields) {
+        JsonObject u = users.get(userName);
+        if (u == null) {
+            return false;
+        }
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+            u.add(e.getKey(), e.getValue().deepCopy());
+        }
+        return true;
+    }
+
+    // ---- messages: a plain stand-in for the SMS and mail service
+
+    /** "Sends" a text to a phone or e-mail address: kept here and printed on stdout. */
+    public synchronized void send(String to, String text) {
+        List<String> list = messages.get(to);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(to, list);
+        }
+        list.add(text);
+        System.out.println("[message to " + to + "] " + text);
+    }
+
+    /** The texts sent to an address, oldest first. */
+    public synchronized List<String> messagesTo(String to) {
+        List<String> list = messages.get(to);
+        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
     }
 
     // ---- app versions

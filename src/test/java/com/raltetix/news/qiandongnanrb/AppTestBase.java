@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.raltetix.news.qiandongnanrb.app.GetUserInfoResult;
+import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +86,21 @@ public abstract class AppTestBase {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
         return launch(cls, intent);
+    }
+
+    /**
+     * Logs the user in as LoginActivity keeps a login: a new token from the server's Store and the
+     * user's profile in UserInfo.
+     */
+    protected static void logIn(ReplacementServer server, String userName) {
+        String token = server.store().login(userName);
+        GetUserInfoResult u = new Gson().fromJson(server.store().user(userName), GetUserInfoResult.class);
+        UserInfo info = AppContents.getUserInfo();
+        info.setLoginInfo(userName, u.getUser_Password(), u.getID(), token);
+        info.setRealName(u.getUser_RealName());
+        info.setTel(u.getMobilePhone());
+        info.setEmail(u.getUser_Email());
+        info.setSex(u.getSex());
     }
 
     /** The texts of the shown text views under a view. */
