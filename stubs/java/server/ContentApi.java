@@ -131,6 +131,9 @@ final class ContentApi {
         c.addProperty("Id", String.valueOf(s.id));
         c.addProperty("Title", s.title);
         c.addProperty("Content", s.text);
+        if (s.source != null) {
+            c.addProperty("Source", s.source);
+        }
         c.addProperty("PublishDateTime", s.issued);
         c.addProperty("NewsType", s.type);
         c.addProperty("LastUpdateTime", s.updated);

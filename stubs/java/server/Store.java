@@ -60,6 +60,8 @@ public final class Store {
         public String updated;
         /** No title image (only the text shows in mixed columns). */
         public boolean textOnly;
+        /** Where the story comes from (text stories). */
+        public String source;
         /** The story text. */
         public String text;
         /** Photo captions, in order (photo stories). */

@@ -40,6 +40,10 @@ public class BaseNewsContent implements Serializable {
 		Title = title;
 	}
 
+	public String getContent() {
+		return Content;
+	}
+
 	public void setContent(String content) {
 		Content = content;
 	}

@@ -21,6 +21,8 @@ public class NewsContent extends BaseNewsContent {
 	private int NewsType;
 	@DatabaseField(columnName = "LastUpdateTime")
 	private String LastUpdateTime;
+	@DatabaseField(columnName = "Source")
+	private String Source;
 
 	private List<NewsPhoto> ListMobilePhoto;
 
@@ -33,6 +35,10 @@ public class NewsContent extends BaseNewsContent {
 
 	public String getLastUpdateTime() {
 		return LastUpdateTime;
+	}
+
+	public String getSource() {
+		return Source;
 	}
 
 	public List<NewsPhoto> getListMobilePhoto() {
