@@ -53,6 +53,7 @@ public final class ReplacementServer {
         new ContentApi(store).register(this);
         new UserApi(store).register(this);
         new AppApi(store).register(this);
+        new SquareApi(store).register(this);
         new Images().register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -87,6 +88,8 @@ public final class Store {
     private static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    /** Where the seed was read from (the other APIs read their own seed files there). */
+    final File dataDir;
     private final JsonObject columnTree;
     private String columnsLastUpdateTime;
     private final List<Story> stories;
@@ -97,8 +100,11 @@ public final class Store {
     /** all released versions, oldest first */
     private final List<Version> versions;
     private final List<JsonObject> actions = new ArrayList<>();
+    /** user name + "/" + kind → ids (kind "shops": favoured shops, "coupons": sales taken) */
+    private final Map<String, Set<Integer>> userSets = new HashMap<>();
 
     public Store(File dataDir) throws IOException {
+        this.dataDir = dataDir;
         JsonObject columns = read(new File(dataDir, "columns.json"), JsonObject.class);
         columnTree = columns.getAsJsonObject("Root");
         columnsLastUpdateTime = columns.get("LastUpdateTime").getAsString();
@@ -255,6 +261,20 @@ public final class Store {
         return copy;
     }
 
+    // ---- a user's favoured shops ("shops") and taken coupons ("coupons")
+
+    /** A copy of the ids in the user's set of this kind, in the order they were added. */
+    public synchronized Set<Integer> userSet(String userName, String kind) {
+        Set<Integer> set = userSets.get(userName + "/" + kind);
+        return set == null ? new LinkedHashSet<>() : new LinkedHashSet<>(set);
+    }
+
+    /** Adds the id to (add) or removes it from the user's set; false when the set already was so. */
+    public synchronized boolean changeUserSet(String userName, String kind, int id, boolean add) {
+        Set<Integer> set = userSets.computeIfAbsent(userName + "/" + kind, k -> new LinkedHashSet<>());
+        return add ? set.add(id) : set.remove(id);
+    }
+
     // ----
 
     private static void collectIds(JsonObject column, Set<Long> ids) {
@@ -267,7 +287,7 @@ public final class Store {
         }
     }
 
-    private static <T> T read(File file, Type type) throws IOException {
+    static <T> T read(File file, Type type) throws IOException {
         try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             T value = GSON.fromJson(in, type);
             if (value == null) {

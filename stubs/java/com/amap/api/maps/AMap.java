@@ -1,19 +1,29 @@
 // Plain stand-in for the map SDK's map (a renderer is not rebuilt here): it records the markers
-// put on it and where its camera looks.
+// and lines put on it (and taken off again) and where its camera looks.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
     private final List<MarkerOptions> mMarkers = new ArrayList<MarkerOptions>();
+    private final List<PolylineOptions> mPolylines = new ArrayList<PolylineOptions>();
     private CameraPosition mCamera;
 
-    public void addMarker(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         mMarkers.add(options);
+        return new Marker(mMarkers, options);
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        mPolylines.add(options);
+        return new Polyline(mPolylines, options);
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -22,6 +32,10 @@ public class AMap {
 
     public List<MarkerOptions> getMarkers() {
         return mMarkers;
+    }
+
+    public List<PolylineOptions> getPolylines() {
+        return mPolylines;
     }
 
     public CameraPosition getCameraPosition() {

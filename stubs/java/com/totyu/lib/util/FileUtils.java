@@ -9,8 +9,11 @@ import java.io.OutputStream;
 
 public class FileUtils {
 
-    /** The last path segment of the URL, without its query. */
+    /** The last path segment of the URL, without its query ("" for no URL). */
     public static String getFileFullNameByUrl(String url) {
+        if (url == null) {
+            return "";
+        }
         String path = url.split("[?#]")[0];
         return path.substring(path.lastIndexOf('/') + 1);
     }

@@ -407,6 +407,8 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
      */
     private class GetSquareListTask extends AsyncTask<Void, String, Boolean> {
         private boolean isHeader = false;
+        private List<SquareShop> mShopPage;
+        private List<SquareInfo> mInfoPage;
 
         public GetSquareListTask(boolean header) {
             isHeader = header;
@@ -464,20 +466,14 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
             if(mCurrentResId == R.id.data_get_shop) {
             	GetSquareShopListResult sresult = accessor.execute("http://api.newsapp.example/api/Merchant/GetMerchants", sparam, GetSquareShopListResult.class);
 	            if (sresult != null) {
-	                if (isHeader) {
-	                    mShopList.clear();
-	                }
-	                mShopList.addAll(sresult.getData());
+	                mShopPage = sresult.getData();
 	                mTotalPage = sresult.getAllPage();
 	                return true;
 	            }
 	        } else if(mCurrentResId == R.id.data_get_info){
 	        	GetSquareInfoListResult sresult = accessor.execute("http://api.newsapp.example/api/ClassifiedAds/GetPage", sparam, GetSquareInfoListResult.class);
 	            if (sresult != null) {
-	                if (isHeader) {
-	                    mInfoList.clear();
-	                }
-	                mInfoList.addAll(sresult.getData());
+	                mInfoPage = sresult.getData();
 	                mTotalPage = sresult.getAllPage();
 	                return true;
 	            }
@@ -497,9 +493,19 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
-            	if(mCurrentResId == R.id.data_get_shop) {
+            	// The lists change here, on the UI thread, in step with the adapters' notification;
+            	// the page goes to the mode it was asked for.
+            	if(mShopPage != null) {
+            		if (isHeader) {
+            			mShopList.clear();
+            		}
+            		mShopList.addAll(mShopPage);
             		mShopListAdapter.notifyDataSetChanged();
-            	} else if(mCurrentResId == R.id.data_get_info){
+            	} else if(mInfoPage != null){
+            		if (isHeader) {
+            			mInfoList.clear();
+            		}
+            		mInfoList.addAll(mInfoPage);
             		mInfoAdapter.notifyDataSetChanged();
             	}
                 

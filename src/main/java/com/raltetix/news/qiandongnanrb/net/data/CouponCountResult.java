@@ -3,7 +3,7 @@ package com.raltetix.news.qiandongnanrb.net.data;
 import com.raltetix.news.qiandongnanrb.data.DateColumn;
 import java.util.List;
 
-/** The user's coupons (JSON). */
+/** Coupons (JSON): the user's, or a shop's sales promotions. */
 public class CouponCountResult {
 
 	private List<DateColumn> Data;
