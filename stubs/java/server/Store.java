@@ -102,6 +102,9 @@ public final class Store {
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
     /** address (phone or e-mail) → the texts sent to it, oldest first */
     private final Map<String, List<String>> messages = new HashMap<>();
+    /** path → an uploaded file */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final List<JsonObject> drafts = new ArrayList<>();
 
     public Store(File dataDir) throws IOException {
         JsonObject columns = read(new File(dataDir, "columns.json"), JsonObject.class);
@@ -335,6 +338,31 @@ public final class Store {
     public synchronized List<JsonObject> devices() {
         List<JsonObject> copy = new ArrayList<>();
         for (JsonObject d : devices.values()) {
+            copy.add(d.deepCopy());
+        }
+        return copy;
+    }
+
+    // ---- uploads and submitted stories
+
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes.clone());
+    }
+
+    /** The uploaded file at this path, or null. */
+    public synchronized byte[] file(String path) {
+        byte[] bytes = files.get(path);
+        return bytes == null ? null : bytes.clone();
+    }
+
+    public synchronized void addDraft(JsonObject draft) {
+        drafts.add(draft.deepCopy());
+    }
+
+    /** The stories submitted so far, oldest first. */
+    public synchronized List<JsonObject> drafts() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject d : drafts) {
             copy.add(d.deepCopy());
         }
         return copy;
