@@ -109,6 +109,9 @@ public final class Store {
     private final Map<String, List<String>> messages = new HashMap<>();
     /** user name + "/" + kind → ids (kind "shops": favoured shops, "coupons": sales taken) */
     private final Map<String, Set<Integer>> userSets = new HashMap<>();
+    /** path → an uploaded file */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final List<JsonObject> drafts = new ArrayList<>();
 
     public Store(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -360,6 +363,29 @@ public final class Store {
     public synchronized boolean changeUserSet(String userName, String kind, int id, boolean add) {
         Set<Integer> set = userSets.computeIfAbsent(userName + "/" + kind, k -> new LinkedHashSet<>());
         return add ? set.add(id) : set.remove(id);
+    // ---- uploads and submitted stories
+
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes.clone());
+    }
+
+    /** The uploaded file at this path, or null. */
+    public synchronized byte[] file(String path) {
+        byte[] bytes = files.get(path);
+        return bytes == null ? null : bytes.clone();
+    }
+
+    public synchronized void addDraft(JsonObject draft) {
+        drafts.add(draft.deepCopy());
+    }
+
+    /** The stories submitted so far, oldest first. */
+    public synchronized List<JsonObject> drafts() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject d : drafts) {
+            copy.add(d.deepCopy());
+        }
+        return copy;
     }
 
     // ----
