@@ -84,8 +84,7 @@ final class ContentApi {
                 return columnNews(request.xmlLong("ColumnId", -1), request.xmlLong("PageIndex", 0),
                         request.xmlLong("PageSize", 10));
             case 3:
-                // A service column's articles: served once the services are in the seed.
-                return Reply.notFound("GetNewsListParam: service columns (OperationType 3) are not served yet");
+                return ServiceApi.columnArticles(request);
             default:
                 return Reply.badRequest("GetNewsListParam: unknown OperationType " + operation);
         }

@@ -55,6 +55,7 @@ public final class ReplacementServer {
         new AccountApi(store).register(this);
         new AppApi(store).register(this);
         new SettingsApi(store).register(this);
+        new ServiceApi().register(this);
         new Images().register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

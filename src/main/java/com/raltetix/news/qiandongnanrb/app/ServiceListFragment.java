@@ -275,6 +275,7 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
     private class GetNewsTask extends AsyncTask<Void, Void, Boolean> {
 
         private boolean isHeader;
+        private ColumnNewsList columnNewList;
 
         /**
          * The reset runs on the calling thread before execute. doInBackground then requests page
@@ -304,24 +305,22 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
 
             mCurrentPageIndex++;
             ApiAccessor apiAccessor = new ApiAccessor(mServiceListActivity);
-            ColumnNewsList columnNewList = apiAccessor.execute("http://news.example:9008/api/Column?format=xml",
+            columnNewList = apiAccessor.execute("http://news.example:9008/api/Column?format=xml",
                     getNewsListInfo, ColumnNewsList.class);
 
-            if (columnNewList != null) {
-                // The old items are cleared only once a response arrives, so a failed refresh
-                // keeps the list as it was.
-                if (isHeader)
-                    mCommonNewsList.clear();
-                mTotalCount = columnNewList.getTotalCount();
-                mCommonNewsList.addAll(columnNewList.getListTSNews());
-                return true;
-            } else
-                return false;
+            return columnNewList != null;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                // The old items are cleared only once a response arrives, so a failed refresh
+                // keeps the list as it was. The list changes here, on the UI thread, as the
+                // ListView requires.
+                if (isHeader)
+                    mCommonNewsList.clear();
+                mTotalCount = columnNewList.getTotalCount();
+                mCommonNewsList.addAll(columnNewList.getListTSNews());
                 mNewsListAdapter.notifyDataSetChanged();
             }
 
