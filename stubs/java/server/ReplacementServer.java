@@ -57,6 +57,7 @@ public final class ReplacementServer {
         new SettingsApi(store).register(this);
         new SquareApi(store).register(this);
         new ShareApi(store).register(this);
+        new ServiceApi().register(this);
         new Images().register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
