@@ -363,6 +363,8 @@ public final class Store {
     public synchronized boolean changeUserSet(String userName, String kind, int id, boolean add) {
         Set<Integer> set = userSets.computeIfAbsent(userName + "/" + kind, k -> new LinkedHashSet<>());
         return add ? set.add(id) : set.remove(id);
+    }
+
     // ---- uploads and submitted stories
 
     public synchronized void putFile(String path, byte[] bytes) {
