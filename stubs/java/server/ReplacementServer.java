@@ -55,7 +55,9 @@ public final class ReplacementServer {
         new AccountApi(store).register(this);
         new AppApi(store).register(this);
         new SettingsApi(store).register(this);
-        new SquareApi(store).register(this);
+        SquareApi square = new SquareApi(store);
+        square.register(this);
+        new MineApi(store, square).register(this);
         new Images().register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

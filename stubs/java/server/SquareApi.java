@@ -276,15 +276,7 @@ final class SquareApi {
         JsonArray data = new JsonArray();
         for (Sale sale : seed.sales) {
             if (s != null && sale.shop == s.Idx) {
-                JsonObject o = new JsonObject();
-                o.addProperty("Idx", sale.Idx);
-                o.addProperty("Merchants_Idx", s.Idx);
-                o.addProperty("MerchantsTitle", s.Name);
-                o.addProperty("Title", sale.Title);
-                o.addProperty("EndDate", sale.EndDate);
-                o.addProperty("PresentPrice", sale.PresentPrice);
-                o.addProperty("OriginalPrice", sale.OriginalPrice);
-                data.add(o);
+                data.add(saleItem(sale, s));
             }
         }
         return data(data);
@@ -340,6 +332,42 @@ final class SquareApi {
         return Reply.json(places);
     }
 
+    // ---- what the mine API reads
+
+    /** The comments the user wrote, newest first (wire form of DataColumn). */
+    synchronized List<JsonObject> commentsBy(String uid) {
+        List<Comment> mine = new ArrayList<>();
+        for (Comment c : seed.comments) {
+            if (c.Uid.equals(uid)) {
+                mine.add(c);
+            }
+        }
+        mine.sort((a, b) -> b.PostDate.compareTo(a.PostDate));
+        List<JsonObject> result = new ArrayList<>();
+        for (Comment c : mine) {
+            result.add(comment(c, shop(c.shop)));
+        }
+        return result;
+    }
+
+    /** The coupon of the sale (wire form of DateColumn, valid until the sale ends), or null. */
+    synchronized JsonObject coupon(int saleIdx) {
+        for (Sale sale : seed.sales) {
+            if (sale.Idx == saleIdx) {
+                JsonObject o = saleItem(sale, shop(sale.shop));
+                o.addProperty("ValidityDate", sale.EndDate);
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The shop's list row (wire form of SquareShop), or null. */
+    synchronized JsonObject shopRow(int idx) {
+        Shop s = shop(idx);
+        return s == null ? null : shopItem(s);
+    }
+
     // ----
 
     private boolean inPlace(int regionId, long city, String paper) {
@@ -392,6 +420,18 @@ final class SquareApi {
         return o;
     }
 
+    private static JsonObject saleItem(Sale sale, Shop s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Idx", sale.Idx);
+        o.addProperty("Merchants_Idx", s.Idx);
+        o.addProperty("MerchantsTitle", s.Name);
+        o.addProperty("Title", sale.Title);
+        o.addProperty("EndDate", sale.EndDate);
+        o.addProperty("PresentPrice", sale.PresentPrice);
+        o.addProperty("OriginalPrice", sale.OriginalPrice);
+        return o;
+    }
+
     private static JsonObject infoItem(Info i) {
         JsonObject o = new JsonObject();
         o.addProperty("Idx", i.Idx);
@@ -431,7 +471,7 @@ final class SquareApi {
     }
 
     /** A page (Page 1-based, PageSize) of the items with the number of pages (Data, AllPage). */
-    private static JsonObject page(List<JsonObject> all, Request r) {
+    static JsonObject page(List<JsonObject> all, Request r) {
         long size = num(r, "PageSize", 10);
         long page = num(r, "Page", 1);
         if (size <= 0 || page <= 0) {
@@ -447,13 +487,13 @@ final class SquareApi {
         return o;
     }
 
-    private static Reply data(JsonElement data) {
+    static Reply data(JsonElement data) {
         JsonObject o = new JsonObject();
         o.add("Data", data);
         return Reply.json(o);
     }
 
-    private static Reply state(String state, String message) {
+    static Reply state(String state, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("State", state);
         o.addProperty("Message", message);
@@ -464,7 +504,7 @@ final class SquareApi {
      * The user name when Token (query, else the posted JSON) is the current token of the user Uid;
      * otherwise null.
      */
-    private String user(Request r) {
+    String user(Request r) {
         String token = r.param("Token");
         String uid = r.param("Uid");
         if (token == null && !r.text().isEmpty()) {
@@ -480,7 +520,7 @@ final class SquareApi {
         return o.has(name) ? o.get(name).getAsInt() : 0;
     }
 
-    private static int pathId(Request r) {
+    static int pathId(Request r) {
         String tail = r.path().substring(r.path().lastIndexOf('/') + 1);
         try {
             return Integer.parseInt(tail);

@@ -174,6 +174,7 @@ public class MyCommentListActivity extends SlipRightActivity {
 	private class GetCommentListTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		private boolean isHeader;
+		private CommentResult commentResult;
 
 		public GetCommentListTask(boolean isHeader) {
 			this.isHeader = isHeader;
@@ -200,17 +201,12 @@ public class MyCommentListActivity extends SlipRightActivity {
 			commentParam.setPage(mCurrentPageIndex + 1);
 			commentParam.setPageSize(10);
 			mCurrentPageIndex += 1;
-			CommentResult commentResult = mAccessor.execute(
+			commentResult = mAccessor.execute(
 					"http://api.news-app.example/api/Merchant/GetComments", commentParam,
 					CommentResult.class);
 			Boolean result = false;
 			if (commentResult != null) {
 				result = true;
-				if (isHeader) {
-					mListData.clear();
-				}
-				mListData.addAll(commentResult.getData());
-				mTotalPage = commentResult.getAllPage();
 			}
 			return result;
 		}
@@ -220,6 +216,12 @@ public class MyCommentListActivity extends SlipRightActivity {
 			super.onPostExecute(result);
 
 			if (result) {
+				// The rows change here, on the UI thread, with the notification.
+				if (isHeader) {
+					mListData.clear();
+				}
+				mListData.addAll(commentResult.getData());
+				mTotalPage = commentResult.getAllPage();
 				mCommentAdapter.notifyDataSetChanged();
 			}
 
