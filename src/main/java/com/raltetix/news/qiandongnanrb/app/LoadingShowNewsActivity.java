@@ -1,5 +1,6 @@
 package com.raltetix.news.qiandongnanrb.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -19,19 +20,29 @@ public class LoadingShowNewsActivity extends NewsContentActivity {
 		News news = new News();
 		news.setId(String.valueOf(getIntent().getIntExtra("mId", 0)));
 		news.setNewsType(1);
-		news.setHtmlContentUrl(getIntent().getStringExtra("mabouturl"));
-		ArrayList<News> newsList = new ArrayList<News>();
-		newsList.add(news);
-		getIntent().putParcelableArrayListExtra("NEWS_DATA_LIST", newsList);
-		getIntent().putExtra("NEWS_POSITION", 1);
+		showLead(this, news);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void finish() {
-		Intent intent = new Intent(this, MainActivity.class);
-		intent.putExtra("INTENT_CHECK_UPDATE", true);
-		startActivity(intent);
+		goOn(this);
 		super.finish();
+	}
+
+	/** Gives the screen the lead news ("mabouturl") as its list of one. */
+	static void showLead(Activity activity, News news) {
+		news.setHtmlContentUrl(activity.getIntent().getStringExtra("mabouturl"));
+		ArrayList<News> newsList = new ArrayList<News>();
+		newsList.add(news);
+		activity.getIntent().putParcelableArrayListExtra("NEWS_DATA_LIST", newsList);
+		activity.getIntent().putExtra("NEWS_POSITION", 1);
+	}
+
+	/** Leaving the lead news goes on to the main screen. */
+	static void goOn(Activity activity) {
+		Intent intent = new Intent(activity, MainActivity.class);
+		intent.putExtra("INTENT_CHECK_UPDATE", true);
+		activity.startActivity(intent);
 	}
 }

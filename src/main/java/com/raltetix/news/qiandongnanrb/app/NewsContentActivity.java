@@ -138,14 +138,7 @@ public class NewsContentActivity extends BaseActivity {
 				if (news.getTitle() == null) {
 					news.setTitle(content.getTitle());
 				}
-				try {
-					NewsReadDao newsReadDao = new NewsReadDao(getHelper());
-					if (!newsReadDao.idExists(news.getId())) {
-						newsReadDao.create(news.getId());
-					}
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
+				markRead(NewsContentActivity.this, news.getId());
 			}
 			return content;
 		}
@@ -161,6 +154,18 @@ public class NewsContentActivity extends BaseActivity {
 			mTextSource.setText(content.getSource() != null ? getString(R.string.news_source, content.getSource()) : "");
 			mTextContent.setText(content.getContent());
 			mContentView.scrollTo(0, 0);
+		}
+	}
+
+	/** Records the news in NewsRead, which the news list colours its read rows by. */
+	static void markRead(BaseActivity activity, String newsId) {
+		try {
+			NewsReadDao newsReadDao = new NewsReadDao(activity.getHelper());
+			if (!newsReadDao.idExists(newsId)) {
+				newsReadDao.create(newsId);
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -21,7 +21,6 @@ import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.data.NewsContent;
 import com.raltetix.news.qiandongnanrb.data.NewsPhoto;
 import com.raltetix.news.qiandongnanrb.db.dao.FavoriteNewsDao;
-import com.raltetix.news.qiandongnanrb.db.dao.NewsReadDao;
 import com.raltetix.news.qiandongnanrb.net.StaticAccessor;
 import com.raltetix.news.qiandongnanrb.util.CacheImageLoader;
 import com.raltetix.news.qiandongnanrb.util.ImageLoader;
@@ -157,14 +156,7 @@ public class PicturesforDetailsActivity extends BaseActivity {
 					mNews.setId(content.getId());
 					mNews.setTitle(content.getTitle());
 				}
-				try {
-					NewsReadDao newsReadDao = new NewsReadDao(getHelper());
-					if (!newsReadDao.idExists(mNews.getId())) {
-						newsReadDao.create(mNews.getId());
-					}
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
+				NewsContentActivity.markRead(PicturesforDetailsActivity.this, mNews.getId());
 			}
 			return content;
 		}
