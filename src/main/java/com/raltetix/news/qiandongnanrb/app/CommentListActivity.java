@@ -215,6 +215,7 @@ public class CommentListActivity extends SlipRightActivity {
 	private class GetCommentListTask extends AsyncTask<Boolean, Void, Boolean> {
 		// 是否是下拉刷新
 		private boolean isHeader;
+		private CommentResult commentResult;
 
 		/**
 		 * Runs on the UI thread before execute, so a refresh always requests page 1.
@@ -244,16 +245,9 @@ public class CommentListActivity extends SlipRightActivity {
 			cp.setPage(mCurrentPageIndex + 1);
 			cp.setPageSize(10);
 			mCurrentPageIndex++;
-			CommentResult commentResult = mAccessor.execute("http://api.newsapp.example/api/Merchant/GetComments/1",
+			commentResult = mAccessor.execute("http://api.newsapp.example/api/Merchant/GetComments/1",
 					cp, CommentResult.class);
 			if (commentResult != null) {
-				if (isHeader) {
-					// Clearing waits for a non-null response, so a failed refresh keeps the old
-					// rows.
-					mListData.clear();
-				}
-				mListData.addAll(commentResult.getData());
-				mTotalPage = commentResult.getAllPage();
 				result = true;
 			}
 			return result;
@@ -263,7 +257,13 @@ public class CommentListActivity extends SlipRightActivity {
 		protected void onPostExecute(final Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
-				// The list is redrawn only after a successful load.
+				// The rows change here, on the UI thread, with the notification. Clearing waits
+				// for a non-null response, so a failed refresh keeps the old rows.
+				if (isHeader) {
+					mListData.clear();
+				}
+				mListData.addAll(commentResult.getData());
+				mTotalPage = commentResult.getAllPage();
 				mCommentAdapter.notifyDataSetChanged();
 			}
 			// 刷新结束

@@ -152,8 +152,10 @@ public class FindPasswordSubmitActivity extends Activity {
 				FindPasswordJsonResult mFindPasswordJsonResult
 						= Accessor.execute("http://api.news.example/api/User/ForgetPassword", findPasswordParam,
 								FindPasswordJsonResult.class);
-				Log.i("State",mFindPasswordJsonResult.getState());
-				Log.i("Message",mFindPasswordJsonResult.getMessage());
+				if (mFindPasswordJsonResult != null) {
+					Log.i("State",mFindPasswordJsonResult.getState());
+					Log.i("Message",mFindPasswordJsonResult.getMessage());
+				}
 				return mFindPasswordJsonResult;
 			}
 			

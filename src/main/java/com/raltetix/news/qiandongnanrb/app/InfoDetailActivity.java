@@ -211,6 +211,8 @@ public class InfoDetailActivity extends BaseActivity {
 				case MotionEvent.ACTION_DOWN:
 					mStartY = event.getY();
 					mStartX = event.getX();
+					// A tap with no move in between must not page by an earlier drag's end.
+					mEndX = mStartX;
 					break;
 				case MotionEvent.ACTION_UP:
 					if ((Math.abs(mEndX - mStartX) > 200)

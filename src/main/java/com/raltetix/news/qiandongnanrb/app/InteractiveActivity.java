@@ -598,8 +598,7 @@ public class InteractiveActivity extends SlipRightActivity {
 				String setTitle=String.valueOf(mInputTopic.getText());
 				String setUserTel=String.valueOf(mInputPhoneNumbers.getText());
 				String setUserName=String.valueOf(mInputName.getText());
-				// hh is the 12-hour field with no AM/PM marker, so 13:05 is written as 01:05.
-				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");    
+				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    
 			       String date = sDateFormat.format(new Date()); 
 			     
 				param.setOperationType(1);

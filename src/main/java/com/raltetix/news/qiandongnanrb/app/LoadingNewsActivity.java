@@ -104,6 +104,7 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
     public void onShowPress(MotionEvent e) {
         mTimer.cancel();
         final Intent intenturl = new Intent();
+        action("01");
         if (mType != -1 && mType == 1) {
             intenturl.putExtra("mId", mId);
             intenturl.putExtra("mabouturl", mabouturl);
@@ -123,6 +124,10 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
+        // A tap held past the press has already opened the news in onShowPress.
+        if (isFinishing()) {
+            return false;
+        }
         mTimer.cancel();
         final Intent intenturl = new Intent();
         action("01");

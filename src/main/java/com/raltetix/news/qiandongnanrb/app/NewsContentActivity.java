@@ -52,7 +52,7 @@ public class NewsContentActivity extends BaseActivity {
 		mPosition = getIntent().getIntExtra("NEWS_POSITION", 1) - 1;
 		find();
 		initViews(getIntent().getStringExtra("INTENT_COLUMN_NAME"));
-		new GetNewsContentTask().execute(mNewsList.get(mPosition));
+		new GetNewsContentTask().execute(mPosition);
 	}
 
 	private void find() {
@@ -107,8 +107,8 @@ public class NewsContentActivity extends BaseActivity {
 			Toast.makeText(this, endMessage, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		mPosition = position;
-		new GetNewsContentTask().execute(mNewsList.get(mPosition));
+		// The position moves once the content has arrived, so a failed load keeps the shown news.
+		new GetNewsContentTask().execute(position);
 	}
 
 	/**
@@ -126,11 +126,14 @@ public class NewsContentActivity extends BaseActivity {
 		return true;
 	}
 
-	class GetNewsContentTask extends AsyncTask<News, Void, NewsContent> {
+	class GetNewsContentTask extends AsyncTask<Integer, Void, NewsContent> {
+
+		private int position;
 
 		@Override
-		protected NewsContent doInBackground(News... params) {
-			News news = params[0];
+		protected NewsContent doInBackground(Integer... params) {
+			position = params[0];
+			News news = mNewsList.get(position);
 			NewsContent content = new StaticAccessor(NewsContentActivity.this).execute(
 					Settings.NEWS_CONTENT_OR_PHOTO_URL + news.getHtmlContentUrl(), null, NewsContent.class);
 			if (content != null) {
@@ -149,6 +152,7 @@ public class NewsContentActivity extends BaseActivity {
 				Toast.makeText(NewsContentActivity.this, R.string.err_network, Toast.LENGTH_SHORT).show();
 				return;
 			}
+			mPosition = position;
 			mTextTitle.setText(content.getTitle());
 			mTextTime.setText(content.getPublishDateTime());
 			mTextSource.setText(content.getSource() != null ? getString(R.string.news_source, content.getSource()) : "");

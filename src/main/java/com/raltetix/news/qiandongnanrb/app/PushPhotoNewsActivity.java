@@ -45,7 +45,6 @@ import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class PushPhotoNewsActivity extends BaseActivity {
 	
@@ -259,12 +258,13 @@ public class PushPhotoNewsActivity extends BaseActivity {
 				mNewsPhotoRelationDao = new NewsPhotoRelationDao(getHelper());
 				mNewsPhotoDao = new NewsPhotoDao(getHelper());
 
-				// A new random id is generated on every load, so each opening stores its own copy
-				// of the pushed news, and favorite and read state are keyed to that copy.
-				mNewsId = UUID.randomUUID().toString();
 				if(mNewsContents != null){
+					// The pushed news keeps its own id and content address, so favorite and read
+					// state are keyed to the news and a favorite reopens like any other.
+					mNewsId = mNewsContents.getId();
 					mNews = new News();
 					mNews.setId(mNewsId);
+					mNews.setHtmlContentUrl(mNewsContentUrl);
 					mNews.setNewsType(2);
 					mNews.setTitle(mNewsContents.getTitle());
 					mNews.setIssueDateTime(mNewsContents.getLastUpdateTime());

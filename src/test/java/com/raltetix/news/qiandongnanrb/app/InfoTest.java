@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +66,15 @@ public class InfoTest extends AppTestBase {
         v.performClick();
     }
 
+    /** Down at the first point, a move to each further one, and up where it ended. */
+    private static void touch(View v, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+    }
+
     private FavoriteInfoDao favourites() throws Exception {
         return new FavoriteInfoDao(OpenHelperManager.getHelper(app(), DatabaseHelper.class));
     }
@@ -117,6 +128,14 @@ public class InfoTest extends AppTestBase {
                 == R.drawable.collect_content_h);
         click(again.findViewById(R.id.collect_btn));
         assertFalse(favourites().idExists("201"));
+
+        // A drag up the text, then a tap further right, does not page; a left swipe does.
+        View text = again.findViewById(R.id.content_scroll);
+        touch(text, 100, 400, 100, 300);
+        touch(text, 400, 400);
+        assertFalse(again.isFinishing());
+        touch(text, 400, 400, 100, 400);
+        assertEquals("202", nextStarted().getStringExtra("INTENT_INFO_ID"));
     }
 
     @Test

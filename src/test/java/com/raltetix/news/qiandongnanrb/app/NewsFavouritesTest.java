@@ -62,17 +62,27 @@ public class NewsFavouritesTest extends AppTestBase {
         openAndDelete(PictureListBoxActivity.class, PicturesforDetailsActivity.class, R.id.pic_news_item_delete, 2001);
     }
 
+    private static String panel(MainActivity main) {
+        ListView panel = (ListView) main.findViewById(R.id.column_list);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < panel.getCount(); i++) {
+            names.add(((BaseColumn) panel.getItemAtPosition(i)).getColumnName());
+        }
+        return names.toString();
+    }
+
     @Test
     public void aColumnDraggedBelowItsNeighbourIsSavedAndShownInThePanel() throws Exception {
         syncColumns();
         MainActivity main = launch(MainActivity.class, null);
+        assertEquals("[图片, 要闻, 本地, 社会, 体育, 专题]", panel(main));
         NewsStoryTest.click(main, R.id.edit_button);
         Intent edit = nextStarted();
         EditColumnActivity editor = launch(EditColumnActivity.class, edit);
         ListView rows = (ListView) editor.findViewById(R.id.column_list);
         assertEquals(4, rows.getCount());
 
-        // Drag the first column (要闻) by its handle about one row down.
+        // Drag the first column (本地) by its handle about one row down.
         View handle = rows.getChildAt(0).findViewById(R.id.sort);
         int[] at = new int[2];
         handle.getLocationInWindow(at);
@@ -90,15 +100,11 @@ public class NewsFavouritesTest extends AppTestBase {
         Intent result = shadowOf(editor).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, result);
-        ListView panel = (ListView) main.findViewById(R.id.column_list);
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < panel.getCount(); i++) {
-            names.add(((BaseColumn) panel.getItemAtPosition(i)).getColumnName());
-        }
-        assertEquals("[图片, 专题, 本地, 要闻, 社会, 体育]", names.toString());
+        assertEquals("[图片, 要闻, 社会, 本地, 体育, 专题]", panel(main));
 
+        // The next launch shows the same order.
         NewsColumnDao dao = new NewsColumnDao(main.getHelper());
-        Waits.until(() -> dao.queryNewsColumnList().get(0).getId() == 12);
-        assertEquals(11, dao.queryNewsColumnList().get(1).getId());
+        Waits.until(() -> dao.queryNewsColumnList().get(1).getId() == 13);
+        assertEquals("[图片, 要闻, 社会, 本地, 体育, 专题]", panel(launch(MainActivity.class, null)));
     }
 }

@@ -2,6 +2,7 @@ package com.raltetix.news.qiandongnanrb.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,9 @@ public class NewsStoryTest extends AppTestBase {
         server.stop();
         click(story, R.id.page_up_button);
         Waits.until(() -> story.getString(R.string.err_network).equals(ShadowToast.getTextOfLatestToast()));
+        // The failed page turn keeps the shown story, which the favourite acts on.
+        click(story, R.id.collection_button);
+        assertEquals("1302", new FavoriteNewsDao(story.getHelper()).queryForAll().get(0).getId());
     }
 
     @Test
@@ -172,10 +176,15 @@ public class NewsStoryTest extends AppTestBase {
         Waits.until(() -> text(lead, R.id.mtitle).length() > 0);
         long t = SystemClock.uptimeMillis();
         lead.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        lead.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200, 0));
+        // Held as long as a finger usually does, past the press's show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        lead.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 200, 0));
 
-        // The first lead story is a text story.
+        // The first lead story is a text story, opened once with its record.
         LoadingShowNewsActivity story = follow(LoadingShowNewsActivity.class);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        Waits.until(() -> server.store().actions().size() == 1);
+        assertEquals("1001", server.store().actions().get(0).get("ArticleIdx").getAsString());
         Waits.until(() -> text(story, R.id.news_content).length() > 0);
         assertEquals(server.store().story(1001).title, text(story, R.id.news_title));
         story.onBackPressed();
@@ -204,6 +213,16 @@ public class NewsStoryTest extends AppTestBase {
         Gallery gallery = (Gallery) photos.findViewById(R.id.picturesfordetails_gallery);
         Waits.until(() -> gallery.getCount() == 3);
         Waits.until(() -> text(photos, R.id.picturesfordetails_info).equals("舞阳河夜色"));
+
+        // Favoured, the pushed story is listed with the photo favourites and reopens with its photos.
+        long t = SystemClock.uptimeMillis();
+        photos.findViewById(R.id.picturesfordetails_collect).dispatchTouchEvent(
+                MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(photos.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
+        PictureListBoxActivity favourites = launch(PictureListBoxActivity.class, null);
+        shadowOf((ListView) favourites.findViewById(R.id.news_list)).performItemClick(0);
+        PicturesforDetailsActivity reopened = follow(PicturesforDetailsActivity.class);
+        Waits.until(() -> text(reopened, R.id.picturesfordetails_howmach).equals("1/3"));
     }
 
     @Test

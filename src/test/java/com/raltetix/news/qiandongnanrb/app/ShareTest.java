@@ -42,8 +42,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.List;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class ShareTest extends AppTestBase {
 
@@ -190,9 +193,13 @@ public class ShareTest extends AppTestBase {
         shadowOf(story).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals("共1张图片", text(story, R.id.photo_numbers));
 
+        // Submitted at 14 o'clock local time, the story is kept with the 24-hour time.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 14 - Instant.now().atZone(ZoneOffset.UTC).getHour())));
         click(story, R.id.interactive_submit);
         yes(); // the phone differs from the profile: update it too
         Waits.until(() -> "爆料提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        TimeZone.setDefault(zone);
         JsonObject draft = server.store().drafts().get(0);
         assertEquals("路灯坏了", draft.get("Title").getAsString());
         assertEquals("北京东路的路灯三天没亮了", draft.get("Comment").getAsString());
@@ -214,6 +221,7 @@ public class ShareTest extends AppTestBase {
         // Kept locally with a copy of its photo; the form is emptied.
         List<DisposeNewsContent> kept = new DisposeNewsDao(story.getHelper()).queryForAll();
         assertEquals("路灯坏了", kept.get(0).getTitle());
+        assertEquals("14", kept.get(0).getPublishDateTime().substring(11, 13));
         NewsPhotoRelation relation = new NewsPhotoRelationDao(story.getHelper()).queryForAll().get(0);
         assertEquals(kept.get(0).getId(), relation.getNewsId());
         File copy = new File(relation.getPhoto().getPhotoUrl());
