@@ -45,7 +45,7 @@ final class AccountApi {
         String name = str(body, "User_Name");
         JsonObject user = store.user(name);
         if (user == null || !str(user, "User_Password").equals(str(body, "User_Password"))) {
-            return state("false", "用户名或密码错误");
+            return Reply.state("false", "用户名或密码错误");
         }
         store.login(name);
         JsonObject reply = store.user(name);
@@ -74,13 +74,13 @@ final class AccountApi {
             user.addProperty("User_Email", email);
             user.addProperty("User_Password", str(body, "Password"));
         } else {
-            return state("false", "缺少帐号或密码");
+            return Reply.state("false", "缺少帐号或密码");
         }
         user.addProperty("EnrollDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         user.addProperty("User_State", "1");
         user.addProperty("NewsPaperGroupIdx", str(body, "NewsPaperGroupIdx"));
         if (!store.addUser(user)) {
-            return state("false", "此帐号已存在");
+            return Reply.state("false", "此帐号已存在");
         }
         if (password != null) {
             store.send(phone, "您的登录密码是 " + password);
@@ -96,7 +96,7 @@ final class AccountApi {
     private Reply update(Request request) {
         JsonObject user = store.userByToken(request.param("token"));
         if (user == null) {
-            return state("-1", "登录已过期，请重新登录");
+            return Reply.state("-1", "登录已过期，请重新登录");
         }
         JsonObject body = request.json();
         JsonObject fields = new JsonObject();
@@ -108,21 +108,21 @@ final class AccountApi {
             fields.addProperty("User_Addr", str(body, "User_Addr"));
         }
         store.updateUser(str(user, "User_Name"), fields);
-        return state("true", "个人资料已保存");
+        return Reply.state("true", "个人资料已保存");
     }
 
     /** POST {OldPwd, NewPwd} ?token=: the token's user's password, when OldPwd is the current one. */
     private Reply updatePassword(Request request) {
         JsonObject user = store.userByToken(request.param("token"));
         if (user == null) {
-            return state("-1", "登录已过期，请重新登录");
+            return Reply.state("-1", "登录已过期，请重新登录");
         }
         JsonObject body = request.json();
         if (!str(user, "User_Password").equals(str(body, "OldPwd")) || str(body, "NewPwd").isEmpty()) {
-            return state("false", "原密码错误");
+            return Reply.state("false", "原密码错误");
         }
         setPassword(str(user, "User_Name"), str(body, "NewPwd"));
-        return state("true", "密码已修改");
+        return Reply.state("true", "密码已修改");
     }
 
     /** GET ?uid=&amp;contactway=: a code sent to the account's e-mail or phone, when it is one of them. */
@@ -130,12 +130,12 @@ final class AccountApi {
         JsonObject user = store.user(String.valueOf(request.param("uid")));
         String contact = String.valueOf(request.param("contactway"));
         if (user == null || !contact.equals(str(user, "User_Email")) && !contact.equals(str(user, "MobilePhone"))) {
-            return state("false", "帐号信息不符合");
+            return Reply.state("false", "帐号信息不符合");
         }
         String code = digits(6);
         codes.put(str(user, "User_Name"), code);
         store.send(contact, "您的验证码是 " + code);
-        return state("true", "验证码已发送");
+        return Reply.state("true", "验证码已发送");
     }
 
     /** POST {CheckCode, NewPwd} ?uid=: the new password, when the code is the one last sent (once). */
@@ -144,23 +144,16 @@ final class AccountApi {
         JsonObject body = request.json();
         String code = str(body, "CheckCode");
         if (code.isEmpty() || str(body, "NewPwd").isEmpty() || !codes.remove(name, code)) {
-            return state("false", "验证码错误");
+            return Reply.state("false", "验证码错误");
         }
         setPassword(name, str(body, "NewPwd"));
-        return state("true", "密码已重设");
+        return Reply.state("true", "密码已重设");
     }
 
     private void setPassword(String userName, String hash) {
         JsonObject fields = new JsonObject();
         fields.addProperty("User_Password", hash);
         store.updateUser(userName, fields);
-    }
-
-    private static Reply state(String state, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("State", state);
-        reply.addProperty("Message", message);
-        return Reply.json(reply);
     }
 
     private static String str(JsonObject o, String key) {

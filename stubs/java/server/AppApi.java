@@ -2,8 +2,6 @@
 // used by the tests and the start command.
 package server;
 
-import com.google.gson.JsonObject;
-
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -53,9 +51,6 @@ final class AppApi {
             return Reply.badRequest("POST a usage record");
         }
         store.addAction(request.json());
-        JsonObject result = new JsonObject();
-        result.addProperty("State", "true");
-        result.addProperty("Message", "ok");
-        return Reply.json(result);
+        return Reply.state("true", "ok");
     }
 }

@@ -11,6 +11,7 @@ import com.raltetix.news.qiandongnanrb.data.NewsContent;
 import com.raltetix.news.qiandongnanrb.net.data.GetLastUpdateTimeResult;
 import com.raltetix.news.qiandongnanrb.net.data.LoadingNewsResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,9 +27,12 @@ final class ContentApi {
     static final String MEDIA_HOST = "http://media.example:9008/";
 
     private final Store store;
+    /** Answers the service columns' article lists (OperationType 3). */
+    private final ServiceApi services;
 
-    ContentApi(Store store) {
+    ContentApi(Store store, ServiceApi services) {
         this.store = store;
+        this.services = services;
     }
 
     void register(ReplacementServer server) {
@@ -84,25 +88,33 @@ final class ContentApi {
                 return columnNews(request.xmlLong("ColumnId", -1), request.xmlLong("PageIndex", 0),
                         request.xmlLong("PageSize", 10));
             case 3:
-                return ServiceApi.columnArticles(request);
+                return services.columnArticles(request);
             default:
                 return Reply.badRequest("GetNewsListParam: unknown OperationType " + operation);
         }
     }
 
     private Reply columnNews(long columnId, long pageIndex, long pageSize) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Store.Story s : store.storiesOfColumn(columnId)) {
+            rows.add(newsItem(s));
+        }
+        return newsPage(rows, pageIndex, pageSize);
+    }
+
+    /** Page pageIndex (0-based) of the news rows as a ColumnNewsList, with the count of all rows. */
+    static Reply newsPage(List<JsonObject> rows, long pageIndex, long pageSize) {
         if (pageIndex < 0 || pageSize <= 0) {
             return Reply.badRequest("GetNewsListParam: bad page " + pageIndex + " of size " + pageSize);
         }
-        List<Store.Story> all = store.storiesOfColumn(columnId);
         JsonArray page = new JsonArray();
-        long from = Math.min(pageIndex * pageSize, all.size());
-        long to = Math.min(from + pageSize, all.size());
-        for (Store.Story s : all.subList((int) from, (int) to)) {
-            page.add(newsItem(s));
+        long from = Math.min(pageIndex * pageSize, rows.size());
+        long to = Math.min(from + pageSize, rows.size());
+        for (JsonObject row : rows.subList((int) from, (int) to)) {
+            page.add(row);
         }
         JsonObject result = new JsonObject();
-        result.addProperty("TotalCount", all.size());
+        result.addProperty("TotalCount", rows.size());
         result.add("ListTSNews", page);
         return Reply.xml(result, ColumnNewsList.class);
     }

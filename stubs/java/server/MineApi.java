@@ -67,12 +67,12 @@ final class MineApi {
     private Reply cancelCoupon(Request r) {
         String user = square.user(r);
         if (user == null) {
-            return SquareApi.state("-1", "登录已过期，请重新登录");
+            return Reply.state("-1", "登录已过期，请重新登录");
         }
         if (!store.changeUserSet(user, "coupons", SquareApi.pathId(r), false)) {
-            return SquareApi.state("false", "没有领取这个优惠券");
+            return Reply.state("false", "没有领取这个优惠券");
         }
-        return SquareApi.state("true", "已删除");
+        return Reply.state("true", "已删除");
     }
 
     /** GET Merchant/GetEnshrineByMerchants?Uid=&amp;Token=: the shops the user favoured, in the order favoured. */

@@ -50,7 +50,8 @@ public final class ReplacementServer {
 
     private ReplacementServer(Store store, int port) throws IOException {
         this.store = store;
-        new ContentApi(store).register(this);
+        ServiceApi services = new ServiceApi(store);
+        new ContentApi(store, services).register(this);
         new UserApi(store).register(this);
         new AccountApi(store).register(this);
         new AppApi(store).register(this);
@@ -59,7 +60,7 @@ public final class ReplacementServer {
         square.register(this);
         new MineApi(store, square).register(this);
         new ShareApi(store).register(this);
-        new ServiceApi().register(this);
+        services.register(this);
         new Images().register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

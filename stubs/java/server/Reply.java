@@ -5,6 +5,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
@@ -39,6 +40,14 @@ public final class Reply {
     /** The tree as an object of the app's class cls, written as XML (root element = cls's alias). */
     public static Reply xml(JsonElement tree, Class<?> cls) {
         return text(200, "application/xml; charset=utf-8", toXml(GSON.fromJson(tree, cls)));
+    }
+
+    /** The JSON reply {State, Message} that the app's CommonResults reads. */
+    public static Reply state(String state, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("State", state);
+        reply.addProperty("Message", message);
+        return json(reply);
     }
 
     public static Reply bytes(String contentType, byte[] body) {

@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -71,10 +70,6 @@ public final class Request {
     /** The query parameter name (decoded), or null. */
     public String param(String name) {
         return query.get(name);
-    }
-
-    public Map<String, String> params() {
-        return Collections.unmodifiableMap(query);
     }
 
     public String text() {

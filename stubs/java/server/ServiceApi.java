@@ -2,10 +2,8 @@
 // (featured services, the service links, the service columns and their articles), seed services.json.
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.raltetix.news.qiandongnanrb.data.ColumnNewsList;
 import com.raltetix.news.qiandongnanrb.data.NewsContent;
 import com.raltetix.news.qiandongnanrb.data.Service;
 import com.raltetix.news.qiandongnanrb.data.ServiceColumn;
@@ -13,10 +11,8 @@ import com.raltetix.news.qiandongnanrb.data.TopServiceList;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,15 +42,10 @@ final class ServiceApi {
         String text;
     }
 
-    private static final Seed SEED = load();
+    private final Seed seed;
 
-    private static Seed load() {
-        try {
-            return new Gson().fromJson(new String(Files.readAllBytes(new File(Store.DEFAULT_DATA_DIR,
-                    "services.json").toPath()), StandardCharsets.UTF_8), Seed.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    ServiceApi(Store store) throws IOException {
+        seed = Store.read(new File(store.dataDir, "services.json"), Seed.class);
     }
 
     void register(ReplacementServer server) {
@@ -62,7 +53,7 @@ final class ServiceApi {
         server.on("/ServiceLink/GetAll", this::services);
         server.onXml("/api/ServiceColumn", "GetServiceColumnParam", this::columns);
         server.onPrefix("/" + CONTENT, this::content);
-        for (JsonObject s : SEED.services) {
+        for (JsonObject s : seed.services) {
             if (s.has("page")) {
                 server.on(URI.create(s.get("Url").getAsString()).getPath(),
                         request -> new Reply(200, "text/html; charset=utf-8",
@@ -74,7 +65,7 @@ final class ServiceApi {
     /** GetTopServiceParam: the featured articles, all of them. */
     private Reply topServices(Request request) {
         JsonArray list = new JsonArray();
-        for (Article a : SEED.articles) {
+        for (Article a : seed.articles) {
             if (a.top) {
                 JsonObject t = new JsonObject();
                 t.addProperty("Id", a.id);
@@ -93,7 +84,7 @@ final class ServiceApi {
     /** GetAllParam: the services, each a list (IsUrl "false") or a link (Url). */
     private Reply services(Request request) {
         JsonArray list = new JsonArray();
-        for (JsonObject s : SEED.services) {
+        for (JsonObject s : seed.services) {
             JsonObject icon = s.deepCopy();
             icon.remove("columns");
             icon.remove("page");
@@ -107,7 +98,7 @@ final class ServiceApi {
     /** GetServiceColumnParam: the columns of the list service ServiceID; 404 for any other. */
     private Reply columns(Request request) {
         long id = request.xmlLong("ServiceID", -1);
-        for (JsonObject s : SEED.services) {
+        for (JsonObject s : seed.services) {
             if (s.get("Id").getAsLong() == id && s.has("columns")) {
                 JsonObject result = new JsonObject();
                 result.add("ListTSServiceColumn", s.get("columns").deepCopy());
@@ -118,23 +109,19 @@ final class ServiceApi {
     }
 
     /** GetNewsListParam, OperationType 3: one page of a service column's articles, newest first. */
-    static Reply columnArticles(Request request) {
+    Reply columnArticles(Request request) {
         long columnId = request.xmlLong("ColumnId", -1);
         long pageIndex = request.xmlLong("PageIndex", 0);
         long pageSize = request.xmlLong("PageSize", 10);
-        if (pageIndex < 0 || pageSize <= 0) {
-            return Reply.badRequest("GetNewsListParam: bad page " + pageIndex + " of size " + pageSize);
-        }
         List<Article> all = new ArrayList<>();
-        for (Article a : SEED.articles) {
+        for (Article a : seed.articles) {
             if (a.column == columnId) {
                 all.add(a);
             }
         }
         all.sort((a, b) -> b.issued.compareTo(a.issued));
-        JsonArray page = new JsonArray();
-        for (long i = pageIndex * pageSize; i < Math.min((pageIndex + 1) * pageSize, all.size()); i++) {
-            Article a = all.get((int) i);
+        List<JsonObject> rows = new ArrayList<>();
+        for (Article a : all) {
             JsonObject n = new JsonObject();
             n.addProperty("Id", String.valueOf(a.id));
             n.addProperty("Title", a.title);
@@ -143,18 +130,15 @@ final class ServiceApi {
             n.addProperty("NewsType", 1);
             n.addProperty("NewsShowType", 2);
             n.addProperty("IssueDateTime", a.issued);
-            page.add(n);
+            rows.add(n);
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("TotalCount", all.size());
-        result.add("ListTSNews", page);
-        return Reply.xml(result, ColumnNewsList.class);
+        return ContentApi.newsPage(rows, pageIndex, pageSize);
     }
 
     /** GET /UserData/2147/Service/&lt;id&gt;.xml: an article's content. */
     private Reply content(Request request) {
         String name = request.path().substring(("/" + CONTENT).length());
-        for (Article a : SEED.articles) {
+        for (Article a : seed.articles) {
             if (name.equals(a.id + ".xml")) {
                 JsonObject c = new JsonObject();
                 c.addProperty("Id", String.valueOf(a.id));

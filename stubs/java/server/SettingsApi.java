@@ -4,13 +4,10 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.raltetix.news.qiandongnanrb.data.NewsSite;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,8 +26,7 @@ final class SettingsApi {
 
     SettingsApi(Store store) throws IOException {
         this.store = store;
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
-                new File(Store.DEFAULT_DATA_DIR, "settings.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = Store.read(new File(store.dataDir, "settings.json"), JsonObject.class);
         site = seed.getAsJsonObject("site");
         for (JsonElement e : seed.getAsJsonArray("weather")) {
             weather.put(e.getAsJsonObject().get("cityid").getAsString(), e.getAsJsonObject());
@@ -60,10 +56,10 @@ final class SettingsApi {
     private Reply device(Request request) {
         JsonObject device = request.json();
         if (!device.has("DeviceToken")) {
-            return state("false", "DeviceToken missing");
+            return Reply.state("false", "DeviceToken missing");
         }
         store.putDevice(device);
-        return state("true", "ok");
+        return Reply.state("true", "ok");
     }
 
     /**
@@ -73,24 +69,17 @@ final class SettingsApi {
     private Reply feedback(Request request) {
         JsonObject feedback = request.json();
         if (text(feedback, "MobilePhone").isEmpty() || text(feedback, "Detail").isEmpty()) {
-            return state("false", "请填写手机号码和反馈内容");
+            return Reply.state("false", "请填写手机号码和反馈内容");
         }
         JsonObject user = store.userByToken(text(feedback, "Token"));
         if (user != null) {
             feedback.add("User_Name", user.get("User_Name"));
         }
         store.addFeedback(feedback);
-        return state("true", "感谢您的反馈！");
+        return Reply.state("true", "感谢您的反馈！");
     }
 
     private static String text(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString().trim() : "";
-    }
-
-    private static Reply state(String state, String message) {
-        JsonObject result = new JsonObject();
-        result.addProperty("State", state);
-        result.addProperty("Message", message);
-        return Reply.json(result);
     }
 }

@@ -159,16 +159,16 @@ final class ShareApi {
     private Reply updateFact(Request request) {
         JsonObject user = store.userByToken(request.param("Token"));
         if (user == null) {
-            return state("-1", "登录已过期，请重新登录");
+            return Reply.state("-1", "登录已过期，请重新登录");
         }
         String phone = text(request.json(), "Phone");
         if (!phone.matches("1[0-9]{10}")) {
-            return state("false", "电话号码格式不正确");
+            return Reply.state("false", "电话号码格式不正确");
         }
         JsonObject fields = new JsonObject();
         fields.addProperty("MobilePhone", phone);
         store.updateUser(user.get("User_Name").getAsString(), fields);
-        return state("true", "个人资料已更新");
+        return Reply.state("true", "个人资料已更新");
     }
 
     /** POST BindAccountParam: Type "1" Sina, "2" Renren, "3" QQ. */
@@ -176,11 +176,11 @@ final class ShareApi {
         JsonObject body = request.json();
         JsonObject user = store.userByToken(text(body, "Token"));
         if (user == null) {
-            return state("-1", "登录已过期，请重新登录");
+            return Reply.state("-1", "登录已过期，请重新登录");
         }
         String type = text(body, "Type");
         if (!type.matches("[123]")) {
-            return state("false", "Type " + type);
+            return Reply.state("false", "Type " + type);
         }
         JsonObject binds = user.has("Binds") ? user.getAsJsonObject("Binds") : new JsonObject();
         if (text(body, "AccessToken").isEmpty()) {
@@ -195,7 +195,7 @@ final class ShareApi {
         JsonObject fields = new JsonObject();
         fields.add("Binds", binds);
         store.updateUser(user.get("User_Name").getAsString(), fields);
-        return state("true", "ok");
+        return Reply.state("true", "ok");
     }
 
     private static String text(String s) {
@@ -205,12 +205,5 @@ final class ShareApi {
     private static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
-    }
-
-    private static Reply state(String state, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("State", state);
-        reply.addProperty("Message", message);
-        return Reply.json(reply);
     }
 }

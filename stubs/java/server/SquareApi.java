@@ -221,16 +221,16 @@ final class SquareApi {
     private synchronized Reply favour(Request r, boolean add) {
         String user = user(r);
         if (user == null) {
-            return state("-1", "登录已过期，请重新登录");
+            return Reply.state("-1", "登录已过期，请重新登录");
         }
         Shop s = shop(pathId(r));
         if (s == null) {
-            return state("false", "没有这个商家");
+            return Reply.state("false", "没有这个商家");
         }
         if (!store.changeUserSet(user, "shops", s.Idx, add)) {
-            return state("false", add ? "已经收藏过这个商家" : "没有收藏这个商家");
+            return Reply.state("false", add ? "已经收藏过这个商家" : "没有收藏这个商家");
         }
-        return state("true", add ? "收藏成功" : "已取消收藏");
+        return Reply.state("true", add ? "收藏成功" : "已取消收藏");
     }
 
     /** GET Merchant/GetComments/1?Id=&amp;Page=&amp;PageSize=: a page of the shop's comments, newest first. */
@@ -247,17 +247,17 @@ final class SquareApi {
     private synchronized Reply postComment(Request r) {
         String user = user(r);
         if (user == null) {
-            return state("-1", "登录已过期，请重新登录");
+            return Reply.state("-1", "登录已过期，请重新登录");
         }
         JsonObject b = r.json();
         Shop s = shop(pathId(r));
         if (s == null || intOf(b, "TypeValue") != MERCHANT_TYPE || intOf(b, "TableIndex") != COMMENT_TABLE) {
-            return state("false", "没有这个商家");
+            return Reply.state("false", "没有这个商家");
         }
         String detail = b.has("Detail") ? b.get("Detail").getAsString().trim() : "";
         int value = intOf(b, "Value");
         if (detail.isEmpty() || value < 0 || value > 5) {
-            return state("false", "请填写评论内容");
+            return Reply.state("false", "请填写评论内容");
         }
         Comment c = new Comment();
         c.shop = s.Idx;
@@ -267,7 +267,7 @@ final class SquareApi {
         c.Detail = detail;
         c.PostDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
         seed.comments.add(c);
-        return state("true", "评论成功");
+        return Reply.state("true", "评论成功");
     }
 
     /** GET Merchant/GetSalesPromotion?Id=: the shop's sales promotions (wire form of DateColumn). */
@@ -286,20 +286,16 @@ final class SquareApi {
     private synchronized Reply takeCoupon(Request r) {
         String user = user(r);
         if (user == null) {
-            return state("-1", "登录已过期，请重新登录");
+            return Reply.state("-1", "登录已过期，请重新登录");
         }
         int id = pathId(r);
-        boolean known = false;
-        for (Sale sale : seed.sales) {
-            known |= sale.Idx == id;
-        }
-        if (!known) {
-            return state("false", "没有这个优惠");
+        if (coupon(id) == null) {
+            return Reply.state("false", "没有这个优惠");
         }
         if (!store.changeUserSet(user, "coupons", id, true)) {
-            return state("false", "您已领取过该优惠券");
+            return Reply.state("false", "您已领取过该优惠券");
         }
-        return state("true", "领取成功");
+        return Reply.state("true", "领取成功");
     }
 
     /** GET Merchant/GetImages?Id=: the addresses of the shop's photos. */
@@ -490,13 +486,6 @@ final class SquareApi {
     static Reply data(JsonElement data) {
         JsonObject o = new JsonObject();
         o.add("Data", data);
-        return Reply.json(o);
-    }
-
-    static Reply state(String state, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("State", state);
-        o.addProperty("Message", message);
         return Reply.json(o);
     }
 

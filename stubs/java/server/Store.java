@@ -154,11 +154,6 @@ public final class Store {
         return columnsLastUpdateTime;
     }
 
-    /** Marks the column tree as changed (the app then rewrites its columns at the next launch). */
-    public synchronized void setColumnsLastUpdateTime(String time) {
-        columnsLastUpdateTime = time;
-    }
-
     // ---- news
 
     public synchronized Story story(long id) {

@@ -1,23 +1,15 @@
 package com.raltetix.news.qiandongnanrb.data;
 
+import com.raltetix.news.qiandongnanrb.net.data.GetUserInfoParam;
+
 /**
  * The request of the user's own comments (JSON parameter; field names are the keys). Page is
  * 1-based.
  */
-public class MyCommentParam {
+public class MyCommentParam extends GetUserInfoParam {
 
-	private String Uid;
-	private String Token;
 	private int Page;
 	private int PageSize;
-
-	public void setUid(String uid) {
-		Uid = uid;
-	}
-
-	public void setToken(String token) {
-		Token = token;
-	}
 
 	public void setPage(int page) {
 		Page = page;

@@ -1,9 +1,6 @@
 package com.raltetix.news.qiandongnanrb.net.data;
 
-import com.thoughtworks.xstream.annotations.XStreamAlias;
-
 /** A user action sent to the statistics server by ActionTask. */
-@XStreamAlias("ActionParam")
 public class ActionParam {
 
 	private long Uidx;

@@ -4,22 +4,12 @@ package com.raltetix.news.qiandongnanrb.net.data;
  * A share account bound to the user (JSON POST): Type is the platform's index (Sina "1", Renren "2",
  * QQ "3"); an empty AccessToken unbinds it.
  */
-public class BindAccountParam {
+public class BindAccountParam extends GetUserInfoParam {
 
-	private String Uid;
-	private String Token;
 	private String Type;
 	private String Account;
 	private String AccessToken;
 	private String ExpiresIn;
-
-	public void setUid(String uid) {
-		this.Uid = uid;
-	}
-
-	public void setToken(String token) {
-		this.Token = token;
-	}
 
 	public void setType(String type) {
 		this.Type = type;

@@ -1,21 +1,11 @@
 package com.raltetix.news.qiandongnanrb.net.data;
 
 /** A feedback message (JSON POST). */
-public class FeedbackParam {
+public class FeedbackParam extends GetUserInfoParam {
 
-	private String Uid;
-	private String Token;
 	private String MobilePhone;
 	private String Detail;
 	private String NewspaperGroupIdx;
-
-	public void setUid(String uid) {
-		this.Uid = uid;
-	}
-
-	public void setToken(String token) {
-		this.Token = token;
-	}
 
 	public void setMobilePhone(String mobilePhone) {
 		this.MobilePhone = mobilePhone;

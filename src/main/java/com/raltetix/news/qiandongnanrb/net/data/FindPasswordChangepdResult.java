@@ -1,11 +1,5 @@
 package com.raltetix.news.qiandongnanrb.net.data;
 
 /** Reply to a password change (JSON). */
-public class FindPasswordChangepdResult {
-
-	private String State;
-
-	public String getState() {
-		return State;
-	}
+public class FindPasswordChangepdResult extends CommonResults {
 }

@@ -1,31 +1,13 @@
 package com.raltetix.news.qiandongnanrb.net.data;
 
+import com.raltetix.news.qiandongnanrb.data.SquareInfo;
+
 /** One classified info (JSON). */
 public class GetInfoDetailResult {
 
-	private ClassifiedAds ClassifiedAds;
+	private SquareInfo ClassifiedAds;
 
-	public ClassifiedAds getClassifiedAds() {
+	public SquareInfo getClassifiedAds() {
 		return ClassifiedAds;
-	}
-
-	/** The info itself. */
-	public static class ClassifiedAds {
-
-		private String Title;
-		private String Detail;
-		private String Image;
-
-		public String getTitle() {
-			return Title;
-		}
-
-		public String getDetail() {
-			return Detail;
-		}
-
-		public String getImage() {
-			return Image;
-		}
 	}
 }

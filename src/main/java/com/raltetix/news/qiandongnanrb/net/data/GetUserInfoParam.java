@@ -1,6 +1,6 @@
 package com.raltetix.news.qiandongnanrb.net.data;
 
-/** Query of the logged-in user's profile (JSON GET). */
+/** The logged-in user's credentials (JSON): the profile query, and every call that carries them. */
 public class GetUserInfoParam {
 
 	private String Token;

@@ -13,17 +13,12 @@ public class GetWeatherResult {
 	public static class WeatherInfo {
 
 		private String city;
-		private String cityid;
 		private String weather;
 		private String temp1;
 		private String temp2;
 
 		public String getCity() {
 			return city;
-		}
-
-		public String getCityid() {
-			return cityid;
 		}
 
 		public String getWeather() {

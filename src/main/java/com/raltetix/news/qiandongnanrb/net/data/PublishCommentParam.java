@@ -1,24 +1,14 @@
 package com.raltetix.news.qiandongnanrb.net.data;
 
 /** A comment on a shop, with the user's credentials (JSON POST). */
-public class PublishCommentParam {
+public class PublishCommentParam extends GetUserInfoParam {
 
-	private String Uid;
-	private String Token;
 	private int TypeValue;
 	private int TableIndex;
 	private int FlowIdx;
 	private int Value;
 	private int Expense;
 	private String Detail;
-
-	public void setUid(String uid) {
-		this.Uid = uid;
-	}
-
-	public void setToken(String token) {
-		this.Token = token;
-	}
 
 	public void setTypeValue(int typeValue) {
 		this.TypeValue = typeValue;

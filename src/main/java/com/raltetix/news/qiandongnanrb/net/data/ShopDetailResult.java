@@ -1,5 +1,8 @@
 package com.raltetix.news.qiandongnanrb.net.data;
 
+import com.raltetix.news.qiandongnanrb.data.DataColumn;
+import com.raltetix.news.qiandongnanrb.data.SquareShop;
+
 /** One shop with its latest comment, sale and favourite state (JSON). */
 public class ShopDetailResult {
 
@@ -44,32 +47,12 @@ public class ShopDetailResult {
 		return IsExsits;
 	}
 
-	/** The shop. */
-	public static class Merchants {
+	/** The shop: its list row with address, phone and description. */
+	public static class Merchants extends SquareShop {
 
-		private String Name;
-		private String Image;
-		private int Grade;
-		private int AvgConsumption;
 		private String Address;
 		private String Tel;
 		private String Detail;
-
-		public String getName() {
-			return Name;
-		}
-
-		public String getImage() {
-			return Image;
-		}
-
-		public int getGrade() {
-			return Grade;
-		}
-
-		public int getAvgConsumption() {
-			return AvgConsumption;
-		}
 
 		public String getAddress() {
 			return Address;
@@ -84,37 +67,12 @@ public class ShopDetailResult {
 		}
 	}
 
-	/** The latest comment on the shop. */
-	public static class Comment {
+	/** The latest comment on the shop, with the ids of its record. */
+	public static class Comment extends DataColumn {
 
-		private String Uid;
-		private int Expense;
-		private String PostDate;
-		private int Value;
-		private String Detail;
 		private int TypeValue;
 		private int TableIndex;
 		private int FlowIdx;
-
-		public String getUid() {
-			return Uid;
-		}
-
-		public int getExpense() {
-			return Expense;
-		}
-
-		public String getPostDate() {
-			return PostDate;
-		}
-
-		public int getValue() {
-			return Value;
-		}
-
-		public String getDetail() {
-			return Detail;
-		}
 
 		public int getTypeValue() {
 			return TypeValue;

@@ -1,14 +1,9 @@
 package com.raltetix.news.qiandongnanrb.net.data;
 
-/** A count as a numeric string (JSON). */
-public class ShopEnshrineCountResult {
+/** A count as a numeric string, with the call's state (JSON). */
+public class ShopEnshrineCountResult extends CommonResults {
 
-	private String State;
 	private String Count;
-
-	public String getState() {
-		return State;
-	}
 
 	public String getCount() {
 		return Count;
