@@ -123,7 +123,7 @@ public class AheadNews2Application extends Application {
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
                     done += n;
-                    publishProgress(length > 0 ? done * 100 / length : 0);
+                    publishProgress(length > 0 ? (int) (done * 100L / length) : 0);
                 }
                 out.close();
                 in.close();
