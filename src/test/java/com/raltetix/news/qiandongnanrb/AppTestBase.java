@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +50,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("amap.location");
         // Each test has its own database: drop the helper the activities still hold.
         ReflectionHelpers.setStaticField(OpenHelperManager.class, "instanceCount", 1);
         OpenHelperManager.releaseHelper();
@@ -71,11 +76,23 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The device locates itself at this fix, as DeviceInfo asks the location service at start. */
+    protected static void locate(String fix) {
+        System.setProperty("amap.location", fix);
+        AppContents.init(app());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the next activity the app starts. */
     protected static Intent nextStarted() {
         final Intent[] next = new Intent[1];
         Waits.until(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The class name of the next activity the app starts. */
+    protected static String started() {
+        return nextStarted().getComponent().getClassName();
     }
 
     /** Waits for the app to start an activity of the class, and runs it from that intent. */
@@ -101,6 +118,33 @@ public abstract class AppTestBase {
         info.setTel(u.getMobilePhone());
         info.setEmail(u.getUser_Email());
         info.setSex(u.getSex());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view a second after the last click, so that a single-click listener takes it. */
+    protected static void click(Activity activity, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+    }
+
+    /** The drawable resource that the view's background was made from. */
+    protected static int background(Activity activity, int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    /** Shows the list's last row and stops scrolling there, as a finger does: the footer then loads. */
+    protected static void scrollToTheEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The texts of the shown text views under a view. */

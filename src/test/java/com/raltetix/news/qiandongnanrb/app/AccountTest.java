@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.raltetix.news.qiandongnanrb.AppTestBase;
@@ -20,10 +19,8 @@ import com.raltetix.news.qiandongnanrb.common.UserInfo;
 import com.raltetix.news.qiandongnanrb.util.CommonUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 public class AccountTest extends AppTestBase {
@@ -236,19 +233,5 @@ public class AccountTest extends AppTestBase {
     private String lastCode(String contact) {
         List<String> sent = server.store().messagesTo(contact);
         return sent.get(sent.size() - 1).replaceAll("\\D", "");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks a view a second after the last click, so that a single-click listener takes it. */
-    private static void click(Activity activity, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
     }
 }

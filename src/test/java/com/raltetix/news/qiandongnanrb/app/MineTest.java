@@ -13,7 +13,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import com.raltetix.news.qiandongnanrb.common.AppContents;
 import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.data.DataColumn;
 import com.raltetix.news.qiandongnanrb.data.DisposeNewsContent;
-import com.raltetix.news.qiandongnanrb.data.FavoriteService;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.data.NewsPhoto;
 import com.raltetix.news.qiandongnanrb.data.NewsPhotoRelation;
@@ -87,10 +85,6 @@ public class MineTest extends AppTestBase {
     private static int background(View root, int id) {
         Drawable d = root.findViewById(id).getBackground();
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
-    }
-
-    private static String started() {
-        return nextStarted().getComponent().getClassName();
     }
 
     /** The logged-in user writes a comment on a shop. */
@@ -221,10 +215,7 @@ public class MineTest extends AppTestBase {
         assertEquals(View.GONE, mine.findViewById(R.id.publish_comment).getVisibility());
         assertEquals(12, rows.getCount()); // the refresh header, 10 comments, the footer
 
-        rows.setSelection(rows.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(rows, "mOnScrollListener");
-        scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTheEnd(rows);
         Waits.until(() -> rows.getFooterViewsCount() == 0);
         assertEquals(12, rows.getCount());
         Set<String> details = new HashSet<String>();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.raltetix.news.qiandongnanrb.AppTestBase;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.Waits;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
-import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.db.dao.FavoriteNewsDao;
 import com.raltetix.news.qiandongnanrb.db.dao.NewsColumnDao;
 
@@ -32,7 +32,7 @@ public class NewsFavouritesTest extends AppTestBase {
         Activity favourites = launch(listClass, null);
         ListView list = (ListView) favourites.findViewById(R.id.news_list);
         assertEquals(1, list.getCount());
-        assertEquals(server.store().story(id).title, NewsStoryTest.text(favourites, R.id.news_title));
+        assertEquals(server.store().story(id).title, text(favourites, R.id.news_title));
 
         shadowOf(list).performItemClick(0);
         Intent open = nextStarted();
@@ -40,7 +40,7 @@ public class NewsFavouritesTest extends AppTestBase {
         assertEquals(String.valueOf(id), open.getStringExtra("NEWS_ID"));
         assertEquals(1, open.getIntExtra("NEWS_POSITION", 0));
 
-        NewsStoryTest.click(favourites, R.id.title_button);
+        click(favourites, R.id.title_button);
         shadowOf(Looper.getMainLooper()).idle();
         View delete = list.getChildAt(0).findViewById(deleteId);
         assertEquals(View.VISIBLE, delete.getVisibility());
@@ -53,12 +53,12 @@ public class NewsFavouritesTest extends AppTestBase {
     public void bothFavouritesListsShowOpenAndDeleteWhatWasFavoured() throws Exception {
         NewsContentActivity story = launch(NewsContentActivity.class,
                 NewsStoryTest.storyIntent(server.store(), 1, 1203));
-        NewsStoryTest.click(story, R.id.collection_button);
+        click(story, R.id.collection_button);
         openAndDelete(NewsCollectionListActivity.class, NewsContentActivity.class, R.id.news_item_delete, 1203);
 
         PicturesforDetailsActivity photos = launch(PicturesforDetailsActivity.class,
                 NewsStoryTest.storyIntent(server.store(), 1, 2001));
-        NewsStoryTest.click(photos, R.id.picturesfordetails_collect);
+        click(photos, R.id.picturesfordetails_collect);
         openAndDelete(PictureListBoxActivity.class, PicturesforDetailsActivity.class, R.id.pic_news_item_delete, 2001);
     }
 
@@ -76,7 +76,7 @@ public class NewsFavouritesTest extends AppTestBase {
         syncColumns();
         MainActivity main = launch(MainActivity.class, null);
         assertEquals("[图片, 要闻, 本地, 社会, 体育, 专题]", panel(main));
-        NewsStoryTest.click(main, R.id.edit_button);
+        click(main, R.id.edit_button);
         Intent edit = nextStarted();
         EditColumnActivity editor = launch(EditColumnActivity.class, edit);
         ListView rows = (ListView) editor.findViewById(R.id.column_list);
@@ -99,7 +99,13 @@ public class NewsFavouritesTest extends AppTestBase {
 
         Intent result = shadowOf(editor).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        shadowOf(main).receiveResult(edit, Activity.RESULT_OK, result);
+        // The result reaches MainActivity as a parcel, read with the app's class loader.
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent back = Intent.CREATOR.createFromParcel(parcel);
+        back.setExtrasClassLoader(main.getClassLoader());
+        shadowOf(main).receiveResult(edit, Activity.RESULT_OK, back);
         assertEquals("[图片, 要闻, 社会, 本地, 体育, 专题]", panel(main));
 
         // The next launch shows the same order.

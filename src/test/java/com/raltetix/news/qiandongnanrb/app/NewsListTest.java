@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -18,7 +17,6 @@ import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.view.MyRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +45,6 @@ public class NewsListTest extends AppTestBase {
         return ids;
     }
 
-    private void scrollToTheEnd() {
-        mList.setSelection(mList.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(mList, "mOnScrollListener");
-        listener.onScrollStateChanged(mList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     private void pullDown() {
         mList.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,7 +62,7 @@ public class NewsListTest extends AppTestBase {
         assertEquals(7, rows().size());
         assertEquals("1004", rows().get(0));
 
-        scrollToTheEnd();
+        scrollToTheEnd(mList);
         Waits.until(() -> mList.getFooterViewsCount() == 0);
         assertEquals(13, rows().size());
         assertEquals("1016", rows().get(12));

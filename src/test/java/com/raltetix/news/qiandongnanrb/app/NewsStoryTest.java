@@ -1,12 +1,10 @@
 package com.raltetix.news.qiandongnanrb.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -62,15 +60,6 @@ public class NewsStoryTest extends AppTestBase {
         }
         return new Intent().putExtra("NEWS_ID", String.valueOf(ids[position - 1]))
                 .putExtra("NEWS_POSITION", position).putParcelableArrayListExtra("NEWS_DATA_LIST", list);
-    }
-
-    static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private int rowOf(ListView list, String id) {

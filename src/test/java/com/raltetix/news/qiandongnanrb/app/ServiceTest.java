@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -25,7 +24,6 @@ import com.raltetix.news.qiandongnanrb.db.dao.FavoriteServiceDao;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -37,7 +35,7 @@ public class ServiceTest extends AppTestBase {
     private MainActivity openServices() {
         syncColumns();
         MainActivity main = launch(MainActivity.class, null);
-        NewsStoryTest.click(main, R.id.service_module);
+        click(main, R.id.service_module);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -50,7 +48,7 @@ public class ServiceTest extends AppTestBase {
 
     private static ServiceNewsContentActivity article(Intent intent, String text) {
         ServiceNewsContentActivity article = launch(ServiceNewsContentActivity.class, intent);
-        Waits.until(() -> NewsStoryTest.text(article, R.id.news_content).equals(text));
+        Waits.until(() -> text(article, R.id.news_content).equals(text));
         return article;
     }
 
@@ -58,11 +56,11 @@ public class ServiceTest extends AppTestBase {
     public void theServiceModuleShowsTheFeaturedServicesAndATapOpensTheArticle() {
         MainActivity main = openServices();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.front_layout) instanceof ServiceFragment);
-        assertEquals("服务", NewsStoryTest.text(main, R.id.title));
+        assertEquals("服务", text(main, R.id.title));
 
         AdapterView<?> gallery = (AdapterView<?>) main.findViewById(R.id.service_gallery);
         Waits.until(() -> gallery.getVisibility() == View.VISIBLE && gallery.getCount() == 3);
-        Waits.until(() -> NewsStoryTest.text(main, R.id.news_name_text).equals("身份证办理指南"));
+        Waits.until(() -> text(main, R.id.news_name_text).equals("身份证办理指南"));
         assertEquals(3, ((LinearLayout) main.findViewById(R.id.point_image_layout)).getChildCount());
         assertEquals("[办事指南, 公交查询, 便民电话]", names(grid(main)));
         assertEquals(View.GONE, main.findViewById(R.id.logo_layout).getVisibility());
@@ -72,10 +70,10 @@ public class ServiceTest extends AppTestBase {
         assertEquals(ServiceNewsContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("5001", open.getStringExtra("NEWS_ID"));
         ServiceNewsContentActivity article = article(open, TEXT_5001);
-        assertEquals("身份证办理指南", NewsStoryTest.text(article, R.id.news_title));
-        assertEquals("服务", NewsStoryTest.text(article, R.id.title));
-        NewsStoryTest.click(article, R.id.page_down_button);
-        Waits.until(() -> NewsStoryTest.text(article, R.id.news_title).equals("医保年度缴费开始"));
+        assertEquals("身份证办理指南", text(article, R.id.news_title));
+        assertEquals("服务", text(article, R.id.title));
+        click(article, R.id.page_down_button);
+        Waits.until(() -> text(article, R.id.news_title).equals("医保年度缴费开始"));
     }
 
     private static String names(AdapterView<?> grid) {
@@ -104,13 +102,10 @@ public class ServiceTest extends AppTestBase {
         ServiceListActivity services = launch(ServiceListActivity.class, open);
         ListView list = (ListView) services.findViewById(R.id.news_list);
         Waits.until(() -> rows(list) == 10 && list.getFooterViewsCount() > 0);
-        assertEquals("办事指南", NewsStoryTest.text(services, R.id.title));
+        assertEquals("办事指南", text(services, R.id.title));
         assertEquals("户籍办理", ((Button) services.findViewById(R.id.title_button)).getText().toString());
 
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTheEnd(list);
         Waits.until(() -> rows(list) == 12);
 
         int first = 0;
@@ -123,7 +118,7 @@ public class ServiceTest extends AppTestBase {
         assertEquals(1, read.getIntExtra("NEWS_POSITION", 0));
         assertEquals(301L, read.getLongExtra("INTENT_COLUMN_ID", 0));
         ServiceNewsContentActivity article = article(read, TEXT_5001);
-        assertEquals("户籍办理", NewsStoryTest.text(article, R.id.title));
+        assertEquals("户籍办理", text(article, R.id.title));
 
         ListView columns = (ListView) services.findViewById(R.id.column_list);
         assertEquals("社保医保", ((BaseColumn) columns.getItemAtPosition(1)).getColumnName());
@@ -140,9 +135,9 @@ public class ServiceTest extends AppTestBase {
         // The page and a link followed from it.
         shadowOf(view).pushEntryToHistory("http://bus.qdn.example/qdnbus/lines.html");
         shadowOf(view).pushEntryToHistory("http://bus.qdn.example/qdnbus/line1.html");
-        NewsStoryTest.click(web, R.id.web_back);
-        NewsStoryTest.click(web, R.id.web_return);
-        NewsStoryTest.click(web, R.id.web_reflash);
+        click(web, R.id.web_back);
+        click(web, R.id.web_return);
+        click(web, R.id.web_reflash);
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertEquals(1, shadowOf(view).getGoForwardInvocations());
         assertEquals(1, shadowOf(view).getReloadInvocations());
@@ -160,21 +155,21 @@ public class ServiceTest extends AppTestBase {
                 .putExtra("INTENT_COLUMN_NAME", "").putExtra("INTENT_COLUMN_ID", 0)
                 .putParcelableArrayListExtra("NEWS_DATA_LIST", list);
         ServiceNewsContentActivity article = article(intent, TEXT_5001);
-        NewsStoryTest.click(article, R.id.collection_button);
+        click(article, R.id.collection_button);
         assertEquals(article.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new FavoriteNewsDao(article.getHelper()).countOf());
 
         ServiceCollecionListActivity favourites = launch(ServiceCollecionListActivity.class, null);
         ListView rows = (ListView) favourites.findViewById(R.id.news_list);
         assertEquals(1, rows.getCount());
-        assertEquals("身份证办理指南", NewsStoryTest.text(favourites, R.id.news_title));
+        assertEquals("身份证办理指南", text(favourites, R.id.news_title));
         shadowOf(rows).performItemClick(0);
         Intent open = nextStarted();
         assertEquals(ServiceNewsContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("NEWS_POSITION", 0));
         article(open, TEXT_5001);
 
-        NewsStoryTest.click(favourites, R.id.title_button);
+        click(favourites, R.id.title_button);
         shadowOf(Looper.getMainLooper()).idle();
         View delete = rows.getChildAt(0).findViewById(R.id.news_item_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
@@ -183,8 +178,8 @@ public class ServiceTest extends AppTestBase {
         FavoriteServiceDao dao = new FavoriteServiceDao(favourites.getHelper());
         assertEquals(0, dao.countOf());
 
-        NewsStoryTest.click(article, R.id.collection_button);
-        NewsStoryTest.click(article, R.id.collection_button);
+        click(article, R.id.collection_button);
+        click(article, R.id.collection_button);
         assertEquals(article.getString(R.string.cancel_collection), ShadowToast.getTextOfLatestToast());
         assertEquals(0, dao.countOf());
     }
@@ -194,7 +189,7 @@ public class ServiceTest extends AppTestBase {
         syncColumns();
         MainActivity main = launch(MainActivity.class, null);
         server.stop();
-        NewsStoryTest.click(main, R.id.service_module);
+        click(main, R.id.service_module);
         shadowOf(Looper.getMainLooper()).idle();
         Waits.until(() -> main.findViewById(R.id.logo_layout).getVisibility() == View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.service_gallery).getVisibility());

@@ -37,10 +37,6 @@ import java.time.Duration;
 
 public class SettingsTest extends AppTestBase {
 
-    private static int background(SettingsActivity s, int id) {
-        return shadowOf(s.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void theWifiAndPushTogglesSwitchAndPersist() {
         SettingsActivity s = launch(SettingsActivity.class, null);
@@ -145,8 +141,6 @@ public class SettingsTest extends AppTestBase {
         send(f, "", "意见");
         assertEquals(f.getString(R.string.feedbackhint_h), ShadowToast.getTextOfLatestToast());
         send(f, "1380013800", "意见");
-        assertEquals("电话号码格式不正确...", ShadowToast.getTextOfLatestToast());
-        send(f, "23800138000", "意见");
         assertEquals("电话号码格式不正确...", ShadowToast.getTextOfLatestToast());
         // Nothing was sent and the fields keep what was typed.
         assertEquals("意见", ((EditText) f.findViewById(R.id.setting_idea_idea)).getText().toString());

@@ -3,18 +3,13 @@ package com.raltetix.news.qiandongnanrb.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -25,43 +20,10 @@ import com.raltetix.news.qiandongnanrb.Waits;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
 import com.raltetix.news.qiandongnanrb.data.DataColumn;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 public class ShopTest extends AppTestBase {
-
-    @After
-    public void noLocation() {
-        System.clearProperty("amap.location");
-    }
-
-    private void logIn() {
-        AppContents.getUserInfo().setLoginInfo("zhangsan", "e10adc3949ba59abbe56e057f20f883e", 1,
-                server.store().login("zhangsan"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A second click on the same view is taken only after the single-click pause. */
-    private static void click(Activity a, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        a.findViewById(id).performClick();
-    }
-
-    private static int background(Activity a, int id) {
-        return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
-    private static String started() {
-        return nextStarted().getComponent().getClassName();
-    }
 
     private ShopDetailActivity openShop(int id) {
         ShopDetailActivity shop = launch(ShopDetailActivity.class, new Intent().putExtra("INTENT_SHOP_ID", id)
@@ -90,7 +52,7 @@ public class ShopTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), started());
         click(shop, R.id.collect_btn);
         assertEquals(LoginActivity.class.getName(), started());
-        logIn();
+        logIn(server, "zhangsan");
         click(shop, R.id.collect_btn);
         Waits.until(() -> background(shop, R.id.collect_btn) == R.drawable.collect_btn_h);
         assertTrue(server.store().userSet("zhangsan", "shops").contains(1));
@@ -121,7 +83,7 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void unfavouringAnExpiredLoginAndAShopWithoutSaleOrComments() {
-        logIn();
+        logIn(server, "zhangsan");
         server.store().changeUserSet("zhangsan", "shops", 2, true);
         ShopDetailActivity shop = openShop(2);
         assertEquals("满100减20", text(shop, R.id.discount));
@@ -138,7 +100,7 @@ public class ShopTest extends AppTestBase {
         assertEquals(R.drawable.collect_btn, background(shop, R.id.collect_btn));
 
         // A taken coupon cannot be taken twice; a coupon from the user's coupons shows it taken.
-        logIn();
+        logIn(server, "zhangsan");
         ShopCouponActivity coupon = launch(ShopCouponActivity.class, new Intent().putExtra("mShopName", "侗家牛瘪火锅").putExtra("Id", 2));
         Waits.until(() -> text(coupon, R.id.mtitle).equals("满100减20"));
         server.store().changeUserSet("zhangsan", "coupons", 102, true);
@@ -158,9 +120,7 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void theMapMarksTheShopAndDrawsTheRouteFromTheLocationFix() {
-        System.setProperty("amap.location", "26.58,107.99,凯里市");
-        AppContents.init(app());
-        shadowOf(Looper.getMainLooper()).idle();
+        locate("26.58,107.99,凯里市");
         click(openShop(1), R.id.dizhi);
         MyMapActivity map = follow(MyMapActivity.class);
         AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
@@ -201,10 +161,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("苗家酸汤鱼馆", text(list, R.id.shop_name));
         assertEquals(12, rows.getCount()); // the refresh header, 10 comments, the footer
         assertEquals("停车方便。", row(rows, 1).getDetail());
-        rows.setSelection(rows.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(rows, "mOnScrollListener");
-        scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTheEnd(rows);
         Waits.until(() -> rows.getFooterViewsCount() == 0);
         assertEquals("酸汤够味，鱼很新鲜。", row(rows, 11).getDetail());
 
@@ -212,7 +169,7 @@ public class ShopTest extends AppTestBase {
         PublishCommentActivity write = follow(PublishCommentActivity.class);
         click(write, R.id.publish);
         assertEquals(LoginActivity.class.getName(), started());
-        logIn();
+        logIn(server, "zhangsan");
         ((EditText) write.findViewById(R.id.comment_edit)).setText("  ");
         click(write, R.id.publish);
         assertEquals(write.getString(R.string.err_content_miss), ShadowToast.getTextOfLatestToast());

@@ -9,21 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.AppTestBase;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.Waits;
-import com.raltetix.news.qiandongnanrb.common.AppContents;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.SquareInfo;
 import com.raltetix.news.qiandongnanrb.data.SquareShop;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,11 +29,6 @@ public class SquareListTest extends AppTestBase {
 
     private MainActivity mMain;
     private ListView mList;
-
-    @After
-    public void noLocation() {
-        System.clearProperty("amap.location");
-    }
 
     private void openSquare() {
         syncColumns();
@@ -79,10 +70,7 @@ public class SquareListTest extends AppTestBase {
         assertTrue(AppTestBase.texts(mList).contains("苗家酸汤鱼馆"));
 
         // The footer loads the next page, the last one.
-        mList.setSelection(mList.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(mList, "mOnScrollListener");
-        scroll.onScrollStateChanged(mList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTheEnd(mList);
         Waits.until(() -> mList.getFooterViewsCount() == 0);
         assertEquals(12, rows().size());
 
@@ -140,9 +128,7 @@ public class SquareListTest extends AppTestBase {
 
     @Test
     public void theLocatedCityPicksTheRegionAndTheDefaultCityOnlyTheNewspapersArea() {
-        System.setProperty("amap.location", "26.5665,107.9814,凯里市");
-        AppContents.init(app());
-        shadowOf(Looper.getMainLooper()).idle();
+        locate("26.5665,107.9814,凯里市");
         openSquare();
         waitForRows("1", "2", "3", "4", "5", "6", "7", "8");
         assertEquals("凯里市", title());
@@ -156,10 +142,7 @@ public class SquareListTest extends AppTestBase {
         shadowOf(mMain).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         Waits.until(() -> rows().size() == 10 && mList.getFooterViewsCount() > 0);
         assertEquals("本地", title());
-        mList.setSelection(mList.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(mList, "mOnScrollListener");
-        scroll.onScrollStateChanged(mList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTheEnd(mList);
         Waits.until(() -> mList.getFooterViewsCount() == 0);
         assertEquals(11, rows().size());
         assertTrue(!rows().contains("12"));

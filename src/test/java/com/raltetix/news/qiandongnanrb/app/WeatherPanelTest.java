@@ -18,30 +18,13 @@ import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.Waits;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class WeatherPanelTest extends AppTestBase {
 
-    @After
-    public void noFix() {
-        System.clearProperty("amap.location");
-    }
-
-    /** The device locates itself at this fix, as DeviceInfo asks the location service at start. */
-    private static void locate(String fix) {
-        System.setProperty("amap.location", fix);
-        AppContents.init(app());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static MainActivity openMain() {
         syncColumns();
         return launch(MainActivity.class, null);
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void waitForCity(MainActivity main, String city) {

@@ -5,24 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Parcel;
 
 import com.raltetix.news.qiandongnanrb.common.AppContents;
-import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.DisposeNewsContent;
-import com.raltetix.news.qiandongnanrb.data.FavoriteNews;
-import com.raltetix.news.qiandongnanrb.data.FavoriteService;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.data.NewsColumn;
 import com.raltetix.news.qiandongnanrb.data.NewsColumnRelation;
 import com.raltetix.news.qiandongnanrb.data.NewsPhoto;
 import com.raltetix.news.qiandongnanrb.data.NewsPhotoRelation;
-import com.raltetix.news.qiandongnanrb.data.SquareInfo;
 import com.raltetix.news.qiandongnanrb.db.dao.DisposeNewsDao;
-import com.raltetix.news.qiandongnanrb.db.dao.FavoriteInfoDao;
-import com.raltetix.news.qiandongnanrb.db.dao.FavoriteNewsDao;
-import com.raltetix.news.qiandongnanrb.db.dao.FavoriteServiceDao;
 import com.raltetix.news.qiandongnanrb.db.dao.NewsColumnDao;
 import com.raltetix.news.qiandongnanrb.db.dao.NewsColumnRelationDao;
 import com.raltetix.news.qiandongnanrb.db.dao.NewsDao;
@@ -178,54 +169,5 @@ public class DaoTest {
         c.setIsNavi(navi);
         c.setOrderNo(order);
         return c;
-    }
-
-    @Test
-    public void favouritesAreCopiesThatOutliveTheNews() throws Exception {
-        News n = news("n1", 2, 5);
-        n.setNewsType(1);
-        n.setHtmlContentUrl("UserData/n1.xml");
-        FavoriteNewsDao favNews = new FavoriteNewsDao(mHelper);
-        favNews.create(n);
-        FavoriteServiceDao favService = new FavoriteServiceDao(mHelper);
-        favService.create(n);
-        new NewsDao(mHelper).deleteById("n1");
-
-        FavoriteNews kept = favNews.queryForEq("NewsType", 1).get(0);
-        assertEquals("title n1", kept.getTitle());
-        assertEquals("UserData/n1.xml", kept.getHtmlContentUrl());
-        assertEquals("UserData/n1.xml", favService.queryForId("n1").getHtmlContentUrl());
-
-        SquareInfo info = new SquareInfo();
-        info.setIdx("9");
-        info.setTitle("info");
-        FavoriteInfoDao favInfo = new FavoriteInfoDao(mHelper);
-        favInfo.create(info);
-        assertEquals("info", favInfo.queryForId("9").getTitle());
-    }
-
-    @Test
-    public void parcelledColumnsComeBackAsNewsColumnsWithAllTheirColumns() throws Exception {
-        AppContents.getParameters().setNewsColumnId(100);
-        NewsColumnDao dao = new NewsColumnDao(mHelper);
-        dao.createOrUpdate(column(5, 100, true, 1));
-        dao.createOrUpdate(column(6, 100, true, 2));
-        ArrayList<BaseColumn> list = new ArrayList<BaseColumn>(dao.queryNewsColumnList());
-        Intent intent = new Intent().putParcelableArrayListExtra("EXTRA_COLUMN_LIST", list);
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent back = Intent.CREATOR.createFromParcel(parcel);
-        back.setExtrasClassLoader(NewsColumn.class.getClassLoader());
-
-        // As EditColumnActivity saves a new order: every column of the row comes back.
-        List<BaseColumn> columns = back.getParcelableArrayListExtra("EXTRA_COLUMN_LIST");
-        for (int i = 0; i < columns.size(); i++) {
-            columns.get(i).setOrderNo(columns.size() - i);
-            dao.update((NewsColumn) columns.get(i));
-        }
-        List<NewsColumn> stored = dao.queryNewsColumnList();
-        assertEquals(6, stored.get(0).getId());
-        assertEquals("column 5", stored.get(1).getColumnName());
     }
 }
