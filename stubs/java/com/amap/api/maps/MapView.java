@@ -16,6 +16,16 @@ public class MapView extends View {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    // The stand-in draws nothing and holds nothing to pause or release.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     public AMap getMap() {
         return mMap;
     }

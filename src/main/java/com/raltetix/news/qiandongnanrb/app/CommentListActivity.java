@@ -240,14 +240,14 @@ public class CommentListActivity extends SlipRightActivity {
 			JSONAccessor mAccessor = new JSONAccessor(CommentListActivity.this, 2);
 			CommentParam cp = new CommentParam();
 			cp.setId(mId);// 信息id
-			// Pages sent to the server are 1-based. The index advances before the response
-			// arrives, including when it comes back null.
+			// Pages sent to the server are 1-based. The index advances only when the response
+			// comes back, so a failed page is asked for again.
 			cp.setPage(mCurrentPageIndex + 1);
 			cp.setPageSize(10);
-			mCurrentPageIndex++;
 			commentResult = mAccessor.execute("http://api.newsapp.example/api/Merchant/GetComments/1",
 					cp, CommentResult.class);
 			if (commentResult != null) {
+				mCurrentPageIndex++;
 				result = true;
 			}
 			return result;

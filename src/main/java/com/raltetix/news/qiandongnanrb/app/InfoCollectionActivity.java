@@ -208,11 +208,11 @@ public class InfoCollectionActivity extends SlipRightActivity {
 						FavoriteInfoDao favoriteInfoDao = new FavoriteInfoDao(
 								getHelper());
 						favoriteInfoDao.deleteById(String.valueOf(mInfoList.get(id).getIdx()));
+						mInfoList.remove(id);
+						mInfoAdapter.notifyDataSetChanged();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
-					mInfoList.remove(id);
-					mInfoAdapter.notifyDataSetChanged();
 				}
 			});
 			return convertView;

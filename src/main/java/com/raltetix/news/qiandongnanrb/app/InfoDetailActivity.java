@@ -337,28 +337,28 @@ public class InfoDetailActivity extends BaseActivity {
 
 	private void collectionInfo() {
 		if (!mNewsIsCollect) {
-			mNewsIsCollect = true;
 			try {
 				FavoriteInfoDao favoriteInfoDao = new FavoriteInfoDao(getHelper());
 				favoriteInfoDao.create(mInfoList.get(mPosition - 1));
+				mNewsIsCollect = true;
+				action("02");
+				Toast.makeText(InfoDetailActivity.this,
+						getString(R.string.collection_success), Toast.LENGTH_SHORT)
+						.show();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			action("02");
-			Toast.makeText(InfoDetailActivity.this,
-					getString(R.string.collection_success), Toast.LENGTH_SHORT)
-					.show();
 		} else {
-			mNewsIsCollect = false;
 			try {
 				FavoriteInfoDao favoriteInfoDao = new FavoriteInfoDao(getHelper());
 				favoriteInfoDao.deleteById(String.valueOf(mInfoId));
+				mNewsIsCollect = false;
+				Toast.makeText(InfoDetailActivity.this,
+						getString(R.string.cancel_collection), Toast.LENGTH_SHORT)
+						.show();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			Toast.makeText(InfoDetailActivity.this,
-					getString(R.string.cancel_collection), Toast.LENGTH_SHORT)
-					.show();
 		}
 		setCollectionButtonState(mNewsIsCollect);
 	}

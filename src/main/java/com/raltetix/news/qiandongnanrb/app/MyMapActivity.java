@@ -185,25 +185,55 @@ public class MyMapActivity extends Activity{
 	};
 
 	/**
-	 * start must be "latitude,longitude". Only the first route is drawn, and nothing is drawn when
-	 * none comes back.
+	 * start must be "latitude,longitude". The route is asked for off the main thread; only the
+	 * first route is drawn, in place of an earlier one, and nothing is drawn when none comes back.
 	 */
 	public void feiji(String start) {
 		String[] st = start.split(",");
 		LatLonPoint startPoint = new LatLonPoint(Double.parseDouble(st[0]),Double.parseDouble(st[1])); // 起点
 		LatLonPoint endPoint = new LatLonPoint(mLat,mLon); // 终点
-		Route.FromAndTo fromAndTo = new Route.FromAndTo(startPoint, endPoint);
-		try {
-			routeResult = Route.calculateRoute(this, fromAndTo,12);
-		} catch (AMapException e) {
-			e.printStackTrace();
-		}
-		Route route = (routeResult != null && !routeResult.isEmpty()) ? routeResult.get(0) : null;
-        if (route != null) {
-        	routeOverlay = new RouteOverlay(this, mAMap, route);
-        	routeOverlay.removeFormMap();
-        	routeOverlay.addMarkerLine();
-        }
+		final Route.FromAndTo fromAndTo = new Route.FromAndTo(startPoint, endPoint);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					routeResult = Route.calculateRoute(MyMapActivity.this, fromAndTo,12);
+				} catch (AMapException e) {
+					e.printStackTrace();
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Route route = (routeResult != null && !routeResult.isEmpty()) ? routeResult.get(0) : null;
+						if (route != null) {
+							if (routeOverlay != null) {
+								routeOverlay.removeFormMap();
+							}
+							routeOverlay = new RouteOverlay(MyMapActivity.this, mAMap, route);
+							routeOverlay.addMarkerLine();
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
 	}
 
 }

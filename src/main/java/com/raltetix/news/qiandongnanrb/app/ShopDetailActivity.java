@@ -517,8 +517,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
 			getShopParam.setToken(AppContents.getUserInfo().getSessionId());
 			getShopParam.setUid(AppContents.getUserInfo().getUserName());
-			final CommonResults commonResults = mAccessor.execute("http://api.newsportal.example/api/Merchant/CanecelEnshrine/" + ShopDetailActivity.this.mId + "?Uid=" + AppContents.getUserInfo().getUserName() + "&Token="
-					+ AppContents.getUserInfo().getSessionId(), null, CommonResults.class);
+			final CommonResults commonResults = mAccessor.execute("http://api.newsportal.example/api/Merchant/CanecelEnshrine/" + ShopDetailActivity.this.mId, getShopParam, CommonResults.class);
 			return (commonResults != null) ? commonResults : null;
 
 		}

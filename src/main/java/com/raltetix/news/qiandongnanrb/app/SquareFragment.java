@@ -169,7 +169,10 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
             @Override
             public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
                  // The row's data type follows the current mode, so the cast must match
-                 // mCurrentResId.
+                 // mCurrentResId. The footer row has no data and opens nothing.
+                 if(adapterView.getItemAtPosition(position) == null){
+                	 return;
+                 }
                  if(mCurrentResId==R.id.data_get_shop){
                 	 SquareShop data = (SquareShop)adapterView.getItemAtPosition(position);
                 	 Intent intent = new Intent(mMainActivity, ShopDetailActivity.class);
@@ -458,16 +461,16 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
             sparam.setNewsPaperCodeIdx(mRentCode);
             sparam.setClassifyID(mCurrentColumn.getId());
             // The server's pages are 1-based while mCurrentPageIndex counts pages already
-            // requested. For example, an index of 2 requests page 3 and leaves the index at 3. The
-            // index advances before the result is known, so it also advances on failure.
+            // loaded. For example, an index of 2 requests page 3 and leaves the index at 3. The
+            // index advances only when the page comes back, so a failed page is asked for again.
             sparam.setPage(mCurrentPageIndex + 1); 
             sparam.setPageSize(10);
-            mCurrentPageIndex = mCurrentPageIndex + 1; 
             if(mCurrentResId == R.id.data_get_shop) {
             	GetSquareShopListResult sresult = accessor.execute("http://api.newsapp.example/api/Merchant/GetMerchants", sparam, GetSquareShopListResult.class);
 	            if (sresult != null) {
 	                mShopPage = sresult.getData();
 	                mTotalPage = sresult.getAllPage();
+	                mCurrentPageIndex = mCurrentPageIndex + 1;
 	                return true;
 	            }
 	        } else if(mCurrentResId == R.id.data_get_info){
@@ -475,6 +478,7 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
 	            if (sresult != null) {
 	                mInfoPage = sresult.getData();
 	                mTotalPage = sresult.getAllPage();
+	                mCurrentPageIndex = mCurrentPageIndex + 1;
 	                return true;
 	            }
 	        }
@@ -514,7 +518,7 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
                 // Ends the pull-to-refresh header whether or not the request succeeded.
                 mListView.onRefreshHeaderComplete();
             }
-            // Once the number of pages requested reaches the server's page count, the footer is
+            // Once the number of pages loaded reaches the server's page count, the footer is
             // removed and scroll loading stops. For example, with mTotalPage 3, the third page
             // leaves the index at 3 and the footer goes. mTotalPage starts at 0, so a failed first
             // load also removes it.

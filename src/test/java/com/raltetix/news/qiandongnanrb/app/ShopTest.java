@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.google.gson.JsonObject;
 import com.raltetix.news.qiandongnanrb.AppTestBase;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.Waits;
@@ -92,6 +93,18 @@ public class ShopTest extends AppTestBase {
         Waits.until(() -> background(shop, R.id.collect_btn) == R.drawable.collect_btn);
         assertTrue(server.store().userSet("zhangsan", "shops").isEmpty());
 
+        // A user registered by an e-mail address with a plus sign unfavours a shop too.
+        JsonObject li = new JsonObject();
+        li.addProperty("User_Name", "li+news@mail.example");
+        server.store().addUser(li);
+        logIn(server, "li+news@mail.example");
+        server.store().changeUserSet("li+news@mail.example", "shops", 2, true);
+        ShopDetailActivity his = openShop(2);
+        click(his, R.id.collect_btn);
+        Waits.until(() -> background(his, R.id.collect_btn) == R.drawable.collect_btn);
+        assertTrue(server.store().userSet("li+news@mail.example", "shops").isEmpty());
+        logIn(server, "zhangsan");
+
         // A token replaced by a newer login is refused and ends the login here.
         server.store().login("zhangsan");
         click(shop, R.id.collect_btn);
@@ -133,7 +146,7 @@ public class ShopTest extends AppTestBase {
 
         assertEquals("导航", text(map, R.id.title_button));
         click(map, R.id.title_button);
-        assertEquals(3, amap.getMarkers().size());
+        Waits.until(() -> amap.getMarkers().size() == 3);
         assertEquals(1, amap.getPolylines().size());
         LatLng from = amap.getPolylines().get(0).getPoints().get(0);
         LatLng to = amap.getPolylines().get(0).getPoints().get(1);

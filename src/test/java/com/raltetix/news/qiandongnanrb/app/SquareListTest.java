@@ -1,6 +1,7 @@
 package com.raltetix.news.qiandongnanrb.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,9 @@ public class SquareListTest extends AppTestBase {
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), rows());
         assertEquals("美食", ((TextView) mMain.findViewById(R.id.title_button)).getText().toString());
         assertTrue(AppTestBase.texts(mList).contains("苗家酸汤鱼馆"));
+        // A tap on the footer row opens nothing.
+        shadowOf(mList).performItemClick(mList.getCount() - 1);
+        assertNull(shadowOf(app()).getNextStartedActivity());
 
         // The footer loads the next page, the last one.
         scrollToTheEnd(mList);
