@@ -63,7 +63,7 @@ final class MineApi {
         return rows(user, rows);
     }
 
-    /** POST Merchant/CanecelCoupon/&lt;sale&gt;?Uid=&amp;Token=: the user gives the coupon back. */
+    /** POST Merchant/CanecelCoupon/&lt;sale&gt; {Uid, Token}: the user gives the coupon back. */
     private Reply cancelCoupon(Request r) {
         String user = square.user(r);
         if (user == null) {

@@ -217,7 +217,7 @@ final class SquareApi {
         return Reply.json(o);
     }
 
-    /** POST Merchant/PostEnshrine/&lt;shop&gt; or Merchant/CanecelEnshrine/&lt;shop&gt; {Token, Uid}, or with ?Uid=&amp;Token=. */
+    /** POST Merchant/PostEnshrine/&lt;shop&gt; or Merchant/CanecelEnshrine/&lt;shop&gt; {Token, Uid}. */
     private synchronized Reply favour(Request r, boolean add) {
         String user = user(r);
         if (user == null) {

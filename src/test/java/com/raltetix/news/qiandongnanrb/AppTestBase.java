@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.raltetix.news.qiandongnanrb.app.GetUserInfoResult;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
@@ -118,6 +119,15 @@ public abstract class AppTestBase {
         info.setTel(u.getMobilePhone());
         info.setEmail(u.getUser_Email());
         info.setSex(u.getSex());
+    }
+
+    /** A user named by an e-mail address with a plus sign, as an e-mail registration names one. */
+    protected static final String EMAIL_USER = "li+news@mail.example";
+
+    protected static void addEmailUser(ReplacementServer server) {
+        JsonObject user = new JsonObject();
+        user.addProperty("User_Name", EMAIL_USER);
+        server.store().addUser(user);
     }
 
     protected static String text(Activity activity, int id) {

@@ -102,7 +102,7 @@ public class FindPasswordActivity extends Activity {
 	}
 
 	private void toggleSoftInput() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) mNameText
@@ -110,6 +110,7 @@ public class FindPasswordActivity extends Activity {
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.toggleSoftInput(0,
 						InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 
 		}, 300);

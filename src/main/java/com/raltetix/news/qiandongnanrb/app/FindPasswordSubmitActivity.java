@@ -112,6 +112,12 @@ public class FindPasswordSubmitActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(1);
+	}
+
 	private void findview() {
 		mEdittext=(EditText)findViewById(R.id.findpassword_code);
 		mShowtime=(TextView)findViewById(R.id.findpassword_showtime);

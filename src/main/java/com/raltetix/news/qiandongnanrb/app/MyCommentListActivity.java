@@ -200,12 +200,12 @@ public class MyCommentListActivity extends SlipRightActivity {
 			commentParam.setToken(AppContents.getUserInfo().getSessionId());
 			commentParam.setPage(mCurrentPageIndex + 1);
 			commentParam.setPageSize(10);
-			mCurrentPageIndex += 1;
 			commentResult = mAccessor.execute(
 					"http://api.news-app.example/api/Merchant/GetComments", commentParam,
 					CommentResult.class);
 			Boolean result = false;
 			if (commentResult != null) {
+				mCurrentPageIndex += 1;
 				result = true;
 			}
 			return result;

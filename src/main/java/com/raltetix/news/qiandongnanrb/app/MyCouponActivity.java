@@ -17,6 +17,7 @@ import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
 import com.raltetix.news.qiandongnanrb.data.DateColumn;
 import com.raltetix.news.qiandongnanrb.net.data.ActionParam;
+import com.raltetix.news.qiandongnanrb.net.data.GetUserInfoParam;
 import com.raltetix.news.qiandongnanrb.net.data.CommonResults;
 import com.raltetix.news.qiandongnanrb.net.data.CouponCountResult;
 import com.raltetix.news.qiandongnanrb.net.data.ShopEnshrineCountPararm;
@@ -316,11 +317,11 @@ public class MyCouponActivity extends SlipRightActivity {
 		protected CommonResults doInBackground(URL... params) {
 			JSONAccessor mAccessor = new JSONAccessor(MyCouponActivity.this,
 					1);
+			GetUserInfoParam param = new GetUserInfoParam();
+			param.setUid(AppContents.getUserInfo().getUserName());
+			param.setToken(AppContents.getUserInfo().getSessionId());
 			CommonResults commonResults = mAccessor.execute(
-					"http://api.news-app.example/api/Merchant/CanecelCoupon/" + mIdx + "?" + "Uid="
-							+ AppContents.getUserInfo().getUserName() + "&"
-							+ "Token="
-							+ AppContents.getUserInfo().getSessionId(), null,
+					"http://api.news-app.example/api/Merchant/CanecelCoupon/" + mIdx, param,
 					CommonResults.class);
 			if (commonResults == null) {
 				return null;

@@ -153,6 +153,7 @@ public class MyPublishNewsActivity extends SlipRightActivity {
 							e.printStackTrace();
 						}
 						mPublishNewsNewsList.remove(pos);
+						mNewsDataList.remove(pos);
 						mPublishNewsAdapter.notifyDataSetChanged();
 					}
 				}).setNegativeButton(R.string.cancel, null).show();

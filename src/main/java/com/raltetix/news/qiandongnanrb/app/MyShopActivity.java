@@ -21,6 +21,7 @@ import com.raltetix.news.qiandongnanrb.common.AppContents;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.ShopData;
 import com.raltetix.news.qiandongnanrb.net.data.ActionParam;
+import com.raltetix.news.qiandongnanrb.net.data.GetShopParam;
 import com.raltetix.news.qiandongnanrb.net.data.CommonResults;
 import com.raltetix.news.qiandongnanrb.net.data.MyShopResult;
 import com.raltetix.news.qiandongnanrb.net.data.ShopEnshrineCountPararm;
@@ -248,10 +249,11 @@ public class MyShopActivity extends SlipRightActivity {
 		protected CommonResults doInBackground(URL... params) {
 
 			JSONAccessor mAccessor = new JSONAccessor(MyShopActivity.this, 1);
-			
-			CommonResults commonResults = mAccessor.execute("http://api.news-portal.example/api/Merchant/CanecelEnshrine/" + mIdx
-					+ "?Uid=" + AppContents.getUserInfo().getUserName() + "&Token=" + AppContents.getUserInfo().getSessionId(), null,
-					CommonResults.class);
+			GetShopParam param = new GetShopParam();
+			param.setUid(AppContents.getUserInfo().getUserName());
+			param.setToken(AppContents.getUserInfo().getSessionId());
+			CommonResults commonResults = mAccessor.execute("http://api.news-portal.example/api/Merchant/CanecelEnshrine/" + mIdx,
+					param, CommonResults.class);
 			if (commonResults == null) {
 				commonResults = null;
 			}

@@ -136,7 +136,7 @@ public class RegisterActivity extends SlipRightActivity {
 			}
 		});
 		mShowPassword = (ImageButton) findViewById(R.id.showpassword);
-		isChecked = false;
+		isChecked = true;
 		mPasswordText.setInputType(0x00000081);
 		mShowPassword.setImageResource(R.drawable.register_email_radio_a);
 		mShowPassword.setOnClickListener(new OnClickListener() {
@@ -144,7 +144,7 @@ public class RegisterActivity extends SlipRightActivity {
 			public void onClick(View v) {
 			
 				if (isChecked) {
-					mPasswordText.setInputType(0x00000090);
+					mPasswordText.setInputType(0x00000091);
 					mShowPassword.setImageResource(R.drawable.register_email_radio_b);
 					isChecked = false;
 				} else {

@@ -77,14 +77,14 @@ public class RegisterEmailActivity extends SlipRightActivity {
 			}
 		});
 		mShowPassword = (ImageButton) findViewById(R.id.showpassword);
-		isChecked = false;
+		isChecked = true;
 		mPasswordText.setInputType(0x00000081);
 		mShowPassword.setImageResource(R.drawable.register_email_radio_a);
 		mShowPassword.setOnClickListener(new OnClickListener() {
 									
 			public void onClick(View v) {
 				if (isChecked) {
-					mPasswordText.setInputType(0x00000090);
+					mPasswordText.setInputType(0x00000091);
 					mShowPassword.setImageResource(R.drawable.register_email_radio_b);
 					isChecked = false;
 				} else {
@@ -120,7 +120,7 @@ public class RegisterEmailActivity extends SlipRightActivity {
 			registerParam.setDeviceKey(mTm.getDeviceId());
 			registerParam.setNewsPaperGroupIdx(registerParam.getNewsPaperGroupIdx());
 			Log.i("邮箱", "" + mEmailText.getText().toString());
-			Log.i("setDeviceKey", mTm.getDeviceId());
+			Log.i("setDeviceKey", "" + mTm.getDeviceId());
 			Log.i("setNewsPaperGroupIdx", registerParam.getNewsPaperGroupIdx());
 			// pooled worker threads may already have a Looper
 			if (Looper.myLooper() == null) {
@@ -136,6 +136,9 @@ public class RegisterEmailActivity extends SlipRightActivity {
 		}
 		@Override
 		protected void onPostExecute(RegisterJsonResult result) {
+			if (result == null) {
+				Toast.makeText(RegisterEmailActivity.this, R.string.err_network, Toast.LENGTH_SHORT).show();
+			}
 			if (result != null && "false".equals(result.getState())) {
 				Toast.makeText(RegisterEmailActivity.this, "注册失败，此帐号已存在", Toast.LENGTH_SHORT).show();
 			}

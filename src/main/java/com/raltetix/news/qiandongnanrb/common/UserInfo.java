@@ -67,7 +67,7 @@ public class UserInfo {
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString("PREF_KEY_USERNAME", un);
-        editor.putString("PREF_KEY_PASSWORD", pw);
+        editor.remove("PREF_KEY_PASSWORD");
         editor.putString("PREFS_KEY_SESSION", sessionId);
         editor.commit();
 

@@ -36,6 +36,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(user("zhangsan").get("LoginToken").getAsString(), AppContents.getUserInfo().getSessionId());
         assertEquals("张三", AppContents.getUserInfo().getRealName());
 
+        assertFalse(app().getSharedPreferences("PrefsFile", 0).contains("PREF_KEY_PASSWORD"));
+
         // A restart keeps the name and the token; LoadingActivity gets the rest from GetUserInfo.
         AppContents.init(app());
         assertNull(AppContents.getUserInfo().getRealName());

@@ -215,6 +215,13 @@ public class MineTest extends AppTestBase {
         assertEquals(View.GONE, mine.findViewById(R.id.publish_comment).getVisibility());
         assertEquals(12, rows.getCount()); // the refresh header, 10 comments, the footer
 
+        // A page that fails to come is asked for again.
+        TextView more = (TextView) mine.findViewById(R.id.more_footer_text);
+        System.setProperty("http.proxyPort", "1");
+        scrollToTheEnd(rows);
+        Waits.until(() -> rows.getFooterViewsCount() == 0 || more.getText().toString().equals(mine.getString(R.string.fetch_more, 10)));
+        assertEquals(12, rows.getCount());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         scrollToTheEnd(rows);
         Waits.until(() -> rows.getFooterViewsCount() == 0);
         assertEquals(12, rows.getCount());
@@ -229,9 +236,10 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void myCouponsListTheTakenOnesOpenTheShopsCouponsAndDeleteOneInEditMode() {
-        logIn(server, "zhangsan");
-        server.store().changeUserSet("zhangsan", "coupons", 101, true);
-        server.store().changeUserSet("zhangsan", "coupons", 102, true);
+        addEmailUser(server);
+        logIn(server, EMAIL_USER);
+        server.store().changeUserSet(EMAIL_USER, "coupons", 101, true);
+        server.store().changeUserSet(EMAIL_USER, "coupons", 102, true);
         MyCouponActivity coupons = launch(MyCouponActivity.class, null);
         ListView list = (ListView) coupons.findViewById(R.id.mine_dollar_list);
         settle();
@@ -258,14 +266,15 @@ public class MineTest extends AppTestBase {
         assertEquals("完成", text(coupons.getWindow().getDecorView(), R.id.mine_dollar_bj));
         click(list.getChildAt(0).findViewById(R.id.coupon_item_delete));
         assertEquals(1, list.getCount());
-        Waits.until(() -> server.store().userSet("zhangsan", "coupons").equals(Collections.singleton(102)));
+        Waits.until(() -> server.store().userSet(EMAIL_USER, "coupons").equals(Collections.singleton(102)));
     }
 
     @Test
     public void myShopsListTheFavouredOnesOpenOneAndDeleteOneInEditMode() {
-        logIn(server, "zhangsan");
-        server.store().changeUserSet("zhangsan", "shops", 1, true);
-        server.store().changeUserSet("zhangsan", "shops", 4, true);
+        addEmailUser(server);
+        logIn(server, EMAIL_USER);
+        server.store().changeUserSet(EMAIL_USER, "shops", 1, true);
+        server.store().changeUserSet(EMAIL_USER, "shops", 4, true);
         MyShopActivity shops = launch(MyShopActivity.class, null);
         ListView list = (ListView) shops.findViewById(R.id.mine_shop_list);
         settle();
@@ -286,7 +295,7 @@ public class MineTest extends AppTestBase {
         click(shops.findViewById(R.id.mine_dollar_bj));
         click(list.getChildAt(0).findViewById(R.id.shop_item_delete));
         assertEquals(1, list.getCount());
-        Waits.until(() -> server.store().userSet("zhangsan", "shops").equals(Collections.singleton(4)));
+        Waits.until(() -> server.store().userSet(EMAIL_USER, "shops").equals(Collections.singleton(4)));
     }
 
     @Test
@@ -327,6 +336,11 @@ public class MineTest extends AppTestBase {
         assertTrue(new NewsPhotoRelationDao(db()).queryForEq("NewsId", "s2").isEmpty());
         assertEquals(1, new NewsPhotoDao(db()).getNewsPhoto("s1").size());
         assertEquals(1, new NewsPhotoDao(db()).countOf());
+        // The remaining story opens as the only one of the list.
+        shadowOf(list).performItemClick(0);
+        Intent left = nextStarted();
+        assertEquals("s1", left.getStringExtra("NEWS_ID"));
+        assertEquals(1, left.getParcelableArrayListExtra("NEWS_DATA_LIST").size());
         // A story no longer kept is not shown.
         assertTrue(launch(PublishNewsDetailActivity.class, open).isFinishing());
     }

@@ -14,7 +14,6 @@ import android.widget.RatingBar;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.google.gson.JsonObject;
 import com.raltetix.news.qiandongnanrb.AppTestBase;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.Waits;
@@ -93,16 +92,14 @@ public class ShopTest extends AppTestBase {
         Waits.until(() -> background(shop, R.id.collect_btn) == R.drawable.collect_btn);
         assertTrue(server.store().userSet("zhangsan", "shops").isEmpty());
 
-        // A user registered by an e-mail address with a plus sign unfavours a shop too.
-        JsonObject li = new JsonObject();
-        li.addProperty("User_Name", "li+news@mail.example");
-        server.store().addUser(li);
-        logIn(server, "li+news@mail.example");
-        server.store().changeUserSet("li+news@mail.example", "shops", 2, true);
+        // A user named by an e-mail address with a plus sign unfavours a shop too.
+        addEmailUser(server);
+        logIn(server, EMAIL_USER);
+        server.store().changeUserSet(EMAIL_USER, "shops", 2, true);
         ShopDetailActivity his = openShop(2);
         click(his, R.id.collect_btn);
         Waits.until(() -> background(his, R.id.collect_btn) == R.drawable.collect_btn);
-        assertTrue(server.store().userSet("li+news@mail.example", "shops").isEmpty());
+        assertTrue(server.store().userSet(EMAIL_USER, "shops").isEmpty());
         logIn(server, "zhangsan");
 
         // A token replaced by a newer login is refused and ends the login here.
