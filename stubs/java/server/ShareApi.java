@@ -155,9 +155,9 @@ final class ShareApi {
         return Reply.xml(new JsonObject(), InteractiveSubmitResult.class);
     }
 
-    /** POST {Token, Phone, Uid} ?Uid=&amp;Token=: the token's user's phone. */
+    /** POST {Token, Phone, Uid}: the token's user's phone. */
     private Reply updateFact(Request request) {
-        JsonObject user = store.userByToken(request.param("Token"));
+        JsonObject user = store.userByToken(text(request.json(), "Token"));
         if (user == null) {
             return Reply.state("-1", "登录已过期，请重新登录");
         }

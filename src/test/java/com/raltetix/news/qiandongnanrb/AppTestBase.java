@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,6 +143,20 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
+    }
+
+    /** Waits until the screens' background tasks (the serial AsyncTask queue) are done and delivered. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Waits.until(() -> ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view a second after the last click, and runs what it posts. */
+    protected static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The drawable resource that the view's background was made from. */

@@ -164,6 +164,7 @@ public class InteractiveActivity extends SlipRightActivity {
 					if(flag==1)
 					{
 						flag=0;
+						mBoolean=false;
 						mDelete.setBackgroundResource(R.drawable.interactive_delete_a);
 					}
 					else
@@ -270,8 +271,11 @@ public class InteractiveActivity extends SlipRightActivity {
 				// For content URIs the file path comes from the MediaStore DATA column. If no row
 				// or path is found, nothing is added.
 				Cursor actualimagecursor = this.getContentResolver().query(uri, null, null, null, null);
-				if (actualimagecursor.moveToFirst()) {
+				if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
 					path = actualimagecursor.getString(actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				}
+				if (actualimagecursor != null) {
+					actualimagecursor.close();
 				}
 			}			
 			if (path != null) {
@@ -346,10 +350,10 @@ public class InteractiveActivity extends SlipRightActivity {
 			try {
 				if(CommonUtils.checkNetworkState(InteractiveActivity.this)){
 					
-				// Any empty field, or a phone number that is not 11 characters, leads to the
-				// branch below. It toasts only the first problem, checked in the order name,
-				// phone, phone format, topic, content.
-				if(mStoryContent.getText()==null||(mInPutContentHidd.getText()).length()==0||mInputPhoneNumbers.getText().length()==0||mInputTopic.getText().length()==0||mInputName.getText().length()==0||mInputPhoneNumbers.getText().length()!=11||mInPutContentHidd.getText()==null||mInputPhoneNumbers.getText()==null||mInputTopic==null||mInputName.getText()==null||mInputPhoneNumbers.getText()==null)
+				// Any empty field, or a phone number that is not 11 digits starting with 1, leads
+				// to the branch below. It toasts only the first problem, checked in the order
+				// name, phone, phone format, topic, content.
+				if(mStoryContent.getText()==null||(mInPutContentHidd.getText()).length()==0||mInputPhoneNumbers.getText().length()==0||mInputTopic.getText().length()==0||mInputName.getText().length()==0||mInputPhoneNumbers.getText().length()!=11||!isCellphone(mInputPhoneNumbers.getText().toString())||mInPutContentHidd.getText()==null||mInputPhoneNumbers.getText()==null||mInputTopic==null||mInputName.getText()==null||mInputPhoneNumbers.getText()==null)
 				{
 					if(mInputName.getText().length()==0||mInputName.getText()==null){
 						Toast.makeText(InteractiveActivity.this, R.string.input_name, Toast.LENGTH_SHORT).show();
@@ -564,12 +568,13 @@ public class InteractiveActivity extends SlipRightActivity {
 					String PhotoUrl=mPhotoUrlMap.get(i);
 					FileUtils.copyFile(new File(mMap.get(i)), mTempFile);
 					mUploadFilePath.add(mPhotoUrlMap.get(i));
-					 if(mJsonDataListPhotoDraft != null){
+					 if(mJsonDataListPhotoDraft != null && PhotoUrl != null){
 						// Builds a comma-separated list of full URLs, each being mFileServiceUrl
-						// followed by the returned file path. Two photos give "base/a,base/b". It
-						// is reset to null after every submit so a retry rebuilds it.
+						// followed by the returned file path. Two photos give "base/a,base/b"; a
+						// photo whose upload failed has none. It is reset to null after every
+						// submit so a retry rebuilds it.
 						mJsonDataListPhotoDraft = mJsonDataListPhotoDraft + "," + mFileServiceUrl + PhotoUrl;
-					 }else{
+					 }else if(PhotoUrl != null){
 						mJsonDataListPhotoDraft = mFileServiceUrl + PhotoUrl;
 					 }
 					
@@ -638,7 +643,7 @@ public class InteractiveActivity extends SlipRightActivity {
 							Log.i("setPhone", ""+setUserTel);
 							Log.i("setUid", ""+AppContents.getUserInfo().getUserName());
 							JSONAccessor js =new JSONAccessor(InteractiveActivity.this, 1);
-						       InteractiveUpdateResult result2= js.execute("http://api-host.example/api/User/UpdateFact?Uid=" + AppContents.getUserInfo().getUserName() + "&Token=" + AppContents.getUserInfo().getSessionId(),param2,InteractiveUpdateResult.class);
+						       InteractiveUpdateResult result2= js.execute("http://api-host.example/api/User/UpdateFact",param2,InteractiveUpdateResult.class);
 	                  if(result2!=null){
 						       Log.i("报料更新接口", ""+result2.getState());
 						       Log.i("报料更新接口", ""+result2.getMessage());

@@ -25,10 +25,8 @@ import com.raltetix.news.qiandongnanrb.db.dao.FavoriteInfoDao;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 public class InfoTest extends AppTestBase {
@@ -59,11 +57,6 @@ public class InfoTest extends AppTestBase {
         InfoDetailActivity info = launch(InfoDetailActivity.class, intent);
         Waits.until(() -> ((TextView) info.findViewById(R.id.info_title)).length() > 0);
         return info;
-    }
-
-    private static void click(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        v.performClick();
     }
 
     /** Down at the first point, a move to each further one, and up where it ended. */

@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.example.share.SharePlatform;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raltetix.news.qiandongnanrb.AppTestBase;
 import com.raltetix.news.qiandongnanrb.R;
@@ -213,6 +215,47 @@ public class ShareTest extends AppTestBase {
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
         assertEquals("", text(story, R.id.input_topic));
         assertEquals("共0张图片", text(story, R.id.photo_numbers));
+    }
+
+    /** Picks the picture in the story screen and waits for its upload to end. */
+    private static void pick(InteractiveActivity story, String name) throws Exception {
+        File file = picture(new File(app().getCacheDir(), name), 10);
+        click(story, R.id.local_picture);
+        Intent pick = shadowOf(story).getNextStartedActivityForResult().intent;
+        shadowOf(story).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle();
+    }
+
+    private static View thumbnail(InteractiveActivity story, int n) {
+        return ((ViewGroup) ((ViewGroup) story.findViewById(R.id.picture_layout)).getChildAt(n)).getChildAt(0);
+    }
+
+    @Test
+    public void picturesDeleteOnlyInDeleteModeAndAFailedUploadSendsNoLink() throws Exception {
+        logIn(server, "zhangsan");
+        InteractiveActivity story = launch(InteractiveActivity.class, null);
+        type(story, R.id.input_topic, "桥面积水");
+        click(story, R.id.input_story_content);
+        type(story, R.id.input_story_content_hid, "雨后桥面积水");
+
+        // Delete mode deletes the only picture; once it is left, a tap deletes no picture.
+        pick(story, "a.jpg");
+        click(story, R.id.Delete);
+        click(thumbnail(story, 0));
+        assertEquals("共0张图片", text(story, R.id.photo_numbers));
+        click(story, R.id.Delete);
+        System.setProperty("http.proxyPort", "1"); // this picture's upload fails
+        pick(story, "b.jpg");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        pick(story, "c.jpg");
+        click(thumbnail(story, 2));
+        assertEquals("共2张图片", text(story, R.id.photo_numbers));
+
+        click(story, R.id.interactive_submit);
+        Waits.until(() -> "爆料提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray photos = server.store().drafts().get(0).getAsJsonArray("Photos");
+        assertEquals(1, photos.size());
+        assertTrue(photos.get(0).getAsString().startsWith("http://content.example:9008/UserData/2147/Upload/"));
     }
 
     @Test
