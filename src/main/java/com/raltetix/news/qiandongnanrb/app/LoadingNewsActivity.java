@@ -67,6 +67,15 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its three seconds opens nothing more.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent me) {
         return mGestureDetector != null ? mGestureDetector.onTouchEvent(me) : false;
     }

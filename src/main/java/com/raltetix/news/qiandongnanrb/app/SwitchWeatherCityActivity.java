@@ -26,6 +26,7 @@ import com.raltetix.news.qiandongnanrb.view.TitleBar;
 import com.totyu.lib.view.OnSingleClickListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -79,7 +80,9 @@ public class SwitchWeatherCityActivity extends Activity {
 				"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
 				"U", "V", "W", "X", "Y", "Z" };
 		try {
-			mProperties.load(getResources().openRawResource(R.raw.city_pinyin));
+			try (InputStream in = getResources().openRawResource(R.raw.city_pinyin)) {
+				mProperties.load(in);
+			}
 			Enumeration<Object> keys = mProperties.keys();
 			while (keys.hasMoreElements()) {
 				String cityName = String.valueOf(keys.nextElement());
@@ -220,6 +223,8 @@ public class SwitchWeatherCityActivity extends Activity {
 				case MotionEvent.ACTION_UP:
 					v.setBackgroundColor(Color.TRANSPARENT);
 					dismissIndexLetter();
+					// The next touch jumps again, even to the same letter.
+					mChooseIndex = -1;
 					break;
 				}
 				return false;
@@ -377,10 +382,10 @@ public class SwitchWeatherCityActivity extends Activity {
 		}
 
 		public String getFirstPinyin(int position) {
-			String name = getItem(position);
-			// Position 0 is the header view while one is present, so it maps to "#".
+			// position counts the list's rows: 0 is the header view while one is present, so it
+			// maps to "#", and the data rows follow it.
 			return (mCityListView.getHeaderViewsCount() > 0 && position == 0) ? "#"
-					: name.substring(0, 1);
+					: getItem(position - mCityListView.getHeaderViewsCount()).substring(0, 1);
 		}
 
 		class ViewHolder {

@@ -17,6 +17,8 @@ import com.raltetix.news.qiandongnanrb.common.AppContents;
 import com.raltetix.news.qiandongnanrb.db.dao.NewsColumnDao;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends AppTestBase {
 
@@ -59,7 +61,7 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void leadNewsShowsTheLeadStoryThenTheMainScreen() {
+    public void leadNewsShowsTheLeadStoryThenTheMainScreen() throws Exception {
         LoadingNewsActivity lead = launch(LoadingNewsActivity.class, null);
         TextView title = (TextView) lead.findViewById(R.id.mtitle);
         Waits.until(() -> title.length() > 0);
@@ -69,6 +71,13 @@ public class LaunchTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, next.getBooleanExtra("INTENT_CHECK_UPDATE", false));
+
+        // Left before its three seconds, it opens nothing.
+        ActivityController<LoadingNewsActivity> left = Robolectric.buildActivity(LoadingNewsActivity.class).setup();
+        Waits.until(() -> ((TextView) left.get().findViewById(R.id.mtitle)).length() > 0);
+        left.pause().stop().destroy();
+        Thread.sleep(3500);
+        assertNull(org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

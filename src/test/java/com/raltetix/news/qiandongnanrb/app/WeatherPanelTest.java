@@ -69,6 +69,13 @@ public class WeatherPanelTest extends AppTestBase {
         assertEquals("G", text(cities, R.id.index_letter));
         assertEquals(View.VISIBLE, cities.findViewById(R.id.index_letter).getVisibility());
         assertEquals("G", list.getItemAtPosition(list.getFirstVisiblePosition()));
+        // Lifted, with the list scrolled back to the top, the same letter jumps again.
+        letters.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        letters.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("G", list.getItemAtPosition(list.getFirstVisiblePosition()));
 
         TextView guiyang = null;
         for (int i = 0; i < list.getChildCount(); i++) {
