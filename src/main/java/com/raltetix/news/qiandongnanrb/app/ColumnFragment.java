@@ -374,9 +374,9 @@ public class ColumnFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			// A false result means the request returned nothing; no column is selected and no
-			// adapter is attached.
-			if (result) {
+			// A false result means the request returned nothing; then, as with no columns, no
+			// column is selected and no adapter is attached.
+			if (result && !mColumns.isEmpty()) {
 				mColumnSwitchActivity.switchColumn(mColumns.get(0), null);
 				mSelectedColumn = mColumns.get(0);
 				mColumnList.setAdapter(mColumnListAdapter);
@@ -449,7 +449,7 @@ public class ColumnFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			if (result) {
+			if (result && !mColumns.isEmpty()) {
 				// The first column is selected and reported with no previous column, as in the
 				// service task.
 				mColumnSwitchActivity.switchColumn(mColumns.get(0), null);

@@ -109,7 +109,8 @@ public class EditColumnActivity extends BaseActivity {
 						y = event.getY();
 					}
 					// 当UP时，表示结束移动，删除移动View，允许重新拖动
-					else if (event.getAction() == MotionEvent.ACTION_UP) {
+					else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						mMoveColumn.setTag(null);
 						mMoveColumn.setVisibility(View.GONE);
 						mListAdapter.notifyDataSetChanged();

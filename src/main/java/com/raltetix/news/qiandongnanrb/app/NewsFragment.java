@@ -210,7 +210,8 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 					if (view.getLastVisiblePosition() + 1 == view.getAdapter()
 							.getCount()) {
 						if (mNewsList.getFooterViewsCount() > 0) {
-							if (mNewsList.getFooterViewsCount() > 0) {
+							// A page still loading is not asked for twice.
+							if (mGetNewsTask == null) {
 								mGetNewsTask = new GetNewsTask(false);
 								mGetNewsTask.execute();
 							}
@@ -446,6 +447,8 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 
 		private boolean isHeader;
 		private ApiAccessor mApiAccessor;
+		// The column the task loads for: a switch while it runs does not move its news.
+		private final BaseColumn mColumn = mCurrentColumn;
 
 		public GetNewsTask(boolean isHeader) {
 			this.isHeader = isHeader;
@@ -464,7 +467,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 		protected Boolean doInBackground(Void... params) {
 
 			GetNewsListParam getNewsListInfo = new GetNewsListParam();
-			getNewsListInfo.setColumnId(mCurrentColumn.getId());
+			getNewsListInfo.setColumnId(mColumn.getId());
 			// A refresh always asks for page 0. Load-more asks for the next page, and
 			// mCurrentPageIndex advances only after it succeeds. The page size of 10 must match
 			// the local query size and the footer arithmetic.
@@ -493,14 +496,14 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 
 							if (isHeader) {
 								mNewsColumnRelationDao
-										.delete(mCurrentColumn.getId());
+										.delete(mColumn.getId());
 							}
 
 							for (News news : columnNewList.getListTSNews()) {
 								mNewsDao.createOrUpdate(news);
 								mNewsColumnRelationDao
 										.create(new NewsColumnRelation(news,
-												mCurrentColumn.getId()));
+												mColumn.getId()));
 							}
 							return null;
 						}

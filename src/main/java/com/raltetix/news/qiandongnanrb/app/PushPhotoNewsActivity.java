@@ -267,6 +267,7 @@ public class PushPhotoNewsActivity extends BaseActivity {
 					mNews.setHtmlContentUrl(mNewsContentUrl);
 					mNews.setNewsType(2);
 					mNews.setTitle(mNewsContents.getTitle());
+					mNewsTitle = mNews.getTitle();
 					mNews.setIssueDateTime(mNewsContents.getLastUpdateTime());
 					// The pushed content takes the same id as mNews, so the detail row, the photo
 					// relations and the favorite entry all point at one record.
@@ -279,10 +280,6 @@ public class PushPhotoNewsActivity extends BaseActivity {
 						// updated, so a photo already stored is reused.
 						mNewsPhotoRelationDao.create(new NewsPhotoRelation(newPhoto, String.valueOf(mNewsId)));
 					}
-					// The list is cleared before filling, so the gallery shows only this news
-					// item's photos, in the order the content lists them.
-					mNewsPhotoList.clear();
-					mNewsPhotoList.addAll(mNewsContents.getListMobilePhoto());
 				}
 				
 				selectCollectNews(mNewsId);
@@ -290,13 +287,19 @@ public class PushPhotoNewsActivity extends BaseActivity {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			mNewsTitle = mNews.getTitle();
 			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(BaseNewsContent result) {
 			super.onPostExecute(result);
+			// The list is filled here, on the UI thread, with the notification. It is cleared
+			// first, so the gallery shows only this news item's photos, in the order the content
+			// lists them.
+			if(mNewsContents != null){
+				mNewsPhotoList.clear();
+				mNewsPhotoList.addAll(mNewsContents.getListMobilePhoto());
+			}
 			mAdapter.notifyDataSetChanged();
 			// Set only after the background load finishes, this flag gates the collect and
 			// download touch handlers.
@@ -361,8 +364,9 @@ public class PushPhotoNewsActivity extends BaseActivity {
 							action("04", event.getX(), event.getY());
 							
 							if(mUpSuccessFlag){
-								// mPhotoUrl is already a cache path; only its file name is taken
-								// here, for both source and destination.
+								// The photo on screen is saved; only its file name is taken here,
+								// for both source and destination.
+								mPhotoUrl = mNewsPhotoList.get(mMygalleay.getSelectedItemPosition()).getPhotoUrl();
 								File mySrcFile = new File(Settings.CACHE_PATH, FileUtils.getFileFullNameByUrl(mPhotoUrl));
 								File myDestFile = new File(Settings.DOWNLOAD_PATH, FileUtils.getFileFullNameByUrl(mPhotoUrl));
 								// An existing file in the download folder is never overwritten,

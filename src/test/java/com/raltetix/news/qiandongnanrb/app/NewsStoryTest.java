@@ -202,6 +202,15 @@ public class NewsStoryTest extends AppTestBase {
         Gallery gallery = (Gallery) photos.findViewById(R.id.picturesfordetails_gallery);
         Waits.until(() -> gallery.getCount() == 3);
         Waits.until(() -> text(photos, R.id.picturesfordetails_info).equals("舞阳河夜色"));
+        // The photo on screen is the one saved.
+        gallery.setSelection(1);
+        Waits.until(() -> text(photos, R.id.picturesfordetails_howmach).equals("2/3"));
+        Waits.until(new File(Settings.CACHE_PATH, "p2004_2.jpg")::exists);
+        shadowOf(Looper.getMainLooper()).idle();
+        long d = SystemClock.uptimeMillis();
+        photos.findViewById(R.id.picturesfordetails_download).dispatchTouchEvent(
+                MotionEvent.obtain(d, d, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(new File(Settings.DOWNLOAD_PATH, "p2004_2.jpg").exists());
 
         // Favoured, the pushed story is listed with the photo favourites and reopens with its photos.
         long t = SystemClock.uptimeMillis();

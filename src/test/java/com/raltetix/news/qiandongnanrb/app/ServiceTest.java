@@ -13,12 +13,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.raltetix.news.qiandongnanrb.AppTestBase;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.Waits;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.data.Service;
+import com.raltetix.news.qiandongnanrb.data.ServiceColumn;
 import com.raltetix.news.qiandongnanrb.db.dao.FavoriteNewsDao;
 import com.raltetix.news.qiandongnanrb.db.dao.FavoriteServiceDao;
 
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import server.Reply;
 
 public class ServiceTest extends AppTestBase {
 
@@ -90,6 +95,18 @@ public class ServiceTest extends AppTestBase {
             n += list.getItemAtPosition(i) instanceof News ? 1 : 0;
         }
         return n;
+    }
+
+    @Test
+    public void aListServiceWithNoColumnsListsNone() {
+        server.onXml("/api/ServiceColumn", "GetServiceColumnParam", r -> {
+            JsonObject none = new JsonObject();
+            none.add("ListTSServiceColumn", new JsonArray());
+            return Reply.xml(none, ServiceColumn.class);
+        });
+        ServiceListActivity services = launch(ServiceListActivity.class, new Intent().putExtra("INTENT_SERVICE_ID", 1));
+        settle();
+        assertEquals(0, ((ListView) services.findViewById(R.id.column_list)).getCount());
     }
 
     @Test

@@ -22,8 +22,11 @@ import com.raltetix.news.qiandongnanrb.data.SquareShop;
 
 import org.junit.Test;
 
+import server.Reply;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class SquareListTest extends AppTestBase {
@@ -104,6 +107,14 @@ public class SquareListTest extends AppTestBase {
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(10, shop.getIntExtra("INTENT_SHOP_ID", 0));
         assertEquals("美食", shop.getStringExtra("INTENT_COLUMN_NAME"));
+    }
+
+    @Test
+    public void noColumnsOfTheSquareLeaveItsColumnListEmpty() {
+        server.on("/api/Classify/GetClassify", r -> Reply.json(Collections.singletonMap("Data", new ArrayList<Object>())));
+        openSquare();
+        settle();
+        assertEquals(0, ((ListView) mMain.findViewById(R.id.column_list)).getCount());
     }
 
     @Test

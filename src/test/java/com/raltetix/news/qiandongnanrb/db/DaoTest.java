@@ -86,6 +86,7 @@ public class DaoTest {
         // Style 1 pages plainly; any other style shifts the offset back by the delta.
         assertEquals(java.util.Arrays.asList("c7", "c6"), ids(newsDao.getCommonNewsByColumn1(10, 0, 2, 2, 1)));
         assertEquals(java.util.Arrays.asList("c5", "c4"), ids(newsDao.getCommonNewsByColumn1(10, 2, 2, 2, 0)));
+        assertEquals(java.util.Arrays.asList("c7", "c6"), ids(newsDao.getCommonNewsByColumn1(10, 0, 2, 2, 0)));
         assertEquals(java.util.Arrays.asList("f6", "f5", "f4", "f3", "f2"), ids(newsDao.getFocusNewsByColumn(10)));
     }
 

@@ -62,8 +62,8 @@ public class NewsDao extends BaseDaoImpl<News, String> {
 		if(offsetStyle == 1){
 			newsQb.offset(page * number);
 		} else {
-			// abs keeps the offset non-negative: page 0 with delta 5 gives 5.
-			newsQb.offset(Math.abs(page * number - offsetDelta));
+			// The offset is kept non-negative: page 0 with delta 5 gives 0.
+			newsQb.offset(Math.max(0, page * number - offsetDelta));
 		}
 		newsQb.limit(number);
 		return query(newsQb.prepare());
