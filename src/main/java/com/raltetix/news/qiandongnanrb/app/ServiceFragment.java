@@ -174,6 +174,8 @@ public class ServiceFragment extends BaseFragment {
      * item comes back.
      */
     private class GetTopServiceTask extends AsyncTask<Void, Void, Boolean> {
+        private TopServiceList resultData;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -186,16 +188,24 @@ public class ServiceFragment extends BaseFragment {
             boolean result = false;
             GetTopServiceParam param = new GetTopServiceParam();
             ApiAccessor accessor = new ApiAccessor(mMainActivity);
-            TopServiceList resultData = accessor.execute(
+            resultData = accessor.execute(
                     "http://column.service.example:9008/api/Column?format=xml", param,
                     TopServiceList.class);
             // A null or empty response counts as failure and leaves the previous lists and views
             // as they were.
             if (resultData != null && resultData.getListServiceDraft().size() > 0) {
                 result = true;
-                // The gallery count and the dot count both follow this server total, not the list
-                // size, so getItem relies on the total being no larger than the list returned.
-                mServiceCount = resultData.getTotalCount();
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (result) {
+                // The lists change here, on the UI thread. The gallery count and the dot count
+                // both follow the server total, kept to the items the list returned.
+                mServiceCount = Math.min(resultData.getTotalCount(), resultData.getListServiceDraft().size());
                 mTopServicesList.clear();
                 mTopServicesList.addAll(resultData.getListServiceDraft());
 
@@ -211,14 +221,6 @@ public class ServiceFragment extends BaseFragment {
                     mNews.setTitle(mTopServicesList.get(i).getTitle());
                     mCommonNewsList.add(mNews);
                 }
-            }
-            return result;
-        }
-
-        @Override
-        protected void onPostExecute(Boolean result) {
-            super.onPostExecute(result);
-            if (result) {
                 mMyGallery.setVisibility(View.VISIBLE);
                 mPhotoTitleLayout.setVisibility(View.VISIBLE);
                 mMyGalleryAdapter.notifyDataSetChanged();
@@ -316,6 +318,8 @@ public class ServiceFragment extends BaseFragment {
      * afterwards whatever the result.
      */
     private class GetServiceTask extends AsyncTask<Void, Void, Boolean> {
+        private Service resultData;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -328,15 +332,13 @@ public class ServiceFragment extends BaseFragment {
             ApiAccessor accessor = new ApiAccessor(mMainActivity);
             GetAllParam GetAllParam = new GetAllParam();
             GetAllParam.setNewspaperId("YOUR_NEWSPAPER_ID");
-            Service resultData = accessor.execute(
+            resultData = accessor.execute(
                     "http://api.service.example/ServiceLink/GetAll", GetAllParam,
                     Service.class);
 
             // Only a null response counts as failure; an empty icon list still clears the grid.
             if (resultData != null) {
                 result = true;
-                mServicesList.clear();
-                mServicesList.addAll(resultData.getListTSServiceInfoIcon());
             }
 
             return result;
@@ -349,6 +351,9 @@ public class ServiceFragment extends BaseFragment {
             // request ends.
             setLogoLayoutVisiblity(false);
             if (result) {
+                // The grid's list changes here, on the UI thread, with the notification.
+                mServicesList.clear();
+                mServicesList.addAll(resultData.getListTSServiceInfoIcon());
                 mMyGridViewAdapter.notifyDataSetChanged();
             }
 

@@ -188,7 +188,7 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
     private int findNewsPosition(String newsId, List<News> newsDataList) {
         int position = 0;
         for (int i = 0; i < newsDataList.size(); i++) {
-            if (newsDataList.get(i).getId() == newsId)
+            if (newsDataList.get(i).getId().equals(newsId))
                 position = i + 1;
         }
         return position;
@@ -276,6 +276,8 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
 
         private boolean isHeader;
         private ColumnNewsList columnNewList;
+        // The index before a refresh's reset, kept again when the refresh fails.
+        private final int mFromIndex = mCurrentPageIndex;
 
         /**
          * The reset runs on the calling thread before execute. doInBackground then requests page
@@ -298,15 +300,19 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
             GetNewsListParam getNewsListInfo = new GetNewsListParam();
             getNewsListInfo.setOperationType(3);
             getNewsListInfo.setColumnId(mCurrentColumn.getId());
-            // The request asks for the page after the current one, and the index is then advanced
-            // to match. Pages are 0-based.
+            // The request asks for the page after the current one, and the index is advanced to
+            // match once the page comes back. Pages are 0-based.
             getNewsListInfo.setPageIndex(mCurrentPageIndex + 1);
             getNewsListInfo.setPageSize(10);
 
-            mCurrentPageIndex++;
             ApiAccessor apiAccessor = new ApiAccessor(mServiceListActivity);
             columnNewList = apiAccessor.execute("http://news.example:9008/api/Column?format=xml",
                     getNewsListInfo, ColumnNewsList.class);
+            if (columnNewList != null) {
+                mCurrentPageIndex++;
+            } else {
+                mCurrentPageIndex = mFromIndex;
+            }
 
             return columnNewList != null;
         }
@@ -328,9 +334,9 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
                 mNewsList.onRefreshHeaderComplete();
             }
 
-            // The footer stays, and with it further loading, only while mCurrentPageIndex * 10 is
-            // below the server's total count.
-            if (mCurrentPageIndex * 10 >= mTotalCount) {
+            // The footer stays, and with it further loading, only while the (mCurrentPageIndex + 1)
+            // pages of 10 loaded are below the server's total count.
+            if ((mCurrentPageIndex + 1) * 10 >= mTotalCount) {
                 mNewsList.removeFooterView(mFooter);
             } else {
                 // Adding only when absent keeps a single footer instance on the list.

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.data.Service;
 import com.raltetix.news.qiandongnanrb.data.ServiceColumn;
+import com.raltetix.news.qiandongnanrb.data.TopServiceList;
 import com.raltetix.news.qiandongnanrb.db.dao.FavoriteNewsDao;
 import com.raltetix.news.qiandongnanrb.db.dao.FavoriteServiceDao;
 
@@ -81,6 +83,27 @@ public class ServiceTest extends AppTestBase {
         Waits.until(() -> text(article, R.id.news_title).equals("医保年度缴费开始"));
     }
 
+    @Test
+    public void theFeaturedServicesShowTheItemsThatCameWhateverTheTotal() {
+        server.onXml("/api/Column", "GetTopServiceParam", r -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("Id", 5001);
+            item.addProperty("Title", "身份证办理指南");
+            item.addProperty("ImageUrl", "UserData/2147/Image/s5001.jpg");
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonObject page = new JsonObject();
+            page.addProperty("TotalCount", 5);
+            page.add("ListServiceDraft", items);
+            return Reply.xml(page, TopServiceList.class);
+        });
+        MainActivity main = openServices();
+        AdapterView<?> gallery = (AdapterView<?>) main.findViewById(R.id.service_gallery);
+        Waits.until(() -> gallery.getVisibility() == View.VISIBLE);
+        assertEquals(1, gallery.getCount());
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.point_image_layout)).getChildCount());
+    }
+
     private static String names(AdapterView<?> grid) {
         ArrayList<String> names = new ArrayList<String>();
         for (int i = 0; i < grid.getCount(); i++) {
@@ -122,6 +145,13 @@ public class ServiceTest extends AppTestBase {
         assertEquals("办事指南", text(services, R.id.title));
         assertEquals("户籍办理", ((Button) services.findViewById(R.id.title_button)).getText().toString());
 
+        // A page that fails to come is asked for again.
+        TextView more = (TextView) services.findViewById(R.id.more_footer_text);
+        System.setProperty("http.proxyPort", "1");
+        scrollToTheEnd(list);
+        Waits.until(() -> list.getFooterViewsCount() == 0 || more.getText().toString().equals(services.getString(R.string.fetch_more, 10)));
+        assertTrue(list.getFooterViewsCount() > 0);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         scrollToTheEnd(list);
         Waits.until(() -> rows(list) == 12);
 
