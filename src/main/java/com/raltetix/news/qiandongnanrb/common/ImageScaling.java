@@ -43,9 +43,9 @@ public class ImageScaling {
 			scaleM = (float) width / width;
 
 		} else if (width > screenWidth && height > screenHeight) {
-			// This is integer division. For a 2000x3000 image on a 1080x1920 screen, both ratios
-			// are 1, so the width branch wins and scaleM = 1080/2000 = 0.54.
-			if (width / screenWidth >= height / screenHeight) {
+			// The side that overflows more sets the scale. For a 2000x3000 image on a 1080x1920
+			// screen, 1.85 >= 1.56, so the width branch wins and scaleM = 1080/2000 = 0.54.
+			if ((float) width / screenWidth >= (float) height / screenHeight) {
 				scaleM = (float) screenWidth / width;
 			} else {
 				scaleM = (float) screenHeight / height;
@@ -140,8 +140,9 @@ public class ImageScaling {
 		bitmap = BitmapFactory.decodeFile(path);
 		Drawable drawbale = resizeImage(bitmap, screenWidth,
 				screenHeight, density);
-		// Recycling the decoded original only happens after resizeImage has built the drawable.
-		if (!bitmap.isRecycled()) {
+		// Recycling the decoded original only happens after resizeImage has built the drawable,
+		// and not when a scale of exactly 1 gave the original back as the resized bitmap.
+		if (resizedBitmap != bitmap && !bitmap.isRecycled()) {
 			bitmap.recycle();
 			System.gc();
 		}

@@ -126,7 +126,8 @@ public class SlidingLayout extends FrameLayout implements GestureDetector.OnGest
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			// nothing
+			// The next gesture is dispatched to children again.
+			mSliding = false;
 			break;
 		// On release, snap to whichever side is nearer, split at half the panel width. With a 600
 		// px left panel, 300 snaps back to the front and 301 opens the panel. With a 600 px right
