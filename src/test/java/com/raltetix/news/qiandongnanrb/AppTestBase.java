@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -170,6 +171,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Stops scrolling at the list's end while the server cannot be reached, and waits until that
+     * page has failed: its footer is either back to its prompt or gone.
+     */
+    protected void failTheNextPage(Activity activity, AbsListView list) {
+        TextView more = (TextView) activity.findViewById(R.id.more_footer_text);
+        String prompt = activity.getString(R.string.fetch_more, 10);
+        System.setProperty("http.proxyPort", "1");
+        scrollToTheEnd(list);
+        Waits.until(() -> ((ListView) list).getFooterViewsCount() == 0 || more.getText().toString().equals(prompt));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** The texts of the shown text views under a view. */

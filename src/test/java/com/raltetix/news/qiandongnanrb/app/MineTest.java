@@ -199,12 +199,8 @@ public class MineTest extends AppTestBase {
         assertEquals(12, rows.getCount()); // the refresh header, 10 comments, the footer
 
         // A page that fails to come is asked for again.
-        TextView more = (TextView) mine.findViewById(R.id.more_footer_text);
-        System.setProperty("http.proxyPort", "1");
-        scrollToTheEnd(rows);
-        Waits.until(() -> rows.getFooterViewsCount() == 0 || more.getText().toString().equals(mine.getString(R.string.fetch_more, 10)));
+        failTheNextPage(mine, rows);
         assertEquals(12, rows.getCount());
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         scrollToTheEnd(rows);
         Waits.until(() -> rows.getFooterViewsCount() == 0);
         assertEquals(12, rows.getCount());

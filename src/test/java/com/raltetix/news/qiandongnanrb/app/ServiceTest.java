@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -146,12 +145,8 @@ public class ServiceTest extends AppTestBase {
         assertEquals("户籍办理", ((Button) services.findViewById(R.id.title_button)).getText().toString());
 
         // A page that fails to come is asked for again.
-        TextView more = (TextView) services.findViewById(R.id.more_footer_text);
-        System.setProperty("http.proxyPort", "1");
-        scrollToTheEnd(list);
-        Waits.until(() -> list.getFooterViewsCount() == 0 || more.getText().toString().equals(services.getString(R.string.fetch_more, 10)));
+        failTheNextPage(services, list);
         assertTrue(list.getFooterViewsCount() > 0);
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         scrollToTheEnd(list);
         Waits.until(() -> rows(list) == 12);
 
