@@ -10,6 +10,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 
 /**
  * The guide of the first launch: its pictures page by page; a tap on the last one goes on into
@@ -58,7 +59,7 @@ public class GuideActivity extends BaseActivity {
     /** After the last page: on to the lead news, as a later launch goes. */
     protected void onGuideEnd() {
         Intent intent = new Intent(this, LoadingNewsActivity.class);
-        intent.putExtra("INTENT_CHECK_UPDATE", true);
+        intent.putExtra(Constants.INTENT_CHECK_UPDATE, true);
         startActivity(intent);
         finish();
     }

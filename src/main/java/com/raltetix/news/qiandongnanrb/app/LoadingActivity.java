@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.NewsColumn;
 import com.raltetix.news.qiandongnanrb.db.dao.NewsColumnDao;
 import com.raltetix.news.qiandongnanrb.net.ApiAccessor;
@@ -34,8 +35,8 @@ public class LoadingActivity extends BaseActivity {
 		setContentView(R.layout.loading_layout);
 
 		SharedPreferences settings = getSharedPreferences(
-				"PrefsFile", MODE_PRIVATE);
-		isFirst = settings.getBoolean("PREF_KEY_FIRST", true);
+				Constants.PREFS_NAME, MODE_PRIVATE);
+		isFirst = settings.getBoolean(Constants.PREF_KEY_FIRST, true);
 
 		// XMPP push service
 		XmppServiceManager xmppServiceManager = new XmppServiceManager(
@@ -54,9 +55,9 @@ public class LoadingActivity extends BaseActivity {
 		super.onDestroy();
 		if (isFirst) {
 			SharedPreferences settings = getSharedPreferences(
-					"PrefsFile", MODE_PRIVATE);
+					Constants.PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putBoolean("PREF_KEY_FIRST", false);
+			editor.putBoolean(Constants.PREF_KEY_FIRST, false);
 			editor.commit();
 		}
 	}
@@ -157,7 +158,7 @@ public class LoadingActivity extends BaseActivity {
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(LoadingActivity.this, LoadingNewsActivity.class);
-				intent.putExtra("INTENT_CHECK_UPDATE", true);
+				intent.putExtra(Constants.INTENT_CHECK_UPDATE, true);
 				LoadingActivity.this.overridePendingTransition(
 						R.anim.push_left_in, R.anim.push_left_out);
 				startActivity(intent);

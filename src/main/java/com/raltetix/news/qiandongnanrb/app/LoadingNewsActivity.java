@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.common.ImageScaling;
 import com.raltetix.news.qiandongnanrb.data.NewsContent;
 import com.raltetix.news.qiandongnanrb.net.ApiAccessor;
@@ -91,7 +92,7 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
             mTimer.cancel();
 
             final Intent intent = new Intent(LoadingNewsActivity.this, MainActivity.class);
-            intent.putExtra("INTENT_CHECK_UPDATE", true);
+            intent.putExtra(Constants.INTENT_CHECK_UPDATE, true);
 
             startActivity(intent);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -114,18 +115,18 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
         mTimer.cancel();
         final Intent intenturl = new Intent();
         action("01");
-        if (mType != -1 && mType == 1) {
+        if (mType == Constants.TEXT_NEWS_TYPE) {
             intenturl.putExtra("mId", mId);
             intenturl.putExtra("mabouturl", mabouturl);
             intenturl.setClass(LoadingNewsActivity.this, LoadingShowNewsActivity.class);
             startActivity(intenturl);
-        } else if (mType != -1 && mType == 2) {
+        } else if (mType == Constants.PICTURE_NEWS_TYPE) {
             intenturl.putExtra("mabouturl", mabouturl);
             intenturl.setClass(LoadingNewsActivity.this, LoadingShowPictureActivity.class);
             startActivity(intenturl);
         } else {
             final Intent intent = new Intent(LoadingNewsActivity.this, MainActivity.class);
-            intent.putExtra("INTENT_CHECK_UPDATE", true);
+            intent.putExtra(Constants.INTENT_CHECK_UPDATE, true);
             startActivity(intent);
         }
         finish();
@@ -140,18 +141,18 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
         mTimer.cancel();
         final Intent intenturl = new Intent();
         action("01");
-        if (mType != -1 && mType == 1) {
+        if (mType == Constants.TEXT_NEWS_TYPE) {
             intenturl.putExtra("mId", mId);
             intenturl.putExtra("mabouturl", mabouturl);
             intenturl.setClass(LoadingNewsActivity.this, LoadingShowNewsActivity.class);
             startActivity(intenturl);
-        } else if (mType != -1 && mType == 2) {
+        } else if (mType == Constants.PICTURE_NEWS_TYPE) {
             intenturl.putExtra("mabouturl", mabouturl);
             intenturl.setClass(LoadingNewsActivity.this, LoadingShowPictureActivity.class);
             startActivity(intenturl);
         } else {
             final Intent intent = new Intent(LoadingNewsActivity.this, MainActivity.class);
-            intent.putExtra("INTENT_CHECK_UPDATE", true);
+            intent.putExtra(Constants.INTENT_CHECK_UPDATE, true);
             startActivity(intent);
         }
         finish();
@@ -234,7 +235,7 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
                     mTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            localIntent.putExtra("INTENT_CHECK_UPDATE", true);
+                            localIntent.putExtra(Constants.INTENT_CHECK_UPDATE, true);
                             LoadingNewsActivity.this.startActivity(localIntent);
                             LoadingNewsActivity.this.finish();
                         }
@@ -242,7 +243,7 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
                 } else {
                     Toast.makeText(LoadingNewsActivity.this, "导览新闻没有数据", Toast.LENGTH_SHORT).show();
                     final Intent intent = new Intent(LoadingNewsActivity.this, MainActivity.class);
-                    intent.putExtra("INTENT_CHECK_UPDATE", true);
+                    intent.putExtra(Constants.INTENT_CHECK_UPDATE, true);
                     startActivity(intent);
                     finish();
                 }
@@ -250,7 +251,7 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
                 Toast.makeText(LoadingNewsActivity.this, getString(R.string.err_network),
                         Toast.LENGTH_SHORT).show();
                 final Intent intent = new Intent(LoadingNewsActivity.this, MainActivity.class);
-                intent.putExtra("INTENT_CHECK_UPDATE", true);
+                intent.putExtra(Constants.INTENT_CHECK_UPDATE, true);
                 startActivity(intent);
                 finish();
             }

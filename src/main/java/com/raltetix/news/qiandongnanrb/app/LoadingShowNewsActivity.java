@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.News;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class LoadingShowNewsActivity extends NewsContentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		News news = new News();
 		news.setId(String.valueOf(getIntent().getIntExtra("mId", 0)));
-		news.setNewsType(1);
+		news.setNewsType(Constants.TEXT_NEWS_TYPE);
 		showLead(this, news);
 		super.onCreate(savedInstanceState);
 	}
@@ -35,14 +36,14 @@ public class LoadingShowNewsActivity extends NewsContentActivity {
 		news.setHtmlContentUrl(activity.getIntent().getStringExtra("mabouturl"));
 		ArrayList<News> newsList = new ArrayList<News>();
 		newsList.add(news);
-		activity.getIntent().putParcelableArrayListExtra("NEWS_DATA_LIST", newsList);
-		activity.getIntent().putExtra("NEWS_POSITION", 1);
+		activity.getIntent().putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST, newsList);
+		activity.getIntent().putExtra(Constants.INTENT_NEWS_POSITION, 1);
 	}
 
 	/** Leaving the lead news goes on to the main screen. */
 	static void goOn(Activity activity) {
 		Intent intent = new Intent(activity, MainActivity.class);
-		intent.putExtra("INTENT_CHECK_UPDATE", true);
+		intent.putExtra(Constants.INTENT_CHECK_UPDATE, true);
 		activity.startActivity(intent);
 	}
 }

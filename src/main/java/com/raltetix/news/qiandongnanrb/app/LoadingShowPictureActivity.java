@@ -2,6 +2,7 @@ package com.raltetix.news.qiandongnanrb.app;
 
 import android.os.Bundle;
 
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.News;
 
 /**
@@ -13,7 +14,7 @@ public class LoadingShowPictureActivity extends PicturesforDetailsActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		News news = new News();
-		news.setNewsType(2);
+		news.setNewsType(Constants.PICTURE_NEWS_TYPE);
 		LoadingShowNewsActivity.showLead(this, news);
 		super.onCreate(savedInstanceState);
 	}

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.net.data.GetProVerResult;
 import com.totyu.lib.communication.http.JSONAccessor;
@@ -27,7 +28,7 @@ public class MainActivity extends SlidingActivity implements ColumnSwitch, Modul
         transaction.add(R.id.left_layout, mNaviFragment);
         transaction.commit();
 
-        boolean isNeedCheckUpdate = getIntent().getBooleanExtra("INTENT_CHECK_UPDATE", false);
+        boolean isNeedCheckUpdate = getIntent().getBooleanExtra(Constants.INTENT_CHECK_UPDATE, false);
         if (isNeedCheckUpdate) {
             new CheckUpdateTask().execute();
         }
@@ -119,7 +120,7 @@ public class MainActivity extends SlidingActivity implements ColumnSwitch, Modul
             case R.id.square_module:
                 fragment = new ColumnFragment();
                 Bundle args = new Bundle();
-                args.putInt("EXTRA_MODULE_ID", module);
+                args.putInt(Constants.EXTRA_MODULE_ID, module);
                 fragment.setArguments(args);
                 break;
         }
@@ -130,8 +131,8 @@ public class MainActivity extends SlidingActivity implements ColumnSwitch, Modul
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         Fragment fragment = new ColumnFragment();
         Bundle args = new Bundle();
-        args.putInt("EXTRA_MODULE_ID", module);
-        args.putInt("EXTRA_DATA_ID", squareModuleId);
+        args.putInt(Constants.EXTRA_MODULE_ID, module);
+        args.putInt(Constants.EXTRA_DATA_ID, squareModuleId);
         fragment.setArguments(args);
         transaction.replace(R.id.right_layout, fragment, "right" + module);
         transaction.commit();

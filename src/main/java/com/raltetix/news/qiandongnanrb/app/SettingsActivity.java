@@ -187,15 +187,15 @@ public class SettingsActivity extends SlipRightActivity {
     }
 
     /**
-     * Converts the cache size to megabytes, rounded to two decimals with BigDecimal rounding mode
-     * 4 (ROUND_HALF_UP). For example 1,572,864 / 1024 / 1024 = 1.5, shown as "1.5" because
-     * doubleValue drops trailing zeros. A size of 0 or less gives "0".
+     * Converts the cache size to megabytes, rounded to two decimals with ROUND_HALF_UP. For
+     * example 1,572,864 / 1024 / 1024 = 1.5, shown as "1.5" because doubleValue drops trailing
+     * zeros. A size of 0 or less gives "0".
      */
     private String fetch() {
         String s;
         if (CommonUtils.getCacheSize() > 0) {
             Double Value = Double.valueOf(String.valueOf(CommonUtils.getCacheSize())) / 1024 / 1024;
-            double cache = new BigDecimal(Value.doubleValue()).setScale(2, 4).doubleValue();
+            double cache = new BigDecimal(Value.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             s = String.valueOf(cache);
         } else {
             s = "0";

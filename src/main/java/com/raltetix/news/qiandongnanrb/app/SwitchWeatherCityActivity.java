@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.view.TitleBar;
 import com.totyu.lib.view.OnSingleClickListener;
 
@@ -137,7 +138,7 @@ public class SwitchWeatherCityActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(SwitchWeatherCityActivity.this, NaviFragment.class);
-				setResult(4, intent);
+				setResult(Constants.RESULT_LOCAL, intent);
 				AppContents.getParameters().setWeatherCity(
 						AppContents.getDeviceInfo().getCity());
 				finish();
@@ -368,10 +369,10 @@ public class SwitchWeatherCityActivity extends Activity {
 						String city = mCityDataMap.get(getItem(position));
 						Intent intent = new Intent(SwitchWeatherCityActivity.this,
 								NaviFragment.class);
-						// Result code 5 marks a picked city and 4 the header's current city. Both
-						// store the name as the weather city.
+						// RESULT_OTHER marks a picked city and RESULT_LOCAL the header's current
+						// city. Both store the name as the weather city.
 						AppContents.getParameters().setWeatherCity(city);
-						setResult(5, intent);
+						setResult(Constants.RESULT_OTHER, intent);
 						finish();
 					}
 				});
