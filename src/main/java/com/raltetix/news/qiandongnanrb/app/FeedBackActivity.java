@@ -210,15 +210,11 @@ public class FeedBackActivity extends SlipRightActivity {
 			feedbacksParam.setScreenPoint(Settings.DISPLAY_WIDTH + "*"
 					+ Settings.DISPLAY_HEIGHT);
 			//获取标记数据
-			CommonResults results = Accessor.execute("http://api.newsclient.example/api/Device/Post",
+			Accessor.execute("http://api.newsclient.example/api/Device/Post",
 					feedbacksParam, CommonResults.class);
 			//获取反馈数据
-			CommonResults registerResults = Accessor.execute(
+			return Accessor.execute(
 					"http://api.newsclient.example/api/Feedback", feedbackParam, CommonResults.class);
-			if (registerResults == null) {
-				registerResults = null;
-			}
-			return registerResults;
 		}
 
 		@Override

@@ -44,8 +44,7 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
     private float mScreenDensity;
     private int mScreenWidth, mScreenHeight, mType = -1;
     private CacheImageLoader mCacheImageLoader;
-    private static int OperationType=7;
-    private String Title = "";
+    private static final int OPERATION_TYPE = 7;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -166,7 +165,7 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
         actionParam.setTokenId(getDeviceId_2());
         actionParam.setActionType("01");
         actionParam.setIsImage(isImage);
-        actionParam.setTitle(Title);
+        actionParam.setTitle(mtitle);
         actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
         actionParam.setModelIdx("01");
         new ActionTask(LoadingNewsActivity.this).execute(actionParam);
@@ -186,7 +185,7 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
         @Override
         protected LoadingNewsResult doInBackground(URL... params) {
             final LoadingNewsParam loadingnewsParam = new LoadingNewsParam();
-            loadingnewsParam.setOperationType(OperationType);
+            loadingnewsParam.setOperationType(OPERATION_TYPE);
             loadingnewsParam.setRentCode("2147");
             final ApiAccessor act = new ApiAccessor(LoadingNewsActivity.this);
             final LoadingNewsResult result = act.execute("http://content.newsapp.example:9008/api/Column?format=xml",
@@ -216,7 +215,6 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
                     mabstract = result.getListNewsDraft().get(0).getAbstract();
                     mabouturl = result.getListNewsDraft().get(0).getHtmlContentUrl();
                     mId = result.getListNewsDraft().get(0).getId();
-                    Title = result.getListNewsDraft().get(0).getTitle();
                     mCacheImageLoader.loadImage(mImageUrl, mImageView, false,
                             new ImageLoader.OnLoadListener() {
                                 @Override

@@ -194,8 +194,8 @@ public class SettingsActivity extends SlipRightActivity {
     private String fetch() {
         String s;
         if (CommonUtils.getCacheSize() > 0) {
-            Double Value = Double.valueOf(String.valueOf(CommonUtils.getCacheSize())) / 1024 / 1024;
-            double cache = new BigDecimal(Value.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double megabytes = (double) CommonUtils.getCacheSize() / 1024 / 1024;
+            double cache = new BigDecimal(megabytes).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             s = String.valueOf(cache);
         } else {
             s = "0";

@@ -256,7 +256,7 @@ public class SwitchWeatherCityActivity extends Activity {
 					if (msg.what == DISMISS_MSG) {
 						mIndexLetterView.setVisibility(View.GONE);
 					}
-				};
+				}
 			};
 			mHandler.sendEmptyMessageDelayed(DISMISS_MSG, 2500);
 		}
