@@ -38,7 +38,7 @@ public class FeedBackActivity extends SlipRightActivity {
 	private EditText mEditTel;//意见反馈电话输入框
 	private EditText mEditIdea;//意见反馈内容输入框
 	private String mEditIdeaTel,mEditIdeaValue;//电话号码为11位数字
-	private TelephonyManager tm;//电话管理
+	private TelephonyManager mTelephonyManager;//电话管理
 	
 
 	@Override
@@ -54,7 +54,7 @@ public class FeedBackActivity extends SlipRightActivity {
 	 */
 
 	public void find() {
-		tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		
 		mImageClose = (ImageView) findViewById(R.id.setting_idea_delete);
 		mImageButtonInsert = (ImageButton) findViewById(R.id.setting_idea_insert);
@@ -97,11 +97,11 @@ public class FeedBackActivity extends SlipRightActivity {
 	 * @return
 	 */
 	 private String getLine1Number() {
-		 String LNumber = null;
-		 if (tm.getDeviceId() != null && !tm.getDeviceId().equals("")) {
-			LNumber = tm.getLine1Number();
+		 String number = null;
+		 if (mTelephonyManager.getDeviceId() != null && !mTelephonyManager.getDeviceId().equals("")) {
+			number = mTelephonyManager.getLine1Number();
 		}
-		return LNumber;
+		return number;
 	 }
 	 
 	 /**
@@ -110,11 +110,11 @@ public class FeedBackActivity extends SlipRightActivity {
 	  */
 	 private String getDeviceId_2()
 	 {
-		String DeviceId_2="000000000000000";	
-		if (tm.getDeviceId() != null) {
-			DeviceId_2=tm.getDeviceId();
+		String deviceId="000000000000000";	
+		if (mTelephonyManager.getDeviceId() != null) {
+			deviceId=mTelephonyManager.getDeviceId();
 		}
-		return DeviceId_2;
+		return deviceId;
 	 }
 	 /**
 	  * 获取屏幕分辨率
@@ -125,8 +125,8 @@ public class FeedBackActivity extends SlipRightActivity {
 		 getWindowManager().getDefaultDisplay().getMetrics(dm);
 		 
 		 int nowWidth = dm.widthPixels;
-		 int nowHeigth = dm.heightPixels;
-		 String px=nowHeigth+"*"+nowWidth;
+		 int nowHeight = dm.heightPixels;
+		 String px=nowHeight+"*"+nowWidth;
 		 return px;
 	 }
 	 /**
@@ -140,9 +140,9 @@ public class FeedBackActivity extends SlipRightActivity {
 		CharSequence day = String.valueOf(mCal.get(Calendar.DAY_OF_MONTH));
 		CharSequence hour = String.valueOf(mCal.get(Calendar.HOUR));
 		CharSequence minute = String.valueOf(mCal.get(Calendar.MINUTE));
-		String DateTime = year + "-" + month +"-"+ day+
+		String dateTime = year + "-" + month +"-"+ day+
 				"-" + hour + "-" + minute ;
-		return DateTime;
+		return dateTime;
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class FeedBackActivity extends SlipRightActivity {
 
 		@Override
 		protected CommonResults doInBackground(URL... params) {		
-			JSONAccessor Accessor = new JSONAccessor(FeedBackActivity.this, 1);
+			JSONAccessor accessor = new JSONAccessor(FeedBackActivity.this, 1);
 			//点击提交按钮，将反馈电话信息与反馈类容POST到服务器		
 			FeedbackParam feedbackParam = new FeedbackParam();
 			feedbackParam.setUid(String.valueOf(AppContents.getUserInfo().getUserId()));
@@ -194,26 +194,26 @@ public class FeedBackActivity extends SlipRightActivity {
 			feedbackParam.setDetail(mEditIdeaValue);
 			feedbackParam.setNewspaperGroupIdx("2147");
 			//点击提交按钮，将手机信息POST到服务器
-			FacilityParam feedbacksParam = new FacilityParam();
-			feedbacksParam.setDeviceToken(getDeviceId_2());
-			feedbacksParam.setTelNumber(getLine1Number()); 
-			feedbacksParam.setMobileplat(Build.BRAND+"*"+Build.MODEL);
-			feedbacksParam.setOsVer(Build.VERSION.RELEASE);	
+			FacilityParam facilityParam = new FacilityParam();
+			facilityParam.setDeviceToken(getDeviceId_2());
+			facilityParam.setTelNumber(getLine1Number()); 
+			facilityParam.setMobileplat(Build.BRAND+"*"+Build.MODEL);
+			facilityParam.setOsVer(Build.VERSION.RELEASE);	
 			if (AppContents.getDeviceInfo().getLocation() == null || AppContents.getDeviceInfo().getLocation().length() == 0) {
-				feedbacksParam.setGPS("");				
+				facilityParam.setGPS("");				
 			}else {
-				feedbacksParam.setGPS(AppContents.getDeviceInfo()	.getLocation());								
+				facilityParam.setGPS(AppContents.getDeviceInfo()	.getLocation());								
 			}
-			feedbacksParam.setMobileType("2");
-			feedbacksParam.setNewspaperGroupIdx("2147");
-			feedbacksParam.setKey("YOUR_APP_KEY");
-			feedbacksParam.setScreenPoint(Settings.DISPLAY_WIDTH + "*"
+			facilityParam.setMobileType("2");
+			facilityParam.setNewspaperGroupIdx("2147");
+			facilityParam.setKey("YOUR_APP_KEY");
+			facilityParam.setScreenPoint(Settings.DISPLAY_WIDTH + "*"
 					+ Settings.DISPLAY_HEIGHT);
 			//获取标记数据
-			Accessor.execute("http://api.newsclient.example/api/Device/Post",
-					feedbacksParam, CommonResults.class);
+			accessor.execute("http://api.newsclient.example/api/Device/Post",
+					facilityParam, CommonResults.class);
 			//获取反馈数据
-			return Accessor.execute(
+			return accessor.execute(
 					"http://api.newsclient.example/api/Feedback", feedbackParam, CommonResults.class);
 		}
 

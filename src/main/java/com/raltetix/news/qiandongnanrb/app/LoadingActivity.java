@@ -74,9 +74,9 @@ public class LoadingActivity extends BaseActivity {
 					GetUserInfoParam param = new GetUserInfoParam();
 					param.setToken(token);
 					param.setUid(userName);
-					JSONAccessor getLoginAct = new JSONAccessor(
+					JSONAccessor userInfoAccessor = new JSONAccessor(
 							LoadingActivity.this, 2);
-					GetUserInfoResult result = getLoginAct.execute(
+					GetUserInfoResult result = userInfoAccessor.execute(
 							"http://api.newsapp.example/api/User/GetUserInfo", param,
 							GetUserInfoResult.class);
 					if (result != null) {
@@ -97,9 +97,9 @@ public class LoadingActivity extends BaseActivity {
 				}
 			}
 			
-			StaticAccessor getLastUpdateTimeAct = new StaticAccessor(
+			StaticAccessor columnAccessor = new StaticAccessor(
 					LoadingActivity.this);
-			NewsColumn newsColumn = getLastUpdateTimeAct.execute( 
+			NewsColumn newsColumn = columnAccessor.execute( 
 					"http://content.newsapp.example:9008/UserData/2147/Column.xml", null, NewsColumn.class);
 			
 			try {
@@ -166,7 +166,7 @@ public class LoadingActivity extends BaseActivity {
 			finish();
 		}
 		
-		private void insertNewsColumn(NewsColumn newsColumn, long parent_id) throws SQLException {
+		private void insertNewsColumn(NewsColumn newsColumn, long parentId) throws SQLException {
 			if (2 == newsColumn.getType()
 					&& AppContents.getParameters().getPictureColumnId() == -1L) {
 				AppContents.getParameters().setPictureColumnId(newsColumn.getId());
@@ -177,7 +177,7 @@ public class LoadingActivity extends BaseActivity {
 				AppContents.getParameters().setNewsColumnId(newsColumn.getId());
 			}
 			
-			newsColumn.setParentID(parent_id);
+			newsColumn.setParentID(parentId);
 			newsColumn.setIsNavi(true);
 			dao.createOrUpdate(newsColumn);
 			if (null != newsColumn.getListTSNewsColumn()) {

@@ -39,7 +39,7 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
     private String mImageUrl;
     private Timer mTimer;
     private ImageView mImageView;
-    private String mtitle, mabstract, mabouturl = "";
+    private String mNewsTitle, mNewsAbstract, mContentUrl = "";
     private TextView mTitle, mDetails;
     private float mScreenDensity;
     private int mScreenWidth, mScreenHeight, mType = -1;
@@ -116,11 +116,11 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
         action("01");
         if (mType == Constants.TEXT_NEWS_TYPE) {
             intenturl.putExtra("mId", mId);
-            intenturl.putExtra("mabouturl", mabouturl);
+            intenturl.putExtra("mabouturl", mContentUrl);
             intenturl.setClass(LoadingNewsActivity.this, LoadingShowNewsActivity.class);
             startActivity(intenturl);
         } else if (mType == Constants.PICTURE_NEWS_TYPE) {
-            intenturl.putExtra("mabouturl", mabouturl);
+            intenturl.putExtra("mabouturl", mContentUrl);
             intenturl.setClass(LoadingNewsActivity.this, LoadingShowPictureActivity.class);
             startActivity(intenturl);
         } else {
@@ -142,11 +142,11 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
         action("01");
         if (mType == Constants.TEXT_NEWS_TYPE) {
             intenturl.putExtra("mId", mId);
-            intenturl.putExtra("mabouturl", mabouturl);
+            intenturl.putExtra("mabouturl", mContentUrl);
             intenturl.setClass(LoadingNewsActivity.this, LoadingShowNewsActivity.class);
             startActivity(intenturl);
         } else if (mType == Constants.PICTURE_NEWS_TYPE) {
-            intenturl.putExtra("mabouturl", mabouturl);
+            intenturl.putExtra("mabouturl", mContentUrl);
             intenturl.setClass(LoadingNewsActivity.this, LoadingShowPictureActivity.class);
             startActivity(intenturl);
         } else {
@@ -165,7 +165,7 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
         actionParam.setTokenId(getDeviceId_2());
         actionParam.setActionType("01");
         actionParam.setIsImage(isImage);
-        actionParam.setTitle(mtitle);
+        actionParam.setTitle(mNewsTitle);
         actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
         actionParam.setModelIdx("01");
         new ActionTask(LoadingNewsActivity.this).execute(actionParam);
@@ -184,20 +184,20 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
     private class LoadingNewsTask extends AsyncTask<URL, Void, LoadingNewsResult> {
         @Override
         protected LoadingNewsResult doInBackground(URL... params) {
-            final LoadingNewsParam loadingnewsParam = new LoadingNewsParam();
-            loadingnewsParam.setOperationType(OPERATION_TYPE);
-            loadingnewsParam.setRentCode("2147");
-            final ApiAccessor act = new ApiAccessor(LoadingNewsActivity.this);
-            final LoadingNewsResult result = act.execute("http://content.newsapp.example:9008/api/Column?format=xml",
-                    loadingnewsParam, LoadingNewsResult.class);
+            final LoadingNewsParam loadingNewsParam = new LoadingNewsParam();
+            loadingNewsParam.setOperationType(OPERATION_TYPE);
+            loadingNewsParam.setRentCode("2147");
+            final ApiAccessor apiAccessor = new ApiAccessor(LoadingNewsActivity.this);
+            final LoadingNewsResult result = apiAccessor.execute("http://content.newsapp.example:9008/api/Column?format=xml",
+                    loadingNewsParam, LoadingNewsResult.class);
             if (result != null) {
-                final StaticAccessor apiAccessor = new StaticAccessor(LoadingNewsActivity.this);
+                final StaticAccessor staticAccessor = new StaticAccessor(LoadingNewsActivity.this);
                 if (result.getListNewsDraft().size() > 0) {
-                    final NewsContent mNewsContents = apiAccessor.execute("http://content.newsapp.example:9008/"
+                    final NewsContent newsContent = staticAccessor.execute("http://content.newsapp.example:9008/"
                             + result.getListNewsDraft().get(0).getHtmlContentUrl(), new Object(),
                             NewsContent.class);
-                    if (mNewsContents != null) {
-                        mType = mNewsContents.getNewsType();
+                    if (newsContent != null) {
+                        mType = newsContent.getNewsType();
                     }
                 }
             } else {
@@ -211,9 +211,9 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
             if (null != result) {
                 if (result.getListNewsDraft() != null && result.getListNewsDraft().size() > 0) {
                     mImageUrl = result.getListNewsDraft().get(0).getImageUrl();
-                    mtitle = result.getListNewsDraft().get(0).getTitle();
-                    mabstract = result.getListNewsDraft().get(0).getAbstract();
-                    mabouturl = result.getListNewsDraft().get(0).getHtmlContentUrl();
+                    mNewsTitle = result.getListNewsDraft().get(0).getTitle();
+                    mNewsAbstract = result.getListNewsDraft().get(0).getAbstract();
+                    mContentUrl = result.getListNewsDraft().get(0).getHtmlContentUrl();
                     mId = result.getListNewsDraft().get(0).getId();
                     mCacheImageLoader.loadImage(mImageUrl, mImageView, false,
                             new ImageLoader.OnLoadListener() {
@@ -224,8 +224,8 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
                                             bitmap, mScreenWidth, mScreenHeight, mScreenDensity));
                                 }
                             });
-                    mTitle.setText(mtitle);
-                    mDetails.setText(mabstract);
+                    mTitle.setText(mNewsTitle);
+                    mDetails.setText(mNewsAbstract);
                     mGestureDetector = new GestureDetector(LoadingNewsActivity.this);
                     final Intent localIntent = new Intent(LoadingNewsActivity.this, MainActivity.class);
                     mTimer = new Timer();

@@ -157,8 +157,8 @@ public class MainActivity extends SlidingActivity implements ColumnSwitch, Modul
             for (final GetProVerResult.Ver ver : result.getVerList()) {
                 if (ver.getTypeId() == 2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                    String this_ver = MainActivity.this.getResources().getString(R.string.version_name);
-                    if (this_ver.compareToIgnoreCase(ver.getVer()) < 0) {
+                    String versionName = MainActivity.this.getResources().getString(R.string.version_name);
+                    if (versionName.compareToIgnoreCase(ver.getVer()) < 0) {
                         builder.setTitle(R.string.app_name)
                                 .setMessage(String.valueOf(ver.getInfo()).replace("\\r", "").replace("\\n", "\n"))
                                 .setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {

@@ -1,5 +1,5 @@
 package com.raltetix.news.qiandongnanrb.app;
 
 public interface ModuleSwitch {
-	void switchModule(int index, int position);
+	void switchModule(int moduleId, int preModuleId);
 }

@@ -23,9 +23,9 @@ import java.math.BigDecimal;
  */
 public class SettingsActivity extends SlipRightActivity {
 
-    private ImageView mImageClose, mImageNetwork, mImagePopelling;
-    private RelativeLayout mTablePrompt, mTableIdea, mTableGuide, mTableAbout;
-    private TextView mTextMag;
+    private ImageView mImageClose, mImageNetwork, mImagePush;
+    private RelativeLayout mTableClearCache, mTableIdea, mTableGuide, mTableAbout;
+    private TextView mTextCacheSize;
     private RelativeLayout mLinearLayoutShare;
 
     @Override
@@ -40,12 +40,12 @@ public class SettingsActivity extends SlipRightActivity {
     public void find() {
         mImageClose = (ImageView) findViewById(R.id.setting_delete);
         mImageNetwork = (ImageView) findViewById(R.id.setting_network);
-        mImagePopelling = (ImageView) findViewById(R.id.setting_popelling);
-        mTablePrompt = (RelativeLayout) findViewById(R.id.setting_prompt);
+        mImagePush = (ImageView) findViewById(R.id.setting_popelling);
+        mTableClearCache = (RelativeLayout) findViewById(R.id.setting_prompt);
         mTableIdea = (RelativeLayout) findViewById(R.id.setting_idea);
         mTableGuide = (RelativeLayout) findViewById(R.id.setting_guide);
         mTableAbout = (RelativeLayout) findViewById(R.id.setting_about);
-        mTextMag = (TextView) findViewById(R.id.setting_mesg);
+        mTextCacheSize = (TextView) findViewById(R.id.setting_mesg);
         mLinearLayoutShare = (RelativeLayout) findViewById(R.id.setting_share);
     }
 
@@ -59,13 +59,13 @@ public class SettingsActivity extends SlipRightActivity {
         }
 
         if (AppContents.getPreferences().isPullService()) {
-            mImagePopelling.setBackgroundResource(R.drawable.setting_ider);
+            mImagePush.setBackgroundResource(R.drawable.setting_ider);
         } else {
-            mImagePopelling.setBackgroundResource(R.drawable.setting_tdog);
+            mImagePush.setBackgroundResource(R.drawable.setting_tdog);
         }
 
-        // The label is in megabytes and comes from fetch, for example "1.5 M".
-        mTextMag.setText(fetch() + " M");
+        // The label is in megabytes and comes from getCacheSizeInMegabytes, for example "1.5 M".
+        mTextCacheSize.setText(getCacheSizeInMegabytes() + " M");
         mImageClose.setOnClickListener(new OnSingleClickListener() {
 
             @Override
@@ -81,18 +81,18 @@ public class SettingsActivity extends SlipRightActivity {
                 operate(v);
             }
         });
-        mImagePopelling.setOnClickListener(new OnSingleClickListener() {
+        mImagePush.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
                 operate(v);
             }
         });
 
-        mTablePrompt.setOnClickListener(new OnSingleClickListener() {
+        mTableClearCache.setOnClickListener(new OnSingleClickListener() {
 
             @Override
             public void doOnClick(View v) {
-                AlertDialog.Builder Adialog = new AlertDialog.Builder(SettingsActivity.this)
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this)
                         .setTitle("是否清除缓存？")
                         .setNegativeButton("否", new DialogInterface.OnClickListener() {
 
@@ -118,11 +118,11 @@ public class SettingsActivity extends SlipRightActivity {
                                 database.delete("NewsColumnRelation", null, null);
                                 AppContents.getPreferences().setClearNewsTop(true);
                                 AppContents.getPreferences().setClearPhotoTop(true);
-                                mTextMag.setText(fetch() + " M");
+                                mTextCacheSize.setText(getCacheSizeInMegabytes() + " M");
                                 dialog.dismiss();
                             }
                         });
-                Adialog.create().show();
+                builder.create().show();
             }
         });
         mTableIdea.setOnClickListener(new OnSingleClickListener() {
@@ -175,13 +175,13 @@ public class SettingsActivity extends SlipRightActivity {
                 mImageNetwork.setBackgroundResource(R.drawable.setting_ider);
                 AppContents.getPreferences().setLoadPhotoOnlyWifi(true);
             }
-        } else if (v == mImagePopelling) {
+        } else if (v == mImagePush) {
             if (AppContents.getPreferences().isPullService()) {
-                mImagePopelling.setBackgroundResource(R.drawable.setting_tdog);
+                mImagePush.setBackgroundResource(R.drawable.setting_tdog);
                 AppContents.getPreferences().setPullService(false);
             } else {
                 AppContents.getPreferences().setPullService(true);
-                mImagePopelling.setBackgroundResource(R.drawable.setting_ider);
+                mImagePush.setBackgroundResource(R.drawable.setting_ider);
             }
         }
     }
@@ -191,7 +191,7 @@ public class SettingsActivity extends SlipRightActivity {
      * example 1,572,864 / 1024 / 1024 = 1.5, shown as "1.5" because doubleValue drops trailing
      * zeros. A size of 0 or less gives "0".
      */
-    private String fetch() {
+    private String getCacheSizeInMegabytes() {
         String s;
         if (CommonUtils.getCacheSize() > 0) {
             double megabytes = (double) CommonUtils.getCacheSize() / 1024 / 1024;

@@ -184,15 +184,15 @@ public class SwitchWeatherCityActivity extends Activity {
 				float y = event.getY();
 				// With a 540 px bar, y = 100 gives 100 * 27 / 540 = 5, which is "E". The clamps
 				// below keep drags past either end in range.
-				int dex = (int) (y * mLetters.length / mLetterListView
+				int letterIndex = (int) (y * mLetters.length / mLetterListView
 						.getHeight());
-				if (dex >= mLetters.length) {
-					dex = mLetters.length - 1;
+				if (letterIndex >= mLetters.length) {
+					letterIndex = mLetters.length - 1;
 				}
-				if (dex < 0) {
-					dex = 0;
+				if (letterIndex < 0) {
+					letterIndex = 0;
 				}
-				String letter = mLetters[dex];
+				String letter = mLetters[letterIndex];
 				// Stays -1 for a letter with no heading in the list. Such a letter is only
 				// highlighted and causes no jump.
 				int index = -1;
