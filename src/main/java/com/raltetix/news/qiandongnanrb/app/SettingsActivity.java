@@ -64,7 +64,7 @@ public class SettingsActivity extends SlipRightActivity {
             mImagePush.setBackgroundResource(R.drawable.setting_tdog);
         }
 
-        // The label is in megabytes and comes from getCacheSizeInMegabytes, for example "1.5 M".
+        // The label is in megabytes, for example "1.5 M".
         mTextCacheSize.setText(getCacheSizeInMegabytes() + " M");
         mImageClose.setOnClickListener(new OnSingleClickListener() {
 
