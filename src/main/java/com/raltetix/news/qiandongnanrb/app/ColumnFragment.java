@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.raltetix.news.qiandongnanrb.AheadNews2Application;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.NewsColumn;
 import com.raltetix.news.qiandongnanrb.data.ServiceColumn;
@@ -79,13 +80,13 @@ public class ColumnFragment extends BaseFragment {
 		mColumnSwitchActivity = (ColumnSwitch) this.getActivity();
 
 		mModuleId = this.getArguments().getInt(
-				"EXTRA_MODULE_ID");
+				Constants.EXTRA_MODULE_ID);
 
 		mServiceId = this.getArguments().getInt(
-				"INTENT_SERVICE_ID");
+				Constants.INTENT_SERVICE_ID);
 
 		mSquareModuleId = this.getArguments().getInt(
-				"EXTRA_DATA_ID");
+				Constants.EXTRA_DATA_ID);
 		// getInt returns 0 for a missing key, so 0 means no module id was passed. The service and
 		// square ids are not checked because only their own modules read them.
 		if (mModuleId == 0) {
@@ -146,12 +147,12 @@ public class ColumnFragment extends BaseFragment {
 				}
 				Intent intent = new Intent(getActivity(),
 						EditColumnActivity.class);
-				intent.putExtra("EXTRA_MODULE_ID",
+				intent.putExtra(Constants.EXTRA_MODULE_ID,
 						mModuleId);
 				intent.putParcelableArrayListExtra(
-						"EXTRA_COLUMN_LIST", columnList);
-				// Request code 1 must match the check in onActivityResult.
-				ColumnFragment.this.startActivityForResult(intent, 1);
+						Constants.EXTRA_COLUMN_LIST, columnList);
+				// The request code must match the check in onActivityResult.
+				ColumnFragment.this.startActivityForResult(intent, Constants.REQUEST_CODE_EDIT_COLUMN);
 			}
 		});
 
@@ -228,7 +229,7 @@ public class ColumnFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only an OK result replaces the list; any other result leaves it unchanged.
-		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Constants.REQUEST_CODE_EDIT_COLUMN && resultCode == Activity.RESULT_OK) {
 			ArrayList<BaseColumn> columnList = new ArrayList<BaseColumn>();
 			// The news columns dropped before editing are kept here in their current order.
 			// Columns that are not NewsColumn are not carried over.
@@ -245,7 +246,7 @@ public class ColumnFragment extends BaseFragment {
 			}
 			columnList
 					.addAll(data
-							.getParcelableArrayListExtra("EXTRA_COLUMN_LIST"));
+							.getParcelableArrayListExtra(Constants.EXTRA_COLUMN_LIST));
 			mColumns = columnList;
 			mColumnListAdapter.notifyDataSetChanged();
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.NewsColumn;
 import com.raltetix.news.qiandongnanrb.db.dao.NewsColumnDao;
@@ -55,8 +56,8 @@ public class EditColumnActivity extends BaseActivity {
 		setContentView(R.layout.edit_column_layout);
 		// The rows are swapped in place in this list, and it is returned as the result.
 		mColumnList = getIntent().getParcelableArrayListExtra(
-				"EXTRA_COLUMN_LIST");
-		mModule = getIntent().getIntExtra("EXTRA_MODULE_ID", R.id.news_module);
+				Constants.EXTRA_COLUMN_LIST);
+		mModule = getIntent().getIntExtra(Constants.EXTRA_MODULE_ID, R.id.news_module);
 		findViews();
 		initViews();
 	}
@@ -234,7 +235,7 @@ public class EditColumnActivity extends BaseActivity {
 				}).start();
 			}
 			Intent intent = new Intent();
-			intent.putParcelableArrayListExtra("EXTRA_COLUMN_LIST",
+			intent.putParcelableArrayListExtra(Constants.EXTRA_COLUMN_LIST,
 					(ArrayList<? extends Parcelable>) mColumnList);
 			setResult(Activity.RESULT_OK, intent);
 		}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.FavoriteNews;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.db.dao.FavoriteNewsDao;
@@ -134,7 +135,7 @@ public class NewsCollectionListActivity extends SlipRightActivity {
         mCommonNewsList.clear();
         try {
             FavoriteNewsDao mNewsDetailDao = new FavoriteNewsDao(getHelper());
-            List<FavoriteNews> mNewsList = mNewsDetailDao.queryForEq("NewsType", 1);
+            List<FavoriteNews> mNewsList = mNewsDetailDao.queryForEq(NEWS_TYPE, Constants.TEXT_NEWS_TYPE);
             for (FavoriteNews news : mNewsList) {
                 // Inserting at index 0 reverses query order. Rows A, B, C become C, B, A.
                 mCommonNewsList.add(0, news);
@@ -152,9 +153,9 @@ public class NewsCollectionListActivity extends SlipRightActivity {
         Intent textIntent = new Intent();
         textIntent.setClass(this, NewsContentActivity.class);
 
-        textIntent.putExtra("NEWS_ID", newsId);
-        textIntent.putExtra("NEWS_POSITION", position);
-        textIntent.putParcelableArrayListExtra("NEWS_DATA_LIST",
+        textIntent.putExtra(Constants.INTENT_NEWS_ID, newsId);
+        textIntent.putExtra(Constants.INTENT_NEWS_POSITION, position);
+        textIntent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
                 (ArrayList<? extends Parcelable>) mColumnNewsDataList);
 
         startActivity(textIntent);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.data.NewsContent;
@@ -48,10 +49,10 @@ public class NewsContentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_content_layout);
-		mNewsList = getIntent().getParcelableArrayListExtra("NEWS_DATA_LIST");
-		mPosition = getIntent().getIntExtra("NEWS_POSITION", 1) - 1;
+		mNewsList = getIntent().getParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST);
+		mPosition = getIntent().getIntExtra(Constants.INTENT_NEWS_POSITION, 1) - 1;
 		find();
-		initViews(getIntent().getStringExtra("INTENT_COLUMN_NAME"));
+		initViews(getIntent().getStringExtra(Constants.INTENT_COLUMN_NAME));
 		new GetNewsContentTask().execute(mPosition);
 	}
 

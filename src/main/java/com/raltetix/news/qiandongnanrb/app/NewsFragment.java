@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.raltetix.news.qiandongnanrb.AheadNews2Application;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.common.ImageScaling;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.ColumnNewsList;
@@ -244,12 +245,11 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 						e.printStackTrace();
 					}
 
-					// 1: text news, 2: photo news
-					if (news.getNewsType() == 1) {
+					if (news.getNewsType() == Constants.TEXT_NEWS_TYPE) {
 						goTextNewsContent(
 								findNewsPosition(news.getId(), mCommonNewsList),
 								news.getId(), mCommonNewsList);
-					} else if (news.getNewsType() == 2) {
+					} else if (news.getNewsType() == Constants.PICTURE_NEWS_TYPE) {
 						goPhotoNewsContent(
 								findNewsPosition(news.getId(), mCommonNewsList),
 								news.getId(), mCommonNewsList);
@@ -293,11 +293,11 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 					int position, long id) {
 				String newsId = mFocusNewsList.get(position).getId();
 
-				if (mFocusNewsList.get(position).getNewsType() == 1)
+				if (mFocusNewsList.get(position).getNewsType() == Constants.TEXT_NEWS_TYPE)
 					goTextNewsContent(findNewsPosition(newsId, mFocusNewsList),
 							newsId, mFocusNewsList);
 
-				else if (mFocusNewsList.get(position).getNewsType() == 2)
+				else if (mFocusNewsList.get(position).getNewsType() == Constants.PICTURE_NEWS_TYPE)
 					goPhotoNewsContent(
 							findNewsPosition(newsId, mFocusNewsList), newsId,
 							mFocusNewsList);
@@ -313,8 +313,8 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 	 */
 	private void getLocalNewsData() {
 		try {
-			// show style 3: column with headline gallery
-			if (mCurrentColumn.getShowStyle() == 3
+			// a headline style column shows the focus news gallery
+			if (mCurrentColumn.getShowStyle() == Constants.SHOW_STYLE_HEADLINE
 					&& mCurrentPageIndex == 0) {
 				mFocusNewsList.clear();
 				mFocusNewsList.addAll(mNewsDao.getFocusNewsByColumn(mCurrentColumn.getId()));
@@ -332,13 +332,13 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			}
 			mCommonNewsList1.addAll(mNewsDao.getCommonNewsByColumn1(
 					mCurrentColumn.getId(), mCurrentPageIndex,
-					mFocusNewsList.size(), 10L, mint));
+					mFocusNewsList.size(), Constants.PAGE_SIZE, mint));
 			
 			mCommonNewsList.addAll(mNewsDao.getCommonNewsByColumn(
-					mCurrentColumn.getId(), mCurrentPageIndex, 10L));
-			// In a style 3 column the result that takes the focus count into account replaces the
-			// plain result. Both queries still run for every page.
-			if (mCurrentColumn.getShowStyle() == 3) {
+					mCurrentColumn.getId(), mCurrentPageIndex, Constants.PAGE_SIZE));
+			// In a headline style column the result that takes the focus count into account replaces
+			// the plain result. Both queries still run for every page.
+			if (mCurrentColumn.getShowStyle() == Constants.SHOW_STYLE_HEADLINE) {
 				mCommonNewsList.clear();
 				mCommonNewsList.addAll(mCommonNewsList1);
 			}
@@ -387,13 +387,13 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			List<News> mColumnNewsDataList) {
 		Intent intent = new Intent();
 		intent.setClass(mMainActivity, NewsContentActivity.class);
-		intent.putExtra("NEWS_ID", mNewsId);
-		intent.putExtra("NEWS_POSITION", NewsPosition);
-		intent.putExtra("INTENT_COLUMN_NAME",
+		intent.putExtra(Constants.INTENT_NEWS_ID, mNewsId);
+		intent.putExtra(Constants.INTENT_NEWS_POSITION, NewsPosition);
+		intent.putExtra(Constants.INTENT_COLUMN_NAME,
 				mCurrentColumn.getColumnName());
-		intent.putExtra("INTENT_COLUMN_ID", mCurrentColumn.getId());
+		intent.putExtra(Constants.INTENT_COLUMN_ID, mCurrentColumn.getId());
 		// The cast holds for every list passed here, because they are all created as ArrayList.
-		intent.putParcelableArrayListExtra("NEWS_DATA_LIST",
+		intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
 				(ArrayList<News>) mColumnNewsDataList);
 		startActivity(intent);
 	}
@@ -405,12 +405,12 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			List<News> mColumnNewsDataList) {
 		Intent intent = new Intent();
 		intent.setClass(mMainActivity, PicturesforDetailsActivity.class);
-		intent.putExtra("NEWS_ID", mNewsId);
-		intent.putExtra("NEWS_POSITION", NewsPosition);
-		intent.putExtra("INTENT_COLUMN_NAME",
+		intent.putExtra(Constants.INTENT_NEWS_ID, mNewsId);
+		intent.putExtra(Constants.INTENT_NEWS_POSITION, NewsPosition);
+		intent.putExtra(Constants.INTENT_COLUMN_NAME,
 				mCurrentColumn.getColumnName());
-		intent.putExtra("INTENT_COLUMN_ID", mCurrentColumn.getId());
-		intent.putParcelableArrayListExtra("NEWS_DATA_LIST",
+		intent.putExtra(Constants.INTENT_COLUMN_ID, mCurrentColumn.getId());
+		intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
 				(ArrayList<News>) mColumnNewsDataList);
 		startActivity(intent);
 	}
@@ -469,10 +469,10 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			GetNewsListParam getNewsListInfo = new GetNewsListParam();
 			getNewsListInfo.setColumnId(mColumn.getId());
 			// A refresh always asks for page 0. Load-more asks for the next page, and
-			// mCurrentPageIndex advances only after it succeeds. The page size of 10 must match
+			// mCurrentPageIndex advances only after it succeeds. The page size must match
 			// the local query size and the footer arithmetic.
 			getNewsListInfo.setPageIndex(isHeader ? 0 : mCurrentPageIndex + 1);
-			getNewsListInfo.setPageSize(10);
+			getNewsListInfo.setPageSize(Constants.PAGE_SIZE);
 
 			// The accessor is kept in a field during the call so that stop() can abort it from the
 			// UI thread. It is cleared afterwards.
@@ -548,7 +548,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 				// only while more pages exist. For example, with 25 news: page index 1 covers 20,
 				// so the footer stays. Page index 2 covers 30, which is at least 25, so the footer
 				// is removed.
-				if ((mCurrentPageIndex + 1) * 10 >= mTotalCount) {
+				if ((mCurrentPageIndex + 1) * Constants.PAGE_SIZE >= mTotalCount) {
 					mNewsList.removeFooterView(mFooter);
 				} else {
 					if (mNewsList.getFooterViewsCount() == 0) {
@@ -579,11 +579,11 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 
 		@Override
 		public int getCount() {
-			// The headline gallery occupies an extra row 0 only when the column uses show style 3
-			// and has focus news. For example, 10 common news plus focus news gives 11 rows.
+			// The headline gallery occupies an extra row 0 only when the column uses the headline
+			// style and has focus news. For example, 10 common news plus focus news gives 11 rows.
 			// Before a column is chosen, the plain count is used.
 			return mCurrentColumn != null
-					&& mCurrentColumn.getShowStyle() == 3
+					&& mCurrentColumn.getShowStyle() == Constants.SHOW_STYLE_HEADLINE
 					&& mFocusNewsList.size() > 0 ? (super.getCount() + 1)
 					: super.getCount();
 		}
@@ -597,7 +597,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 		public int getItemViewType(int position) {
 			// Returns 2 for the headline row, 0 for rows in the picture column and 1 for all other
 			// rows. These values must stay below getViewTypeCount.
-			return mCurrentColumn.getShowStyle() == 3
+			return mCurrentColumn.getShowStyle() == Constants.SHOW_STYLE_HEADLINE
 					&& mFocusNewsList.size() > 0 && position == 0 ? 2
 					: (mCurrentColumn.getId() == AppContents
 							.getParameters().getPictureColumnId()) ? 0 : 1;
@@ -605,10 +605,10 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 
 		@Override
 		public News getItem(int position) {
-			// This must match the extra row added in getCount: for a style 3 column with focus
-			// news, list position 5 maps to common item 4. Position 0 is never asked for here,
-			// because getView returns the headline for it.
-			return mCurrentColumn.getShowStyle() == 3
+			// This must match the extra row added in getCount: for a headline style column with
+			// focus news, list position 5 maps to common item 4. Position 0 is never asked for
+			// here, because getView returns the headline for it.
+			return mCurrentColumn.getShowStyle() == Constants.SHOW_STYLE_HEADLINE
 					&& mFocusNewsList.size() > 0 ? super
 					.getItem(position - 1) : super.getItem(position);
 		}
@@ -669,13 +669,13 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 					}
 				}
 
-				// Images are shown in the picture column and in style 1 and style 3 columns. Style
-				// 4 shows them only when the news has a title image URL, and all other cases hide
-				// them.
+				// Images are shown in the picture column and in picture-text and headline style
+				// columns. The mixed style shows them only when the news has a title image URL, and
+				// all other cases hide them.
 				if (viewType == 0
-						|| mCurrentColumn.getShowStyle() == 1
-						|| mCurrentColumn.getShowStyle() == 3
-						|| (mCurrentColumn.getShowStyle() == 4
+						|| mCurrentColumn.getShowStyle() == Constants.SHOW_STYLE_PIC_TEXT
+						|| mCurrentColumn.getShowStyle() == Constants.SHOW_STYLE_HEADLINE
+						|| (mCurrentColumn.getShowStyle() == Constants.SHOW_STYLE_MIX
 								&& data.getTitleImageUrl() != null && data
 								.getTitleImageUrl().length() > 0)) {
 					viewHolder.image.setVisibility(View.VISIBLE);

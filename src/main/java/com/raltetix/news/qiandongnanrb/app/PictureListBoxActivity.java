@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.FavoriteNews;
 import com.raltetix.news.qiandongnanrb.data.News;
@@ -138,7 +139,7 @@ public class PictureListBoxActivity extends SlipRightActivity {
             FavoriteNewsDao mNewsDetailDao = new FavoriteNewsDao(getHelper());
             // NewsType 2 selects picture favorites. Inserting at index 0 reverses query order: A,
             // B, C become C, B, A.
-            List<FavoriteNews> mNewsList = mNewsDetailDao.queryForEq("NewsType", 2);
+            List<FavoriteNews> mNewsList = mNewsDetailDao.queryForEq(NEWS_TYPE, Constants.PICTURE_NEWS_TYPE);
             for (FavoriteNews news : mNewsList) {
                 mCommonNewsList.add(0, news);
             }
@@ -155,11 +156,11 @@ public class PictureListBoxActivity extends SlipRightActivity {
         Intent textIntent = new Intent();
         textIntent.setClass(this, PicturesforDetailsActivity.class);
 
-        textIntent.putExtra("NEWS_ID", String.valueOf(id));
-        textIntent.putExtra("NEWS_POSITION", positional + 1);
+        textIntent.putExtra(Constants.INTENT_NEWS_ID, String.valueOf(id));
+        textIntent.putExtra(Constants.INTENT_NEWS_POSITION, positional + 1);
         // The cast holds because mCommonNewsList is always the ArrayList created at field
         // initialisation.
-        textIntent.putParcelableArrayListExtra("NEWS_DATA_LIST",
+        textIntent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
                 (ArrayList<? extends Parcelable>) mCommonNewsList);
 
         startActivity(textIntent);

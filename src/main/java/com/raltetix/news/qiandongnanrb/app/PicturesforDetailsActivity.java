@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.data.NewsContent;
@@ -62,8 +63,8 @@ public class PicturesforDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.picturesfordetails_layout);
-		List<News> newsList = getIntent().getParcelableArrayListExtra("NEWS_DATA_LIST");
-		mNews = newsList.get(getIntent().getIntExtra("NEWS_POSITION", 1) - 1);
+		List<News> newsList = getIntent().getParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST);
+		mNews = newsList.get(getIntent().getIntExtra(Constants.INTENT_NEWS_POSITION, 1) - 1);
 		find();
 		initView();
 		// The gallery is sized to the screen minus the status bar.

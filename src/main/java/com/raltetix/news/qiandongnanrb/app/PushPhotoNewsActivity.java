@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.data.BaseNewsContent;
 import com.raltetix.news.qiandongnanrb.data.News;
@@ -101,8 +102,8 @@ public class PushPhotoNewsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.picturesfordetails_layout);
-		mNewsContents = (NewsContent) this.getIntent().getSerializableExtra("INTENT_PUSH_NEWS");
-		mNewsContentUrl = getIntent().getStringExtra("INTENT_PUSH_URL");
+		mNewsContents = (NewsContent) this.getIntent().getSerializableExtra(Constants.INTENT_PUSH_NEWS);
+		mNewsContentUrl = getIntent().getStringExtra(Constants.INTENT_PUSH_URL);
 		find();
 		initView();
 		// The gallery is sized to the screen minus the status bar.
@@ -265,7 +266,7 @@ public class PushPhotoNewsActivity extends BaseActivity {
 					mNews = new News();
 					mNews.setId(mNewsId);
 					mNews.setHtmlContentUrl(mNewsContentUrl);
-					mNews.setNewsType(2);
+					mNews.setNewsType(Constants.PICTURE_NEWS_TYPE);
 					mNews.setTitle(mNewsContents.getTitle());
 					mNewsTitle = mNews.getTitle();
 					mNews.setIssueDateTime(mNewsContents.getLastUpdateTime());

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.data.NewsPhoto;
 import com.raltetix.news.qiandongnanrb.util.CacheImageLoader;
@@ -36,7 +37,7 @@ public class RelatedPicturesActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.relatedpictures_layout);
-		mPhotoList = getIntent().getParcelableArrayListExtra("INTENT_LIST_TUPIAN");
+		mPhotoList = getIntent().getParcelableArrayListExtra(Constants.INTENT_LIST_PICTURES);
 		mImageLoader = new CacheImageLoader(this);
 		TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setOnBackClickListener(new OnSingleClickListener() {
