@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raltetix.news.qiandongnanrb.AheadNews2Application;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
 import com.raltetix.news.qiandongnanrb.common.Constants;
@@ -59,7 +58,6 @@ public class ColumnFragment extends BaseFragment {
 
 	/** 执行Action传参 */
 	private String type = "";
-	protected AheadNews2Application mApplication;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -98,9 +96,7 @@ public class ColumnFragment extends BaseFragment {
 	@Override
 	public View onInitView(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(R.layout.column_layout, container, false);
-		
 
-		mApplication = new AheadNews2Application();
 		findViews(view);
 		initViews();
 
@@ -175,9 +171,6 @@ public class ColumnFragment extends BaseFragment {
 						.getParameters().getPictureColumnId()));
 				mColumns = newsColumns;
 
-				for (BaseColumn column : mColumns) {
-
-				}
 				// The previous column is null because nothing was selected before.
 				mColumnSwitchActivity.switchColumn(mColumns.get(1), null);
 				mSelectedColumn = mColumns.get(1);

@@ -101,7 +101,7 @@ public class NewsCollectionListActivity extends SlipRightActivity {
 
                 // Flips edit mode and the button label together. The label shows the action the
                 // next tap will take.
-                if (mFlg != true) {
+                if (!mFlg) {
                     mFlg = true;
                     mNewsListAdapter.notifyDataSetChanged();
                     mTitleBar.setButtonText("完成");
@@ -268,7 +268,7 @@ public class NewsCollectionListActivity extends SlipRightActivity {
 
             // Visibility is set on every bind because recycled rows keep the state of the last row
             // they showed.
-            if (mFlg == true) {
+            if (mFlg) {
                 viewHolder.delete.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.delete.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class NewsCollectionListActivity extends SlipRightActivity {
         ActionParam mActionParam = new ActionParam();
         mActionParam.setUidx(AppContents.getUserInfo().getUserId());
         mActionParam.setGPS(AppContents.getDeviceInfo().getLocation());
-        mActionParam.setTokenId((getDeviceId_2()));
+        mActionParam.setTokenId(getDeviceId_2());
         mActionParam.setActionType("01");
         mActionParam.setArticleIdx(mId);
         mActionParam.setIsImage(IsImage);

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.raltetix.news.qiandongnanrb.AheadNews2Application;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
 import com.raltetix.news.qiandongnanrb.common.Constants;
@@ -59,7 +58,6 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 
 	private static final String TAG = NewsFragment.class.getName();
 
-	protected AheadNews2Application mApplication;
 	private MainActivity mMainActivity;
 	private CacheImageLoader mImageLoader;
 	private MoreFooter mFooter;
@@ -114,8 +112,6 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 	@Override
 	public View onInitView(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(R.layout.news_layout, container, false);
-
-		mApplication = new AheadNews2Application();
 
 		// The views must be looked up first, because initViews uses them.
 		findViews(view);
@@ -477,7 +473,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			// The accessor is kept in a field during the call so that stop() can abort it from the
 			// UI thread. It is cleared afterwards.
 			mApiAccessor = new ApiAccessor(mMainActivity);
-			final ColumnNewsList columnNewList = (ColumnNewsList) mApiAccessor
+			final ColumnNewsList columnNewList = mApiAccessor
 					.execute("http://news.example:9008/api/Column?format=xml",
 							getNewsListInfo, ColumnNewsList.class);
 			mApiAccessor = null;
@@ -743,21 +739,18 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 
 		actionParam.setModelIdx("01");
 		actionParam.setTableIdx(mId);
-		new ActionTask(mMainActivity).execute(new ActionParam[] { actionParam });
+		new ActionTask(mMainActivity).execute(actionParam);
 	}
 
 	private String getDeviceId() {
 		TelephonyManager tm = (TelephonyManager) mMainActivity
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String tmDevice;
 		// When the telephony service gives no device id, a fixed placeholder is returned, so the
 		// result is never null.
 		if (tm.getDeviceId() != null) {
-			tmDevice = tm.getDeviceId();
-			return tmDevice;
+			return tm.getDeviceId();
 		} else {
-			tmDevice = "000000000000000";
-			return tmDevice;
+			return "000000000000000";
 		}
 	}
 
@@ -815,7 +808,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			if (convertView == null) {
 				convertView = new ImageView(mMainActivity);
 				int width = DensityUtils.dp2px(mMainActivity, 8);
-				android.widget.AbsListView.LayoutParams layoutParams = new android.widget.AbsListView.LayoutParams(
+				AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 						width, width);
 				convertView.setLayoutParams(layoutParams);
 			}

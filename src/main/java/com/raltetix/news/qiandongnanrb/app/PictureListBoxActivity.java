@@ -103,7 +103,7 @@ public class PictureListBoxActivity extends SlipRightActivity {
             @Override
             public void doOnClick(View v) {
 
-                if (mFlg != true) {
+                if (!mFlg) {
                     mFlg = true;
                     mNewsListAdapter.notifyDataSetChanged();
                     mTitleBar.setButtonText("完成");
@@ -229,7 +229,7 @@ public class PictureListBoxActivity extends SlipRightActivity {
                     });
 
             // Set on every bind because recycled rows keep the last row's visibility.
-            if (mFlg == true) {
+            if (mFlg) {
                 viewHolder.delete.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.delete.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class PictureListBoxActivity extends SlipRightActivity {
         ActionParam mActionParam = new ActionParam();
         mActionParam.setUidx(AppContents.getUserInfo().getUserId());
         mActionParam.setGPS(AppContents.getDeviceInfo().getLocation());
-        mActionParam.setTokenId((getDeviceId_2()));
+        mActionParam.setTokenId(getDeviceId_2());
         mActionParam.setActionType("01");
         mActionParam.setArticleIdx(mId);
         mActionParam.setIsImage(IsImage);

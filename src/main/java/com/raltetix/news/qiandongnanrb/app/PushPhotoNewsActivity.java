@@ -199,7 +199,6 @@ public class PushPhotoNewsActivity extends BaseActivity {
 	private void selectCollectNews(String newsId){
 		try{
 			FavoriteNewsDao favoriteNewsDao = new FavoriteNewsDao(getHelper());
-			favoriteNewsDao.queryForId(newsId);
 			if(favoriteNewsDao.queryForId(newsId) != null){
 				mNewsIsCollect = true;
 			}else{
@@ -374,11 +373,9 @@ public class PushPhotoNewsActivity extends BaseActivity {
 								// and that case shows the failure message.
 								if(!myDestFile.exists()){
 									FileUtils.copyFile(mySrcFile, myDestFile);
-									Uri localUri = Uri.fromFile(myDestFile);
 									// The media scanner broadcast makes the copied file appear in
 									// gallery apps.
-									Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-									sendBroadcast(localIntent);
+									sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myDestFile)));
 									Toast.makeText(PushPhotoNewsActivity.this, R.string.download_success, Toast.LENGTH_SHORT).show();
 								}else{
 									Toast.makeText(PushPhotoNewsActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
