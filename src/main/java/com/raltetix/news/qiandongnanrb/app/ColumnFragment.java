@@ -352,12 +352,12 @@ public class ColumnFragment extends BaseFragment {
 			GetServiceColumnParam param = new GetServiceColumnParam();
 			param.setServiceID(params[0]);
 
-			ServiceColumn colum = apiAccessor.execute(
+			ServiceColumn serviceColumn = apiAccessor.execute(
 					"http://service.example:9008/api/ServiceColumn?format=xml", param, ServiceColumn.class);
 
-			if (colum != null) {
+			if (serviceColumn != null) {
 				result = true;
-				List<ServiceColumn> columnList = colum.getListTSServiceColumn();
+				List<ServiceColumn> columnList = serviceColumn.getListTSServiceColumn();
 
 				mColumns = columnList;
 			}
@@ -500,11 +500,11 @@ public class ColumnFragment extends BaseFragment {
 	 */
 	private String getDeviceId() {
 		String deviceId;
-		TelephonyManager tm = (TelephonyManager) getActivity()
+		TelephonyManager telephonyManager = (TelephonyManager) getActivity()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// When the platform returns a null device id, a fixed constant is used instead.
-		if (tm.getDeviceId() != null) {
-			deviceId = tm.getDeviceId();
+		if (telephonyManager.getDeviceId() != null) {
+			deviceId = telephonyManager.getDeviceId();
 		} else {
 			deviceId = "000000000000000";
 		}

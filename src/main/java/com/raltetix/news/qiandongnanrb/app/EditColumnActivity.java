@@ -118,19 +118,19 @@ public class EditColumnActivity extends BaseActivity {
 						mEditFlag = true;
 						// 在Move时，移动View而己
 					} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-						float f = event.getY() - y;
+						float distance = event.getY() - y;
 						FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mMoveColumn
 								.getLayoutParams();
 						// Shifts the overlay by the per-event delta. y is reset below so deltas do
 						// not accumulate.
-						layoutParams.topMargin = (int) (layoutParams.topMargin + f);
+						layoutParams.topMargin = (int) (layoutParams.topMargin + distance);
 						mMoveColumn.requestLayout();
 						y = event.getY();
 						// A position is a list index, and getChildAt needs it minus the first
 						// visible position.
 						int position = (Integer) mMoveColumn.getTag();
 						// 移动距离大于0，表示向下移动
-						if (f > 0) {
+						if (distance > 0) {
 							// 正在移动的View没有到达边界
 							if (position + 1 <= mColumnListView
 									.getLastVisiblePosition()) {
@@ -158,7 +158,7 @@ public class EditColumnActivity extends BaseActivity {
 								mColumnListView.setSelection(mColumnListView
 										.getFirstVisiblePosition() + 1);
 							}
-						} else if (f < 0) {
+						} else if (distance < 0) {
 							// 正在移动的View没有到达边界
 							if (position - 1 >= mColumnListView
 									.getFirstVisiblePosition()) {

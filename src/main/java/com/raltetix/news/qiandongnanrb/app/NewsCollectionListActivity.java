@@ -53,13 +53,13 @@ public class NewsCollectionListActivity extends SlipRightActivity {
 
     private final String NEWS_TYPE = "NewsType";
 
-    private CacheImageLoader mMyImageLoader = new CacheImageLoader(this);
+    private CacheImageLoader mImageLoader = new CacheImageLoader(this);
 
     /**
      * Edit mode flag. getView reads it on every bind, so each toggle must be followed by
      * notifyDataSetChanged for the delete buttons to appear or hide.
      */
-    private Boolean mFlg = false;
+    private Boolean mEditMode = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,12 +101,12 @@ public class NewsCollectionListActivity extends SlipRightActivity {
 
                 // Flips edit mode and the button label together. The label shows the action the
                 // next tap will take.
-                if (!mFlg) {
-                    mFlg = true;
+                if (!mEditMode) {
+                    mEditMode = true;
                     mNewsListAdapter.notifyDataSetChanged();
                     mTitleBar.setButtonText("完成");
                 } else {
-                    mFlg = false;
+                    mEditMode = false;
                     mNewsListAdapter.notifyDataSetChanged();
                     mTitleBar.setButtonText("编辑");
                 }
@@ -134,9 +134,9 @@ public class NewsCollectionListActivity extends SlipRightActivity {
         // Clearing first means a failed query leaves an empty list rather than stale rows.
         mCommonNewsList.clear();
         try {
-            FavoriteNewsDao mNewsDetailDao = new FavoriteNewsDao(getHelper());
-            List<FavoriteNews> mNewsList = mNewsDetailDao.queryForEq(NEWS_TYPE, Constants.TEXT_NEWS_TYPE);
-            for (FavoriteNews news : mNewsList) {
+            FavoriteNewsDao favoriteNewsDao = new FavoriteNewsDao(getHelper());
+            List<FavoriteNews> favoriteNewsList = favoriteNewsDao.queryForEq(NEWS_TYPE, Constants.TEXT_NEWS_TYPE);
+            for (FavoriteNews news : favoriteNewsList) {
                 // Inserting at index 0 reverses query order. Rows A, B, C become C, B, A.
                 mCommonNewsList.add(0, news);
             }
@@ -149,14 +149,14 @@ public class NewsCollectionListActivity extends SlipRightActivity {
      * The cast holds because mCommonNewsList is always the ArrayList created at field
      * initialisation.
      */
-    private void goTextNewsContent(int position, String newsId, List<News> mColumnNewsDataList) {
+    private void goTextNewsContent(int position, String newsId, List<News> newsDataList) {
         Intent textIntent = new Intent();
         textIntent.setClass(this, NewsContentActivity.class);
 
         textIntent.putExtra(Constants.INTENT_NEWS_ID, newsId);
         textIntent.putExtra(Constants.INTENT_NEWS_POSITION, position);
         textIntent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
-                (ArrayList<? extends Parcelable>) mColumnNewsDataList);
+                (ArrayList<? extends Parcelable>) newsDataList);
 
         startActivity(textIntent);
     }
@@ -204,7 +204,7 @@ public class NewsCollectionListActivity extends SlipRightActivity {
         }
 
         @Override
-        public View getView(final int id, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             ViewHolder viewHolder = null;
 
@@ -227,14 +227,14 @@ public class NewsCollectionListActivity extends SlipRightActivity {
             }
 
             String photoUrl = null;
-            if (mCommonNewsList.get(id).getTitleImageUrl() != null && mCommonNewsList.get(id).getTitleImageUrl().length() != 0) {
+            if (mCommonNewsList.get(position).getTitleImageUrl() != null && mCommonNewsList.get(position).getTitleImageUrl().length() != 0) {
                 viewHolder.image.setVisibility(View.VISIBLE);
 
-                photoUrl = mCommonNewsList.get(id).getTitleImageUrl();
+                photoUrl = mCommonNewsList.get(position).getTitleImageUrl();
                 // The placeholder is set before the asynchronous load so a recycled row never
                 // shows the previous row's picture.
                 viewHolder.image.setImageResource(R.drawable.default_image);
-                mMyImageLoader.loadImage("http://media.example:9008/" + photoUrl, viewHolder.image, false,
+                mImageLoader.loadImage("http://media.example:9008/" + photoUrl, viewHolder.image, false,
                         new ImageLoader.OnLoadListener() {
                             @Override
                             public void onLoad(Bitmap bitmap, View targetView) {
@@ -251,10 +251,10 @@ public class NewsCollectionListActivity extends SlipRightActivity {
                 viewHolder.image.setVisibility(View.GONE);
             }
 
-            viewHolder.title.setText(mCommonNewsList.get(id).getTitle());
-            viewHolder.description.setText(mCommonNewsList.get(id).getDescription());
+            viewHolder.title.setText(mCommonNewsList.get(position).getTitle());
+            viewHolder.description.setText(mCommonNewsList.get(position).getDescription());
             viewHolder.image.setImageResource(R.drawable.default_image);
-            mMyImageLoader.loadImage("http://media.example:9008/" + photoUrl, viewHolder.image, false,
+            mImageLoader.loadImage("http://media.example:9008/" + photoUrl, viewHolder.image, false,
                     new ImageLoader.OnLoadListener() {
                         @Override
                         public void onLoad(Bitmap bitmap, View targetView) {
@@ -268,7 +268,7 @@ public class NewsCollectionListActivity extends SlipRightActivity {
 
             // Visibility is set on every bind because recycled rows keep the state of the last row
             // they showed.
-            if (mFlg) {
+            if (mEditMode) {
                 viewHolder.delete.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.delete.setVisibility(View.GONE);
@@ -279,15 +279,15 @@ public class NewsCollectionListActivity extends SlipRightActivity {
                 @Override
                 public void doOnClick(View v) {
                     try {
-                        FavoriteNewsDao mFavoriteNewsDao = new FavoriteNewsDao(getHelper());
-                        mFavoriteNewsDao
-                                .deleteById(mCommonNewsList.get(id).getId());
+                        FavoriteNewsDao favoriteNewsDao = new FavoriteNewsDao(getHelper());
+                        favoriteNewsDao
+                                .deleteById(mCommonNewsList.get(position).getId());
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
                     // The row is removed from memory even when the database delete threw. The next
                     // onResume reload then restores it.
-                    mCommonNewsList.remove(id);
+                    mCommonNewsList.remove(position);
                     mNewsListAdapter.notifyDataSetChanged();
 
                 }
@@ -307,29 +307,29 @@ public class NewsCollectionListActivity extends SlipRightActivity {
         }
     }
 
-    private void action(String IsImage, String mId, String mShopName) {
-        ActionParam mActionParam = new ActionParam();
-        mActionParam.setUidx(AppContents.getUserInfo().getUserId());
-        mActionParam.setGPS(AppContents.getDeviceInfo().getLocation());
-        mActionParam.setTokenId(getDeviceId_2());
-        mActionParam.setActionType("01");
-        mActionParam.setArticleIdx(mId);
-        mActionParam.setIsImage(IsImage);
-        mActionParam.setTitle(mShopName);
-        mActionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
-        mActionParam.setModelIdx("04");
-        mActionParam.setTableIdx(mId);
+    private void action(String isImage, String articleId, String title) {
+        ActionParam actionParam = new ActionParam();
+        actionParam.setUidx(AppContents.getUserInfo().getUserId());
+        actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
+        actionParam.setTokenId(getDeviceId_2());
+        actionParam.setActionType("01");
+        actionParam.setArticleIdx(articleId);
+        actionParam.setIsImage(isImage);
+        actionParam.setTitle(title);
+        actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
+        actionParam.setModelIdx("04");
+        actionParam.setTableIdx(articleId);
 
-        new ActionTask(this).execute(mActionParam);
+        new ActionTask(this).execute(actionParam);
     }
 
     private String getDeviceId_2() {
-        TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         // Fifteen zeros are returned when the platform reports no device id.
         String deviceId = "000000000000000";
-        if (tm.getDeviceId() != null)
+        if (telephonyManager.getDeviceId() != null)
         {
-            deviceId = tm.getDeviceId();
+            deviceId = telephonyManager.getDeviceId();
         }
 
         return deviceId;

@@ -72,7 +72,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 	private int mCurrentPageIndex, mScreenWidth;
 	private float mScreenDensity;
 	private BaseColumn mCurrentColumn;
-	private long mTotalCount, mint = 0;
+	private long mTotalCount, mOffsetStyle = 0;
 
 	private View mHeadline;
 	private MyGallery mGallery;
@@ -80,7 +80,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 	private HeadlineAdapter mHeadlineAdapter;
 	private DotGridAdapter mDotGridAdapter;
 
-	private List<News> mFocusNewsList = new ArrayList<News>(), mCommonNewsList = new ArrayList<News>(),mCommonNewsList1 = new ArrayList<News>();
+	private List<News> mFocusNewsList = new ArrayList<News>(), mCommonNewsList = new ArrayList<News>(),mFocusOffsetNewsList = new ArrayList<News>();
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -320,15 +320,15 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			// Clearing in place matters because the adapters hold these same list objects, so they
 			// must never be reassigned.
 			if (mCurrentPageIndex == 0) {
-				mint = 1;
+				mOffsetStyle = 1;
 				mCommonNewsList.clear();
-				mCommonNewsList1.clear();
+				mFocusOffsetNewsList.clear();
 			} else {
-				mint = 0;
+				mOffsetStyle = 0;
 			}
-			mCommonNewsList1.addAll(mNewsDao.getCommonNewsByColumn1(
+			mFocusOffsetNewsList.addAll(mNewsDao.getCommonNewsByColumn1(
 					mCurrentColumn.getId(), mCurrentPageIndex,
-					mFocusNewsList.size(), Constants.PAGE_SIZE, mint));
+					mFocusNewsList.size(), Constants.PAGE_SIZE, mOffsetStyle));
 			
 			mCommonNewsList.addAll(mNewsDao.getCommonNewsByColumn(
 					mCurrentColumn.getId(), mCurrentPageIndex, Constants.PAGE_SIZE));
@@ -336,7 +336,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 			// the plain result. Both queries still run for every page.
 			if (mCurrentColumn.getShowStyle() == Constants.SHOW_STYLE_HEADLINE) {
 				mCommonNewsList.clear();
-				mCommonNewsList.addAll(mCommonNewsList1);
+				mCommonNewsList.addAll(mFocusOffsetNewsList);
 			}
 		} catch (SQLException e) {
 		}
@@ -364,11 +364,11 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 	 * Returns the 1-based index of the matching news, with 0 meaning not found. If an id appears
 	 * more than once, the last match wins.
 	 */
-	private int findNewsPosition(String findNewsId, List<News> newsDataList) {
+	private int findNewsPosition(String newsId, List<News> newsDataList) {
 
 		int position = 0;
 		for (int i = 0; i < newsDataList.size(); i++) {
-			if (newsDataList.get(i).getId() == findNewsId) {
+			if (newsDataList.get(i).getId() == newsId) {
 				position = i + 1;
 			}
 		}
@@ -379,35 +379,35 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 	/**
 	 * 进入文字新闻详情页
 	 */
-	private void goTextNewsContent(int NewsPosition, String mNewsId,
-			List<News> mColumnNewsDataList) {
+	private void goTextNewsContent(int newsPosition, String newsId,
+			List<News> columnNewsDataList) {
 		Intent intent = new Intent();
 		intent.setClass(mMainActivity, NewsContentActivity.class);
-		intent.putExtra(Constants.INTENT_NEWS_ID, mNewsId);
-		intent.putExtra(Constants.INTENT_NEWS_POSITION, NewsPosition);
+		intent.putExtra(Constants.INTENT_NEWS_ID, newsId);
+		intent.putExtra(Constants.INTENT_NEWS_POSITION, newsPosition);
 		intent.putExtra(Constants.INTENT_COLUMN_NAME,
 				mCurrentColumn.getColumnName());
 		intent.putExtra(Constants.INTENT_COLUMN_ID, mCurrentColumn.getId());
 		// The cast holds for every list passed here, because they are all created as ArrayList.
 		intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
-				(ArrayList<News>) mColumnNewsDataList);
+				(ArrayList<News>) columnNewsDataList);
 		startActivity(intent);
 	}
 
 	/**
 	 * 进入图片新闻详情页
 	 */
-	private void goPhotoNewsContent(int NewsPosition, String mNewsId,
-			List<News> mColumnNewsDataList) {
+	private void goPhotoNewsContent(int newsPosition, String newsId,
+			List<News> columnNewsDataList) {
 		Intent intent = new Intent();
 		intent.setClass(mMainActivity, PicturesforDetailsActivity.class);
-		intent.putExtra(Constants.INTENT_NEWS_ID, mNewsId);
-		intent.putExtra(Constants.INTENT_NEWS_POSITION, NewsPosition);
+		intent.putExtra(Constants.INTENT_NEWS_ID, newsId);
+		intent.putExtra(Constants.INTENT_NEWS_POSITION, newsPosition);
 		intent.putExtra(Constants.INTENT_COLUMN_NAME,
 				mCurrentColumn.getColumnName());
 		intent.putExtra(Constants.INTENT_COLUMN_ID, mCurrentColumn.getId());
 		intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
-				(ArrayList<News>) mColumnNewsDataList);
+				(ArrayList<News>) columnNewsDataList);
 		startActivity(intent);
 	}
 
@@ -462,25 +462,25 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
-			GetNewsListParam getNewsListInfo = new GetNewsListParam();
-			getNewsListInfo.setColumnId(mColumn.getId());
+			GetNewsListParam getNewsListParam = new GetNewsListParam();
+			getNewsListParam.setColumnId(mColumn.getId());
 			// A refresh always asks for page 0. Load-more asks for the next page, and
 			// mCurrentPageIndex advances only after it succeeds. The page size must match
 			// the local query size and the footer arithmetic.
-			getNewsListInfo.setPageIndex(isHeader ? 0 : mCurrentPageIndex + 1);
-			getNewsListInfo.setPageSize(Constants.PAGE_SIZE);
+			getNewsListParam.setPageIndex(isHeader ? 0 : mCurrentPageIndex + 1);
+			getNewsListParam.setPageSize(Constants.PAGE_SIZE);
 
 			// The accessor is kept in a field during the call so that stop() can abort it from the
 			// UI thread. It is cleared afterwards.
 			mApiAccessor = new ApiAccessor(mMainActivity);
-			final ColumnNewsList columnNewList = mApiAccessor
+			final ColumnNewsList columnNewsList = mApiAccessor
 					.execute("http://news.example:9008/api/Column?format=xml",
-							getNewsListInfo, ColumnNewsList.class);
+							getNewsListParam, ColumnNewsList.class);
 			mApiAccessor = null;
 
-			if (columnNewList != null) {
+			if (columnNewsList != null) {
 				try {
-					mTotalCount = columnNewList.getTotalCount();
+					mTotalCount = columnNewsList.getTotalCount();
 					// Clearing the column's links on refresh and writing the new page happen in
 					// one transaction. A failure part way leaves the previous cached list in
 					// place.
@@ -495,7 +495,7 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 										.delete(mColumn.getId());
 							}
 
-							for (News news : columnNewList.getListTSNews()) {
+							for (News news : columnNewsList.getListTSNews()) {
 								mNewsDao.createOrUpdate(news);
 								mNewsColumnRelationDao
 										.create(new NewsColumnRelation(news,
@@ -683,13 +683,13 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 
 								@Override
 								public void onLoad(Bitmap bitmap, View view) {
-									ImageScaling iss = new ImageScaling();
+									ImageScaling imageScaling = new ImageScaling();
 									ImageView imageview = (ImageView) view;
 									// The image is scaled to the screen width less 20dp by 151dp.
 									// For example, a 1080px screen at density 3 gives 1020 by 453
 									// px.
 									imageview
-											.setImageBitmap((iss.getResizedBitmap(
+											.setImageBitmap((imageScaling.getResizedBitmap(
 													bitmap,
 													mScreenWidth
 															- DensityUtils
@@ -723,32 +723,32 @@ public class NewsFragment extends BaseFragment implements ColumnSwitch {
 	 * Builds an action record for one article, with user, location, device id, IP and the current
 	 * column, and sends it on an ActionTask.
 	 */
-	private void action(String IsImage, String mId, String mShopName) {
+	private void action(String isImage, String articleId, String title) {
 		ActionParam actionParam = new ActionParam();
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
 		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
 		actionParam.setTokenId(getDeviceId());
 		actionParam.setActionType("01");
-		actionParam.setArticleIdx(mId);
-		actionParam.setIsImage(IsImage);
-		actionParam.setTitle(mShopName);
+		actionParam.setArticleIdx(articleId);
+		actionParam.setIsImage(isImage);
+		actionParam.setTitle(title);
 		actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
 		actionParam.setColumnName(mCurrentColumn.getColumnName());
 
 		actionParam.setColumnIdx(mCurrentColumn.getId());
 
 		actionParam.setModelIdx("01");
-		actionParam.setTableIdx(mId);
+		actionParam.setTableIdx(articleId);
 		new ActionTask(mMainActivity).execute(actionParam);
 	}
 
 	private String getDeviceId() {
-		TelephonyManager tm = (TelephonyManager) mMainActivity
+		TelephonyManager telephonyManager = (TelephonyManager) mMainActivity
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// When the telephony service gives no device id, a fixed placeholder is returned, so the
 		// result is never null.
-		if (tm.getDeviceId() != null) {
-			return tm.getDeviceId();
+		if (telephonyManager.getDeviceId() != null) {
+			return telephonyManager.getDeviceId();
 		} else {
 			return "000000000000000";
 		}

@@ -56,14 +56,14 @@ public class PictureListBoxActivity extends SlipRightActivity {
 
     private final String NEWS_TYPE = "NewsType";
 
-    private Boolean mFlg = false;
+    private Boolean mEditMode = false;
 
     /**
      * Shared by reference with the adapter. Reloads refill this same object.
      */
     private List<News> mCommonNewsList = new ArrayList<News>();
 
-    private CacheImageLoader mMyImageLoader = new CacheImageLoader(this);
+    private CacheImageLoader mImageLoader = new CacheImageLoader(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,12 +103,12 @@ public class PictureListBoxActivity extends SlipRightActivity {
             @Override
             public void doOnClick(View v) {
 
-                if (!mFlg) {
-                    mFlg = true;
+                if (!mEditMode) {
+                    mEditMode = true;
                     mNewsListAdapter.notifyDataSetChanged();
                     mTitleBar.setButtonText("完成");
                 } else {
-                    mFlg = false;
+                    mEditMode = false;
                     mNewsListAdapter.notifyDataSetChanged();
                     mTitleBar.setButtonText("编辑");
                 }
@@ -136,11 +136,11 @@ public class PictureListBoxActivity extends SlipRightActivity {
     private void getLocalNewsData() {
         mCommonNewsList.clear();
         try {
-            FavoriteNewsDao mNewsDetailDao = new FavoriteNewsDao(getHelper());
+            FavoriteNewsDao favoriteNewsDao = new FavoriteNewsDao(getHelper());
             // NewsType 2 selects picture favorites. Inserting at index 0 reverses query order: A,
             // B, C become C, B, A.
-            List<FavoriteNews> mNewsList = mNewsDetailDao.queryForEq(NEWS_TYPE, Constants.PICTURE_NEWS_TYPE);
-            for (FavoriteNews news : mNewsList) {
+            List<FavoriteNews> favoriteNewsList = favoriteNewsDao.queryForEq(NEWS_TYPE, Constants.PICTURE_NEWS_TYPE);
+            for (FavoriteNews news : favoriteNewsList) {
                 mCommonNewsList.add(0, news);
             }
         } catch (SQLException e) {
@@ -152,18 +152,18 @@ public class PictureListBoxActivity extends SlipRightActivity {
     /**
      * The position sent is 1-based, so row 0 is sent as 1.
      */
-    private void goPhotoNewsContent(long id, int positional) {
-        Intent textIntent = new Intent();
-        textIntent.setClass(this, PicturesforDetailsActivity.class);
+    private void goPhotoNewsContent(long newsId, int position) {
+        Intent photoIntent = new Intent();
+        photoIntent.setClass(this, PicturesforDetailsActivity.class);
 
-        textIntent.putExtra(Constants.INTENT_NEWS_ID, String.valueOf(id));
-        textIntent.putExtra(Constants.INTENT_NEWS_POSITION, positional + 1);
+        photoIntent.putExtra(Constants.INTENT_NEWS_ID, String.valueOf(newsId));
+        photoIntent.putExtra(Constants.INTENT_NEWS_POSITION, position + 1);
         // The cast holds because mCommonNewsList is always the ArrayList created at field
         // initialisation.
-        textIntent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
+        photoIntent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
                 (ArrayList<? extends Parcelable>) mCommonNewsList);
 
-        startActivity(textIntent);
+        startActivity(photoIntent);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PictureListBoxActivity extends SlipRightActivity {
         }
 
         @Override
-        public View getView(final int id, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = null;
 
             if (convertView == null) {
@@ -206,17 +206,17 @@ public class PictureListBoxActivity extends SlipRightActivity {
 
             String photoUrl = null;
             // An empty or null title image falls back to the news item's default image URL.
-            if (mCommonNewsList.get(id).getTitleImageUrl() != null && mCommonNewsList.get(id).getTitleImageUrl().length() != 0) {
-                photoUrl = mCommonNewsList.get(id).getTitleImageUrl();
+            if (mCommonNewsList.get(position).getTitleImageUrl() != null && mCommonNewsList.get(position).getTitleImageUrl().length() != 0) {
+                photoUrl = mCommonNewsList.get(position).getTitleImageUrl();
             } else {
-                photoUrl = mCommonNewsList.get(id).getDefaultImageUrl();
+                photoUrl = mCommonNewsList.get(position).getDefaultImageUrl();
             }
 
-            viewHolder.title.setText(mCommonNewsList.get(id).getTitle());
+            viewHolder.title.setText(mCommonNewsList.get(position).getTitle());
             // The placeholder is set before the asynchronous load so a recycled row never shows
             // the previous row's picture.
             viewHolder.image.setImageResource(R.drawable.default_image);
-            mMyImageLoader.loadImage("http://media.example:9008/" + photoUrl, viewHolder.image, false,
+            mImageLoader.loadImage("http://media.example:9008/" + photoUrl, viewHolder.image, false,
                     new ImageLoader.OnLoadListener() {
                         @Override
                         public void onLoad(Bitmap bitmap, View targetView) {
@@ -229,7 +229,7 @@ public class PictureListBoxActivity extends SlipRightActivity {
                     });
 
             // Set on every bind because recycled rows keep the last row's visibility.
-            if (mFlg) {
+            if (mEditMode) {
                 viewHolder.delete.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.delete.setVisibility(View.GONE);
@@ -239,15 +239,15 @@ public class PictureListBoxActivity extends SlipRightActivity {
                 @Override
                 public void doOnClick(View v) {
                     try {
-                        FavoriteNewsDao mFavoriteNewsDao = new FavoriteNewsDao(getHelper());
-                        mFavoriteNewsDao
-                                .deleteById(mCommonNewsList.get(id).getId());
+                        FavoriteNewsDao favoriteNewsDao = new FavoriteNewsDao(getHelper());
+                        favoriteNewsDao
+                                .deleteById(mCommonNewsList.get(position).getId());
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
                     // The row is removed from memory even when the database delete threw. The next
                     // onResume reload restores it.
-                    mCommonNewsList.remove(id);
+                    mCommonNewsList.remove(position);
                     mNewsListAdapter.notifyDataSetChanged();
 
                 }
@@ -267,29 +267,29 @@ public class PictureListBoxActivity extends SlipRightActivity {
         }
     }
 
-    private void action(String IsImage, String mId, String mShopName) {
-        ActionParam mActionParam = new ActionParam();
-        mActionParam.setUidx(AppContents.getUserInfo().getUserId());
-        mActionParam.setGPS(AppContents.getDeviceInfo().getLocation());
-        mActionParam.setTokenId(getDeviceId_2());
-        mActionParam.setActionType("01");
-        mActionParam.setArticleIdx(mId);
-        mActionParam.setIsImage(IsImage);
-        mActionParam.setTitle(mShopName);
-        mActionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
-        mActionParam.setModelIdx("04");
-        mActionParam.setTableIdx(mId);
+    private void action(String isImage, String articleId, String title) {
+        ActionParam actionParam = new ActionParam();
+        actionParam.setUidx(AppContents.getUserInfo().getUserId());
+        actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
+        actionParam.setTokenId(getDeviceId_2());
+        actionParam.setActionType("01");
+        actionParam.setArticleIdx(articleId);
+        actionParam.setIsImage(isImage);
+        actionParam.setTitle(title);
+        actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
+        actionParam.setModelIdx("04");
+        actionParam.setTableIdx(articleId);
 
-        new ActionTask(this).execute(mActionParam);
+        new ActionTask(this).execute(actionParam);
     }
 
     private String getDeviceId_2() {
-        TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         // Fifteen zeros are used when the platform reports no device id.
         String deviceId = "000000000000000";
-        if (tm.getDeviceId() != null)
+        if (telephonyManager.getDeviceId() != null)
         {
-            deviceId = tm.getDeviceId();
+            deviceId = telephonyManager.getDeviceId();
         }
 
         return deviceId;

@@ -43,13 +43,13 @@ import java.util.List;
  */
 public class PicturesforDetailsActivity extends BaseActivity {
 
-	private PhotosGallery mMygalleay;
+	private PhotosGallery mGallery;
 
 	private TextView mTextTitle;
 
 	private TextView mTextInfo;
 
-	private TextView mTextHowmach;
+	private TextView mTextPhotoCount;
 
 	private MyGalleryAdapter mAdapter;
 
@@ -68,25 +68,25 @@ public class PicturesforDetailsActivity extends BaseActivity {
 		find();
 		initView();
 		// The gallery is sized to the screen minus the status bar.
-		mMygalleay.setScreenSize(Settings.DISPLAY_WIDTH, Settings.DISPLAY_HEIGHT - Settings.STATUS_BAR_HEIGHT);
+		mGallery.setScreenSize(Settings.DISPLAY_WIDTH, Settings.DISPLAY_HEIGHT - Settings.STATUS_BAR_HEIGHT);
 		new GetNewsPhotoContentTask().execute();
 	}
 
 	private void find() {
 		mTextTitle = (TextView) findViewById(R.id.picturesfordetails_title);
 		mTextInfo = (TextView) findViewById(R.id.picturesfordetails_info);
-		mTextHowmach = (TextView) findViewById(R.id.picturesfordetails_howmach);
-		mMygalleay = (PhotosGallery) findViewById(R.id.picturesfordetails_gallery);
+		mTextPhotoCount = (TextView) findViewById(R.id.picturesfordetails_howmach);
+		mGallery = (PhotosGallery) findViewById(R.id.picturesfordetails_gallery);
 		mAdapter = new MyGalleryAdapter(this);
-		mMygalleay.setAdapter(mAdapter);
+		mGallery.setAdapter(mAdapter);
 	}
 
 	private void initView() {
 		mTextTitle.setText(mNews.getTitle());
-		mMygalleay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				mTextHowmach.setText(position + 1 + "/" + mNewsPhotoList.size());
+				mTextPhotoCount.setText(position + 1 + "/" + mNewsPhotoList.size());
 				mTextInfo.setText(mNewsPhotoList.get(position).getPhotoCaption());
 			}
 
@@ -106,7 +106,7 @@ public class PicturesforDetailsActivity extends BaseActivity {
 		findViewById(R.id.picturesfordetails_download).setOnClickListener(new OnSingleClickListener() {
 			public void doOnClick(View v) {
 				if (mNewsPhotoList.size() > 0) {
-					download(mNewsPhotoList.get(mMygalleay.getSelectedItemPosition()));
+					download(mNewsPhotoList.get(mGallery.getSelectedItemPosition()));
 				}
 			}
 		});
@@ -134,11 +134,11 @@ public class PicturesforDetailsActivity extends BaseActivity {
 	 */
 	private void download(NewsPhoto photo) {
 		String name = FileUtils.getFileFullNameByUrl(photo.getPhotoUrl());
-		File mySrcFile = new File(Settings.CACHE_PATH, name);
-		File myDestFile = new File(Settings.DOWNLOAD_PATH, name);
-		if (!myDestFile.exists() && FileUtils.copyFile(mySrcFile, myDestFile)) {
+		File srcFile = new File(Settings.CACHE_PATH, name);
+		File destFile = new File(Settings.DOWNLOAD_PATH, name);
+		if (!destFile.exists() && FileUtils.copyFile(srcFile, destFile)) {
 			// The media scanner broadcast makes the copied file appear in gallery apps.
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myDestFile)));
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
 			Toast.makeText(this, R.string.download_success, Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class PicturesforDetailsActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			PhotoImageView photoImageView;
 			if (convertView == null) {
-				photoImageView = new PhotoImageView(context, mMygalleay.getScreenWidth(), mMygalleay.getScreenHeight());
+				photoImageView = new PhotoImageView(context, mGallery.getScreenWidth(), mGallery.getScreenHeight());
 				photoImageView.setLayoutParams(new Gallery.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			} else {

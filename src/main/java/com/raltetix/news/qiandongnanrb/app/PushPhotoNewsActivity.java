@@ -49,7 +49,7 @@ import java.util.List;
 
 public class PushPhotoNewsActivity extends BaseActivity {
 	
-	private PhotosGallery mMygalleay;
+	private PhotosGallery mGallery;
 
 	private ImageView mImageViewDelete;
 
@@ -71,7 +71,7 @@ public class PushPhotoNewsActivity extends BaseActivity {
 
 	private TextView mTextInfo;
 
-	private TextView mTextHowmach;
+	private TextView mTextPhotoCount;
 
 	private MyGalleryAdapter mAdapter;
 
@@ -83,7 +83,7 @@ public class PushPhotoNewsActivity extends BaseActivity {
 	
 	private String mPhotoUrl;
 	
-	private boolean mUpSuccessFlag = false;
+	private boolean mLoadedFlag = false;
 	
 	private final String NEWS_ID = "NewsId";
 	
@@ -107,7 +107,7 @@ public class PushPhotoNewsActivity extends BaseActivity {
 		find();
 		initView();
 		// The gallery is sized to the screen minus the status bar.
-		mMygalleay.setScreenSize(Settings.DISPLAY_WIDTH, Settings.DISPLAY_HEIGHT - Settings.STATUS_BAR_HEIGHT);
+		mGallery.setScreenSize(Settings.DISPLAY_WIDTH, Settings.DISPLAY_HEIGHT - Settings.STATUS_BAR_HEIGHT);
 	}
 	
 	public void find() {
@@ -117,11 +117,11 @@ public class PushPhotoNewsActivity extends BaseActivity {
 		mImageViewDownload = (ImageView) findViewById(R.id.picturesfordetails_download);
 		mTextTitle = (TextView) findViewById(R.id.picturesfordetails_title);
 		mTextInfo = (TextView) findViewById(R.id.picturesfordetails_info);
-		mTextHowmach = (TextView) findViewById(R.id.picturesfordetails_howmach);
+		mTextPhotoCount = (TextView) findViewById(R.id.picturesfordetails_howmach);
 
-		mMygalleay = (PhotosGallery) findViewById(R.id.picturesfordetails_gallery);
+		mGallery = (PhotosGallery) findViewById(R.id.picturesfordetails_gallery);
 		mAdapter = new MyGalleryAdapter(this);
-		mMygalleay.setAdapter(mAdapter);
+		mGallery.setAdapter(mAdapter);
 		
 		new GetNewsPhotoContentTask().execute();
 	}
@@ -129,15 +129,15 @@ public class PushPhotoNewsActivity extends BaseActivity {
 	public void initView() {
 		// The task started in find() runs in the background, so the count is set again when a
 		// photo is selected.
-		mTextHowmach.setText("1/" + mNewsPhotoList.size());
-		mMygalleay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		mTextPhotoCount.setText("1/" + mNewsPhotoList.size());
+		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			public void onItemSelected(
 					AdapterView<?> parent, View view, int position,
 					long id) {
 				// Position is zero-based but shown from one, so position 0 of 5 photos reads
 				// "1/5".
-				mTextHowmach.setText(position + 1 + "/" + mNewsPhotoList.size());
+				mTextPhotoCount.setText(position + 1 + "/" + mNewsPhotoList.size());
 				mTextInfo.setText(mNewsPhotoList.get(position).getPhotoCaption());
 				mTextTitle.setText(mNews.getTitle());
 			}
@@ -159,7 +159,7 @@ public class PushPhotoNewsActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touches before the load finishes are ignored; returning false leaves the event
 				// unconsumed.
-				if(mUpSuccessFlag){
+				if(mLoadedFlag){
 					action("02", event.getX(), event.getY());
 					collectionNews();
 				}
@@ -238,11 +238,11 @@ public class PushPhotoNewsActivity extends BaseActivity {
 	 * The returned id is sent as the token id in every action report.
 	 */
 	private String getDeviceId_2() {
-		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		String deviceId;
-		if (tm.getDeviceId() != null) {
-			deviceId = tm.getDeviceId();
+		if (telephonyManager.getDeviceId() != null) {
+			deviceId = telephonyManager.getDeviceId();
 		} else {
 			deviceId = "000000000000000"; // getDeviceId() 返回 null 时用此默认值
 		}
@@ -274,11 +274,11 @@ public class PushPhotoNewsActivity extends BaseActivity {
 					mNewsContents.setId(mNewsId);
 					mNewsDetailDao.createOrUpdate(mNewsContents);
 
-					for (NewsPhoto newPhoto : mNewsContents.getListMobilePhoto()) {
-						mNewsPhotoDao.createOrUpdate(newPhoto);
+					for (NewsPhoto newsPhoto : mNewsContents.getListMobilePhoto()) {
+						mNewsPhotoDao.createOrUpdate(newsPhoto);
 						// Each photo is linked to this news id; the photo row itself is created or
 						// updated, so a photo already stored is reused.
-						mNewsPhotoRelationDao.create(new NewsPhotoRelation(newPhoto, String.valueOf(mNewsId)));
+						mNewsPhotoRelationDao.create(new NewsPhotoRelation(newsPhoto, String.valueOf(mNewsId)));
 					}
 				}
 				
@@ -303,7 +303,7 @@ public class PushPhotoNewsActivity extends BaseActivity {
 			mAdapter.notifyDataSetChanged();
 			// Set only after the background load finishes, this flag gates the collect and
 			// download touch handlers.
-			mUpSuccessFlag = true;
+			mLoadedFlag = true;
 		}
 		
 	}
@@ -339,7 +339,7 @@ public class PushPhotoNewsActivity extends BaseActivity {
 			}
 			if (convertView == null) {
 				mPhotoImageView = new PhotoImageView(context,
-						mMygalleay.getScreenWidth(), mMygalleay
+						mGallery.getScreenWidth(), mGallery
 								.getScreenHeight());
 				mPhotoImageView.setLayoutParams(new Gallery.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
@@ -363,19 +363,19 @@ public class PushPhotoNewsActivity extends BaseActivity {
 						public boolean onTouch(View v, MotionEvent event) {
 							action("04", event.getX(), event.getY());
 							
-							if(mUpSuccessFlag){
+							if(mLoadedFlag){
 								// The photo on screen is saved; only its file name is taken here,
 								// for both source and destination.
-								mPhotoUrl = mNewsPhotoList.get(mMygalleay.getSelectedItemPosition()).getPhotoUrl();
-								File mySrcFile = new File(Settings.CACHE_PATH, FileUtils.getFileFullNameByUrl(mPhotoUrl));
-								File myDestFile = new File(Settings.DOWNLOAD_PATH, FileUtils.getFileFullNameByUrl(mPhotoUrl));
+								mPhotoUrl = mNewsPhotoList.get(mGallery.getSelectedItemPosition()).getPhotoUrl();
+								File srcFile = new File(Settings.CACHE_PATH, FileUtils.getFileFullNameByUrl(mPhotoUrl));
+								File destFile = new File(Settings.DOWNLOAD_PATH, FileUtils.getFileFullNameByUrl(mPhotoUrl));
 								// An existing file in the download folder is never overwritten,
 								// and that case shows the failure message.
-								if(!myDestFile.exists()){
-									FileUtils.copyFile(mySrcFile, myDestFile);
+								if(!destFile.exists()){
+									FileUtils.copyFile(srcFile, destFile);
 									// The media scanner broadcast makes the copied file appear in
 									// gallery apps.
-									sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myDestFile)));
+									sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
 									Toast.makeText(PushPhotoNewsActivity.this, R.string.download_success, Toast.LENGTH_SHORT).show();
 								}else{
 									Toast.makeText(PushPhotoNewsActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
