@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.DataColumn;
 import com.raltetix.news.qiandongnanrb.net.data.CommentParam;
 import com.raltetix.news.qiandongnanrb.net.data.CommentResult;
@@ -243,7 +244,7 @@ public class CommentListActivity extends SlipRightActivity {
 			// Pages sent to the server are 1-based. The index advances only when the response
 			// comes back, so a failed page is asked for again.
 			cp.setPage(mCurrentPageIndex + 1);
-			cp.setPageSize(10);
+			cp.setPageSize(Constants.PAGE_SIZE);
 			commentResult = mAccessor.execute("http://api.newsapp.example/api/Merchant/GetComments/1",
 					cp, CommentResult.class);
 			if (commentResult != null) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.SquareInfo;
 import com.raltetix.news.qiandongnanrb.db.dao.FavoriteInfoDao;
 import com.raltetix.news.qiandongnanrb.net.data.ActionParam;
@@ -97,10 +98,10 @@ public class InfoCollectionActivity extends SlipRightActivity {
 				Intent intent = new Intent(InfoCollectionActivity.this,
 						InfoDetailActivity.class);
 				intent.putExtra(
-						"INTENT_INFO_ID",
+						Constants.INTENT_INFO_ID,
 						data.getIdx());
-				intent.putExtra("INTENT_INFO_POSITION", arg2 + 1);
-				intent.putParcelableArrayListExtra("INTENT_INFO_DATA", (ArrayList<? extends Parcelable>) mInfoList);
+				intent.putExtra(Constants.INTENT_INFO_POSITION, arg2 + 1);
+				intent.putParcelableArrayListExtra(Constants.INTENT_INFO_DATA, (ArrayList<? extends Parcelable>) mInfoList);
 				startActivity(intent);
 			}
 		});

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.data.NewsPhoto;
 import com.raltetix.news.qiandongnanrb.data.SquareInfo;
@@ -80,12 +81,12 @@ public class InfoDetailActivity extends BaseActivity {
 		setContentView(R.layout.info_detail_layout);
 
 		mColumnName = getIntent().getStringExtra(
-				"INTENT_COLUMN_NAME");
+				Constants.INTENT_COLUMN_NAME);
 		mColumnId = getIntent().getLongExtra(
-				"INTENT_COLUMN_ID", 0);
-		mInfoId = getIntent().getStringExtra("INTENT_INFO_ID");
-		mPosition = getIntent().getIntExtra("INTENT_INFO_POSITION", -1);
-		mInfoList = getIntent().getParcelableArrayListExtra("INTENT_INFO_DATA");
+				Constants.INTENT_COLUMN_ID, 0);
+		mInfoId = getIntent().getStringExtra(Constants.INTENT_INFO_ID);
+		mPosition = getIntent().getIntExtra(Constants.INTENT_INFO_POSITION, -1);
+		mInfoList = getIntent().getParcelableArrayListExtra(Constants.INTENT_INFO_DATA);
 		mNewsContentUrl = "http://news.newsapp.example/shop-view-" + mInfoId
 				+ ".htm";
 		findViews();
@@ -128,7 +129,7 @@ public class InfoDetailActivity extends BaseActivity {
 				it.setClass(InfoDetailActivity.this,
 						RelatedPicturesActivity.class);
 				it.putParcelableArrayListExtra(
-						"INTENT_LIST_TUPIAN",
+						Constants.INTENT_LIST_PICTURES,
 						(ArrayList<NewsPhoto>) mNewsPhotoList);
 				startActivity(it);
 			}
@@ -145,28 +146,28 @@ public class InfoDetailActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (which == 0) {
-									mColumnId = Integer.parseInt("1");
-									mColumnName = "新浪";
+									mColumnId = Integer.parseInt(Constants.ACTION_SHARE_SINA_IDX);
+									mColumnName = Constants.ACTION_SHARE_SINA_NAME;
 									action("03");
 								} else if (which == 1) {
-									mColumnId = Integer.parseInt("3");
-									mColumnName = "腾讯";
+									mColumnId = Integer.parseInt(Constants.ACTION_SHARE_QQ_IDX);
+									mColumnName = Constants.ACTION_SHARE_QQ_NAME;
 									action("03");
 								} else if (which == 2) {
-									mColumnId = Integer.parseInt("2");
-									mColumnName = "人人";
+									mColumnId = Integer.parseInt(Constants.ACTION_SHARE_RENREN_IDX);
+									mColumnName = Constants.ACTION_SHARE_RENREN_NAME;
 									action("03");
 								}
 								Intent intent = new Intent();
 								intent.setClass(InfoDetailActivity.this,
 										ShareNewsActivity.class);
-								intent.putExtra("NEWS_ADDRESS",
+								intent.putExtra(Constants.INTENT_NEWS_ADDRESS,
 										mNewsContentUrl);// app分享出去的新闻链接地址
-								intent.putExtra("NEWS_TYPE", 2);// 新闻类型
-								intent.putExtra("SHARE_ADDRESS", which);
-								intent.putExtra("NEWS_CONTENTS",
+								intent.putExtra(Constants.INTENT_NEWS_TYPE, 2);// 新闻类型
+								intent.putExtra(Constants.INTENT_SHARE_ADDRESS, which);
+								intent.putExtra(Constants.INTENT_NEWS_CONTENTS,
 										mDescription);
-								intent.putExtra("PHOTO_NEWS_URL",
+								intent.putExtra(Constants.INTENT_PHOTOURL,
 										mPhotoUrl);
 								startActivity(intent);
 							}
@@ -300,9 +301,9 @@ public class InfoDetailActivity extends BaseActivity {
 
 			mPosition++;
 			Intent intent = new Intent(this, InfoDetailActivity.class);
-			intent.putExtra("INTENT_INFO_ID", mInfoId);
-			intent.putExtra("INTENT_INFO_POSITION", mPosition);
-			intent.putParcelableArrayListExtra("INTENT_INFO_DATA",
+			intent.putExtra(Constants.INTENT_INFO_ID, mInfoId);
+			intent.putExtra(Constants.INTENT_INFO_POSITION, mPosition);
+			intent.putParcelableArrayListExtra(Constants.INTENT_INFO_DATA,
 					(ArrayList<? extends Parcelable>) mInfoList);
 			startActivity(intent);
 			Toast.makeText(InfoDetailActivity.this,

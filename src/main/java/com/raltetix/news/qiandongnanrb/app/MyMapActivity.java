@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.view.TitleBar;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -80,10 +81,10 @@ public class MyMapActivity extends Activity{
 		}
 		// Both default to 0 when the extra is absent. If geocoding finds nothing, these intent
 		// values stay as the route end point.
-		mLat=getIntent().getDoubleExtra("INTENT_LATITUDE", 0);
-		mLon=getIntent().getDoubleExtra("INTENT_LONGITUDE", 0);
-		mShopName=getIntent().getStringExtra("INTENT_SHOP_NAME");
-		mShopAddress=getIntent().getStringExtra("INTENT_SHOP_ADDRESS");
+		mLat=getIntent().getDoubleExtra(Constants.INTENT_LATITUDE, 0);
+		mLon=getIntent().getDoubleExtra(Constants.INTENT_LONGITUDE, 0);
+		mShopName=getIntent().getStringExtra(Constants.INTENT_SHOP_NAME);
+		mShopAddress=getIntent().getStringExtra(Constants.INTENT_SHOP_ADDRESS);
 		findViews();
 		// Must run before getLatlon, which uses the geocoder and dialog created here.
 		initViews(savedInstanceState);
@@ -138,13 +139,13 @@ public class MyMapActivity extends Activity{
 						mLon=addres.getLongitude();
 						// Message codes: 3000 means a match was found, 9999 means no match, and
 						// 1001 means the geocoder threw.
-						handler.sendMessage(Message.obtain(handler, 3000));
+						handler.sendMessage(Message.obtain(handler, Constants.REOCODER_RESULT));
 					}else{
-						handler.sendMessage(Message.obtain(handler, 9999));
+						handler.sendMessage(Message.obtain(handler, Constants.NO_RESULT));
 					}
 				} catch (AMapException e) {
 					e.printStackTrace();
-				handler.sendMessage(Message.obtain(handler, 1001));
+				handler.sendMessage(Message.obtain(handler, Constants.ERROR));
 				}
 			}
 		});
@@ -165,7 +166,7 @@ public class MyMapActivity extends Activity{
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			mDialog.dismiss();
-			if (msg.what == 3000) {
+			if (msg.what == Constants.REOCODER_RESULT) {
 				//添加定位的标记
 				mLatLng=new LatLng(mLat, mLon);
 				mAMap.addMarker(new MarkerOptions().position(mLatLng));
@@ -176,9 +177,9 @@ public class MyMapActivity extends Activity{
 	                .tilt(0) // Sets the tilt of the camera
 	                .build(); // Creates a CameraPosition from the builder
 				mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-			}else if(msg.what == 1001){
+			}else if(msg.what == Constants.ERROR){
 				Toast.makeText(getApplicationContext(), "请检查网络连接是否正确?", Toast.LENGTH_SHORT).show();
-			}else if(msg.what == 9999){
+			}else if(msg.what == Constants.NO_RESULT){
 				Toast.makeText(getApplicationContext(), "该地址无法定位", Toast.LENGTH_SHORT).show();
 			}
 		};

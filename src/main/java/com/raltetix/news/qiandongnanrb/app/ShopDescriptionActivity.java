@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.view.TitleBar;
 import com.totyu.lib.view.OnSingleClickListener;
 
@@ -26,6 +27,6 @@ public class ShopDescriptionActivity extends SlipRightActivity {
 			}
 		});
 		TextView description = (TextView) findViewById(R.id.detail_description);
-		description.setText(getIntent().getStringExtra("INTENT_DESCRIPTION"));
+		description.setText(getIntent().getStringExtra(Constants.INTENT_DESCRIPTION));
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.net.data.ActionParam;
 import com.raltetix.news.qiandongnanrb.net.data.CommonResults;
@@ -91,9 +92,9 @@ public class ShopDetailActivity extends SlipRightActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.shop_detail_layout);
-		mColumnName = this.getIntent().getStringExtra("INTENT_COLUMN_NAME");
-		mColumnId = this.getIntent().getLongExtra("INTENT_COLUMN_ID", 0);
-		mId = this.getIntent().getIntExtra("INTENT_SHOP_ID", 0);
+		mColumnName = this.getIntent().getStringExtra(Constants.INTENT_COLUMN_NAME);
+		mColumnId = this.getIntent().getLongExtra(Constants.INTENT_COLUMN_ID, 0);
+		mId = this.getIntent().getIntExtra(Constants.INTENT_SHOP_ID, 0);
 		mShopContentUrl = "http://news.newsportal.example/shop-view-" + mId + ".htm";
 		this.find();
 		this.itinView();
@@ -245,7 +246,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 			public void doOnClick(final View v) {
 				final Intent intent = new Intent(ShopDetailActivity.this, ShopPhotoWallActivity.class);
 
-				intent.putExtra("INTENT_SHOP_ID", ShopDetailActivity.this.mId);
+				intent.putExtra(Constants.INTENT_SHOP_ID, ShopDetailActivity.this.mId);
 				ShopDetailActivity.this.startActivity(intent);
 
 			}
@@ -256,8 +257,8 @@ public class ShopDetailActivity extends SlipRightActivity {
 			@Override
 			public void doOnClick(final View v) {
 				final Intent intent = new Intent(ShopDetailActivity.this, MyMapActivity.class);
-				intent.putExtra("INTENT_SHOP_NAME", ShopDetailActivity.this.mShopName);
-				intent.putExtra("INTENT_SHOP_ADDRESS", ShopDetailActivity.this.mTextAddress.getText().toString());
+				intent.putExtra(Constants.INTENT_SHOP_NAME, ShopDetailActivity.this.mShopName);
+				intent.putExtra(Constants.INTENT_SHOP_ADDRESS, ShopDetailActivity.this.mTextAddress.getText().toString());
 				ShopDetailActivity.this.startActivity(intent);
 			}
 		});
@@ -267,7 +268,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 			@Override
 			public void doOnClick(final View v) {
 				final Intent it = new Intent(ShopDetailActivity.this, ShopDescriptionActivity.class);
-				it.putExtra("INTENT_DESCRIPTION", ShopDetailActivity.this.mDescription);
+				it.putExtra(Constants.INTENT_DESCRIPTION, ShopDetailActivity.this.mDescription);
 				ShopDetailActivity.this.startActivity(it);
 			}
 		});
@@ -282,27 +283,27 @@ public class ShopDetailActivity extends SlipRightActivity {
 
 								if (which == 0) {
 
-									ShopDetailActivity.this.mColumnId = Integer.parseInt("1");
-									ShopDetailActivity.this.mColumnName = "新浪";
+									ShopDetailActivity.this.mColumnId = Integer.parseInt(Constants.ACTION_SHARE_SINA_IDX);
+									ShopDetailActivity.this.mColumnName = Constants.ACTION_SHARE_SINA_NAME;
 
 									action("03");
 								} else if (which == 1) {
-									ShopDetailActivity.this.mColumnId = Integer.parseInt("3");
-									ShopDetailActivity.this.mColumnName = "腾讯";
+									ShopDetailActivity.this.mColumnId = Integer.parseInt(Constants.ACTION_SHARE_QQ_IDX);
+									ShopDetailActivity.this.mColumnName = Constants.ACTION_SHARE_QQ_NAME;
 									action("03");
 								} else if (which == 2) {
-									ShopDetailActivity.this.mColumnId = Integer.parseInt("2");
-									ShopDetailActivity.this.mColumnName = "人人";
+									ShopDetailActivity.this.mColumnId = Integer.parseInt(Constants.ACTION_SHARE_RENREN_IDX);
+									ShopDetailActivity.this.mColumnName = Constants.ACTION_SHARE_RENREN_NAME;
 									action("03");
 								}
 
 								Intent intent = new Intent();
 								intent.setClass(ShopDetailActivity.this, ShareNewsActivity.class);
-								intent.putExtra("NEWS_ADDRESS", ShopDetailActivity.this.mShopContentUrl);
-								intent.putExtra("NEWS_TYPE", 2);
-								intent.putExtra("SHARE_ADDRESS", which);
-								intent.putExtra("NEWS_CONTENTS", ShopDetailActivity.this.mDescription);
-								intent.putExtra("PHOTO_NEWS_URL", ShopDetailActivity.this.mPhotoUrl);
+								intent.putExtra(Constants.INTENT_NEWS_ADDRESS, ShopDetailActivity.this.mShopContentUrl);
+								intent.putExtra(Constants.INTENT_NEWS_TYPE, 2);
+								intent.putExtra(Constants.INTENT_SHARE_ADDRESS, which);
+								intent.putExtra(Constants.INTENT_NEWS_CONTENTS, ShopDetailActivity.this.mDescription);
+								intent.putExtra(Constants.INTENT_PHOTOURL, ShopDetailActivity.this.mPhotoUrl);
 								ShopDetailActivity.this.startActivity(intent);
 
 							}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.net.data.ShopDetailParam;
 import com.raltetix.news.qiandongnanrb.net.data.ShopImagesResult;
@@ -33,7 +34,7 @@ public class ShopPhotoWallActivity extends SlipRightActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_wall_layout);
-		mId = getIntent().getIntExtra("INTENT_SHOP_ID", 0);
+		mId = getIntent().getIntExtra(Constants.INTENT_SHOP_ID, 0);
 		TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitle(R.string.photo_wall);
 		titleBar.setOnBackClickListener(new OnSingleClickListener() {

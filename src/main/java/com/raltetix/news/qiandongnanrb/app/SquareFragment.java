@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.raltetix.news.qiandongnanrb.AheadNews2Application;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.SquareInfo;
 import com.raltetix.news.qiandongnanrb.data.SquareShop;
@@ -176,21 +177,21 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
                  if(mCurrentResId==R.id.data_get_shop){
                 	 SquareShop data = (SquareShop)adapterView.getItemAtPosition(position);
                 	 Intent intent = new Intent(mMainActivity, ShopDetailActivity.class);
-                	 intent.putExtra("INTENT_SHOP_ID", data.getIdx());
-                	 intent.putExtra("INTENT_COLUMN_NAME", mCurrentColumn.getColumnName());
-                	 intent.putExtra("INTENT_COLUMN_ID", mCurrentColumn.getId());
+                	 intent.putExtra(Constants.INTENT_SHOP_ID, data.getIdx());
+                	 intent.putExtra(Constants.INTENT_COLUMN_NAME, mCurrentColumn.getColumnName());
+                	 intent.putExtra(Constants.INTENT_COLUMN_ID, mCurrentColumn.getId());
                 	 startActivity(intent);
         	        } else if(mCurrentResId==R.id.data_get_info){
         	         SquareInfo data = (SquareInfo)adapterView.getItemAtPosition(position);
         	         Intent intent = new Intent(mMainActivity, InfoDetailActivity.class);
-        	         intent.putExtra("INTENT_COLUMN_NAME", mCurrentColumn.getColumnName());
-            		 intent.putExtra("INTENT_COLUMN_ID", mCurrentColumn.getId());
-        	         intent.putExtra("INTENT_INFO_ID", data.getIdx());
-        	         intent.putExtra("INTENT_INFO_POSITION", position);
+        	         intent.putExtra(Constants.INTENT_COLUMN_NAME, mCurrentColumn.getColumnName());
+            		 intent.putExtra(Constants.INTENT_COLUMN_ID, mCurrentColumn.getId());
+        	         intent.putExtra(Constants.INTENT_INFO_ID, data.getIdx());
+        	         intent.putExtra(Constants.INTENT_INFO_POSITION, position);
         	         // The cast holds because mInfoList is created as an ArrayList and never
         	         // reassigned. The detail screen gets the whole loaded list together with the
         	         // tapped position.
-        	         intent.putParcelableArrayListExtra("INTENT_INFO_DATA", (ArrayList<SquareInfo>)mInfoList);
+        	         intent.putParcelableArrayListExtra(Constants.INTENT_INFO_DATA, (ArrayList<SquareInfo>)mInfoList);
         	         startActivity(intent);
         	        }
             }
@@ -464,7 +465,7 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
             // loaded. For example, an index of 2 requests page 3 and leaves the index at 3. The
             // index advances only when the page comes back, so a failed page is asked for again.
             sparam.setPage(mCurrentPageIndex + 1); 
-            sparam.setPageSize(10);
+            sparam.setPageSize(Constants.PAGE_SIZE);
             if(mCurrentResId == R.id.data_get_shop) {
             	GetSquareShopListResult sresult = accessor.execute("http://api.newsapp.example/api/Merchant/GetMerchants", sparam, GetSquareShopListResult.class);
 	            if (sresult != null) {
@@ -540,9 +541,9 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
         if(data != null){
             // 99 is the default when the extra is absent. Such a result is ignored, as is any
             // unchanged city and rent code pair.
-            int cityId = data.getIntExtra("INTENT_CITY_ID", 99);
-            String cityName = data.getStringExtra("INTENT_CITY_NAME");
-            String rentCode = data.getStringExtra("INTENT_RENT_CODE");
+            int cityId = data.getIntExtra(Constants.INTENT_CITY_ID, 99);
+            String cityName = data.getStringExtra(Constants.INTENT_CITY_NAME);
+            String rentCode = data.getStringExtra(Constants.INTENT_RENT_CODE);
             // reload only when the chosen city or rent code differs from the current one
             if (Activity.RESULT_OK == resultCode && cityId != 99
                     && (cityId != mCityId || !TextUtils.equals(rentCode, mRentCode))){

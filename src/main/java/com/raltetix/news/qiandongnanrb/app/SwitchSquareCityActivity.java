@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
+import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.net.data.GetCityListParam;
 import com.raltetix.news.qiandongnanrb.net.data.GetCityListResult;
 import com.raltetix.news.qiandongnanrb.view.TitleBar;
@@ -67,10 +69,10 @@ public class SwitchSquareCityActivity extends Activity {
 				Intent intent = new Intent(SwitchSquareCityActivity.this, SquareFragment.class);
 				// Returns city id 0 with rent code "2147". This is the only choice here that sends
 				// a rent code other than "0".
-				intent.putExtra("INTENT_CITY_ID", 0);
-				intent.putExtra("INTENT_CITY_NAME", getResources().getString(
+				intent.putExtra(Constants.INTENT_CITY_ID, 0);
+				intent.putExtra(Constants.INTENT_CITY_NAME, getResources().getString(
 						R.string.default_city_flg));
-				intent.putExtra("INTENT_RENT_CODE", "2147");
+				intent.putExtra(Constants.INTENT_RENT_CODE, Settings.RENT_CODE);
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -80,9 +82,9 @@ public class SwitchSquareCityActivity extends Activity {
 			@Override
 			public void doOnClick(View v) {
 				Intent intent = new Intent(SwitchSquareCityActivity.this, SquareFragment.class);
-				intent.putExtra("INTENT_CITY_ID", 0);
-				intent.putExtra("INTENT_CITY_NAME", getString(R.string.whole_country));
-				intent.putExtra("INTENT_RENT_CODE", "0");
+				intent.putExtra(Constants.INTENT_CITY_ID, 0);
+				intent.putExtra(Constants.INTENT_CITY_NAME, getString(R.string.whole_country));
+				intent.putExtra(Constants.INTENT_RENT_CODE, "0");
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -123,9 +125,9 @@ public class SwitchSquareCityActivity extends Activity {
 			@Override
 			public void doOnClick(View v) {
 				Intent intent = new Intent(SwitchSquareCityActivity.this, SquareFragment.class);
-				intent.putExtra("INTENT_CITY_ID", city.getRegionID());
-				intent.putExtra("INTENT_CITY_NAME", city.getRegionName());
-				intent.putExtra("INTENT_RENT_CODE", "0");
+				intent.putExtra(Constants.INTENT_CITY_ID, city.getRegionID());
+				intent.putExtra(Constants.INTENT_CITY_NAME, city.getRegionName());
+				intent.putExtra(Constants.INTENT_RENT_CODE, "0");
 				setResult(RESULT_OK, intent);
 				finish();
 			}
