@@ -159,7 +159,6 @@ public class InfoCollectionActivity extends SlipRightActivity {
 		}
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int id = position;
 			ViewHolder viewHolder = null;
 			if (null == convertView) {
 				convertView = getLayoutInflater().inflate(R.layout.news_item,
@@ -180,7 +179,7 @@ public class InfoCollectionActivity extends SlipRightActivity {
 			
 			SquareInfo data = getItem(position);
 			viewHolder.title.setText(data.getTitle());
-			viewHolder.detail.setText((data.getDetail()));
+			viewHolder.detail.setText(data.getDetail());
 			if (null != data.getImage() && data.getImage().length()>0) {
 				viewHolder.image.setVisibility(View.VISIBLE);
 				viewHolder.image.setImageResource(R.drawable.default_image);
@@ -208,8 +207,8 @@ public class InfoCollectionActivity extends SlipRightActivity {
 					try {
 						FavoriteInfoDao favoriteInfoDao = new FavoriteInfoDao(
 								getHelper());
-						favoriteInfoDao.deleteById(String.valueOf(mInfoList.get(id).getIdx()));
-						mInfoList.remove(id);
+						favoriteInfoDao.deleteById(String.valueOf(mInfoList.get(position).getIdx()));
+						mInfoList.remove(position);
 						mInfoAdapter.notifyDataSetChanged();
 					} catch (SQLException e) {
 						e.printStackTrace();

@@ -101,7 +101,7 @@ public class InfoDetailActivity extends BaseActivity {
 		mInfoContentText = (TextView) findViewById(R.id.info_content);
 		mPhotoImage = (ImageView) findViewById(R.id.info_photo);
 		mLogoLayout = (LinearLayout) findViewById(R.id.logo_layout);
-		mDividerLine = (View) findViewById(R.id.divider);
+		mDividerLine = findViewById(R.id.divider);
 
 		mFootBar = (LinearLayout) findViewById(R.id.foot_bar);
 		mContentScrollView = (ScrollView) findViewById(R.id.content_scroll);
@@ -398,8 +398,6 @@ public class InfoDetailActivity extends BaseActivity {
 					GetInfoDetailResult.class);
 			if (result != null) {
 				checkCollectNews(params[0]);
-			} else {
-				result = null;
 			}
 			return result;
 		}

@@ -3,14 +3,12 @@ package com.raltetix.news.qiandongnanrb.app;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.location.Address;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -61,7 +59,6 @@ public class MyMapActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_layout);
 		
-		TelephonyManager tm  = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// This compares version strings character by character, so "4.0.4" is greater than "3.9.9"
 		// and "10" is less.
 		if(Build.VERSION.RELEASE.compareTo("3.9.9") > 0)
@@ -182,7 +179,7 @@ public class MyMapActivity extends Activity{
 			}else if(msg.what == Constants.NO_RESULT){
 				Toast.makeText(getApplicationContext(), "该地址无法定位", Toast.LENGTH_SHORT).show();
 			}
-		};
+		}
 	};
 
 	/**

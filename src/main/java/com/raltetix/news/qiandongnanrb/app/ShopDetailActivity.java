@@ -370,8 +370,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 			shopDetailParam.setId(String.valueOf(ShopDetailActivity.this.mId));
 			shopDetailParam.setToken(AppContents.getUserInfo().getSessionId());
 			shopDetailParam.setUid(AppContents.getUserInfo().getUserName());
-			final ShopDetailResult shopDetailResult = mAccessor.execute("http://api.newsportal.example/api/Merchant/Get/1", shopDetailParam, ShopDetailResult.class);
-			return (shopDetailResult != null) ? shopDetailResult : null;
+			return mAccessor.execute("http://api.newsportal.example/api/Merchant/Get/1", shopDetailParam, ShopDetailResult.class);
 		}
 
 		@Override
@@ -491,8 +490,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
 			getShopParam.setToken(AppContents.getUserInfo().getSessionId());
 			getShopParam.setUid(AppContents.getUserInfo().getUserName());
-			final CommonResults commonResults = mAccessor.execute("http://api.newsportal.example/api/Merchant/PostEnshrine/" + ShopDetailActivity.this.mId, getShopParam, CommonResults.class);
-			return (commonResults != null) ? commonResults : null;
+			return mAccessor.execute("http://api.newsportal.example/api/Merchant/PostEnshrine/" + ShopDetailActivity.this.mId, getShopParam, CommonResults.class);
 
 		}
 
@@ -518,8 +516,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
 			getShopParam.setToken(AppContents.getUserInfo().getSessionId());
 			getShopParam.setUid(AppContents.getUserInfo().getUserName());
-			final CommonResults commonResults = mAccessor.execute("http://api.newsportal.example/api/Merchant/CanecelEnshrine/" + ShopDetailActivity.this.mId, getShopParam, CommonResults.class);
-			return (commonResults != null) ? commonResults : null;
+			return mAccessor.execute("http://api.newsportal.example/api/Merchant/CanecelEnshrine/" + ShopDetailActivity.this.mId, getShopParam, CommonResults.class);
 
 		}
 
