@@ -42,7 +42,7 @@ import java.net.URL;
 public class ShopDetailActivity extends SlipRightActivity {
 
 	private ImageView mImageViewIcon;
-	private TextView mTextNumber;
+	private TextView mTextCommentCount;
 	private TextView mTextUsername;
 	private TextView mTextConsumption;
 	private TextView mTextAddress;
@@ -50,18 +50,18 @@ public class ShopDetailActivity extends SlipRightActivity {
 	private TextView mTextDiscount;
 	private TextView mTextConsumption2;
 	private TextView mTextTime;
-	private TextView mTextcomment;
+	private TextView mTextComment;
 	private TextView mTextDescription;
 	private ImageView mImageViewPhotos;
 	private ImageView mImageViewComment;
 	private ImageView mImageViewCollect;
-	private ImageView mImageViewShar;
+	private ImageView mImageViewShare;
 	private LinearLayout mLayoutAddress;// 地址布局
 	private LinearLayout mLayoutCoupon;
-	private LinearLayout mCall;
-	private LinearLayout mCommentList;
-	private TitleBar mTitle;
-	private CacheImageLoader mMyImageLoader = new CacheImageLoader(this);
+	private LinearLayout mLayoutCall;
+	private LinearLayout mLayoutComment;
+	private TitleBar mTitleBar;
+	private CacheImageLoader mImageLoader = new CacheImageLoader(this);
 	private int mId;
 	private int mTypeValue = -1;
 	private int mTableIndex;
@@ -69,19 +69,19 @@ public class ShopDetailActivity extends SlipRightActivity {
 	private String mShopName = "NO";
 	private String mTel = "NO";
 	private float mScreenDensity;
-	private TextView TextName;
-	private RatingBar mBrOne;
-	private RatingBar mBrTwo;
+	private TextView mTextName;
+	private RatingBar mRatingBarShop;
+	private RatingBar mRatingBarComment;
 
-	private TextView mPst;
-	private View mPsl;
-	private LinearLayout mLayoutJinfo;// 基本信息
-	private LinearLayout mLayoutGo;// 去商家
-	private LinearLayout mLayoutXi;
-	private View mViewOne;
-	private View mViewTwo;
+	private TextView mPhotoText;
+	private View mPhotoLine;
+	private LinearLayout mLayoutDescription;// 基本信息
+	private LinearLayout mLayoutUpper;// 上布局
+	private LinearLayout mLayoutLower;
+	private View mCommentDivider;
+	private View mCouponDivider;
 	private String mDescription;
-	private boolean mFlg;
+	private boolean mCollected;
 	private int mScreenWidth;
 	private String mShopContentUrl;
 	private String mPhotoUrl;
@@ -97,9 +97,9 @@ public class ShopDetailActivity extends SlipRightActivity {
 		mId = this.getIntent().getIntExtra(Constants.INTENT_SHOP_ID, 0);
 		mShopContentUrl = "http://news.newsportal.example/shop-view-" + mId + ".htm";
 		this.find();
-		this.itinView();
+		this.initView();
 
-		new GetShopListTask().execute();
+		new GetShopDetailTask().execute();
 	}
 
 	public void find() {
@@ -108,16 +108,16 @@ public class ShopDetailActivity extends SlipRightActivity {
 		mScreenWidth = dm.widthPixels;
 		mScreenDensity = dm.density;
 
-		mPsl = this.findViewById(R.id.mpsl);// 横线
-		this.mPst = (TextView) this.findViewById(R.id.mpst);// 文字
-		this.mLayoutJinfo = (LinearLayout) this.findViewById(R.id.lyjj);//简介
-		this.mLayoutGo = (LinearLayout) this.findViewById(R.id.lygone);//去过布局
-		this.mLayoutXi = (LinearLayout) this.findViewById(R.id.lyxia);//下布局
-		this.mViewTwo = this.findViewById(R.id.view2);
-		this.mViewOne = this.findViewById(R.id.view1);
-		this.mCommentList = (LinearLayout) this.findViewById(R.id.commentlist);//评论列表整个布局
-		this.mCall = (LinearLayout) this.findViewById(R.id.call);
-		this.mTitle = (TitleBar) this.findViewById(R.id.title_bar);
+		mPhotoLine = this.findViewById(R.id.mpsl);// 横线
+		this.mPhotoText = (TextView) this.findViewById(R.id.mpst);// 文字
+		this.mLayoutDescription = (LinearLayout) this.findViewById(R.id.lyjj);//简介
+		this.mLayoutUpper = (LinearLayout) this.findViewById(R.id.lygone);//上布局
+		this.mLayoutLower = (LinearLayout) this.findViewById(R.id.lyxia);//下布局
+		this.mCouponDivider = this.findViewById(R.id.view2);
+		this.mCommentDivider = this.findViewById(R.id.view1);
+		this.mLayoutComment = (LinearLayout) this.findViewById(R.id.commentlist);//评论列表整个布局
+		this.mLayoutCall = (LinearLayout) this.findViewById(R.id.call);
+		this.mTitleBar = (TitleBar) this.findViewById(R.id.title_bar);
 		this.mImageViewIcon = (ImageView) this.findViewById(R.id.icon);
 		this.mTextConsumption = (TextView) this.findViewById(R.id.consumption1);
 		this.mTextAddress = (TextView) this.findViewById(R.id.address);
@@ -127,28 +127,28 @@ public class ShopDetailActivity extends SlipRightActivity {
 		this.mTextDescription = (TextView) this.findViewById(R.id.description);
 		this.mImageViewComment = (ImageView) this.findViewById(R.id.comment_btn);//评论
 		this.mImageViewCollect = (ImageView) this.findViewById(R.id.collect_btn);//收藏
-		this.mImageViewShar = (ImageView) this.findViewById(R.id.share_btn);//分享
-		this.mTextNumber = (TextView) this.findViewById(R.id.number);//几条评论
+		this.mImageViewShare = (ImageView) this.findViewById(R.id.share_btn);//分享
+		this.mTextCommentCount = (TextView) this.findViewById(R.id.number);//几条评论
 		this.mTextUsername = (TextView) this.findViewById(R.id.user_name);//姓名
 		this.mTextConsumption2 = (TextView) this.findViewById(R.id.consumption2);//消费
 		this.mTextTime = (TextView) this.findViewById(R.id.time);//时间
-		this.mTextcomment = (TextView) this.findViewById(R.id.comment);//评论
+		this.mTextComment = (TextView) this.findViewById(R.id.comment);//评论
 		this.mImageViewPhotos = (ImageView) this.findViewById(R.id.photos);
-		this.TextName = (TextView) this.findViewById(R.id.name);
-		this.mBrOne = (RatingBar) this.findViewById(R.id.score1);
-		this.mBrTwo = (RatingBar) this.findViewById(R.id.score2);
+		this.mTextName = (TextView) this.findViewById(R.id.name);
+		this.mRatingBarShop = (RatingBar) this.findViewById(R.id.score1);
+		this.mRatingBarComment = (RatingBar) this.findViewById(R.id.score2);
 		this.mLayoutAddress = (LinearLayout) this.findViewById(R.id.dizhi);//店家地址布局
 	}
 
-	public void itinView() {
-		this.mTitle.setTitle("");
-		this.mTitle.setOnBackClickListener(new OnSingleClickListener() {
+	public void initView() {
+		this.mTitleBar.setTitle("");
+		this.mTitleBar.setOnBackClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(final View v) {
 				ShopDetailActivity.this.finish();
 			}
 		});
-		this.mCommentList.setOnClickListener(new OnSingleClickListener() {
+		this.mLayoutComment.setOnClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(final View v) {
 				if (!ShopDetailActivity.this.mShopName.equals("NO")) {
@@ -184,7 +184,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
 			}
 		});
-		this.mCall.setOnClickListener(new OnSingleClickListener() {
+		this.mLayoutCall.setOnClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(final View v) {
 				if (!ShopDetailActivity.this.mTel.equals("NO")) {
@@ -222,7 +222,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 			public void doOnClick(final View v) {
 			if (AppContents.getUserInfo().getSessionId() != null && AppContents.getUserInfo().getSessionId().length() > 0) {
 
-				if (!ShopDetailActivity.this.mFlg) {
+				if (!ShopDetailActivity.this.mCollected) {
 
 					new GetShopTask().execute();
 
@@ -263,7 +263,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 			}
 		});
 
-		this.mLayoutJinfo.setOnClickListener(new OnSingleClickListener() {
+		this.mLayoutDescription.setOnClickListener(new OnSingleClickListener() {
 
 			@Override
 			public void doOnClick(final View v) {
@@ -273,11 +273,11 @@ public class ShopDetailActivity extends SlipRightActivity {
 			}
 		});
 
-		this.mImageViewShar.setOnClickListener(new OnSingleClickListener() {
+		this.mImageViewShare.setOnClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(final View v) {
-						final String[] mShares = ShopDetailActivity.this.getResources().getStringArray(R.array.shareo_source);
-						new AlertDialog.Builder(ShopDetailActivity.this).setTitle(R.string.share_news_to).setItems(mShares, new DialogInterface.OnClickListener() {
+						final String[] shares = ShopDetailActivity.this.getResources().getStringArray(R.array.shareo_source);
+						new AlertDialog.Builder(ShopDetailActivity.this).setTitle(R.string.share_news_to).setItems(shares, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(final DialogInterface dialog, final int which) {
 
@@ -351,7 +351,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 		return new File("/data/data/" + packageName).exists();
 	}
 
-	private class GetShopListTask extends AsyncTask<URL, Void, ShopDetailResult> {
+	private class GetShopDetailTask extends AsyncTask<URL, Void, ShopDetailResult> {
 		private ProgressDialog mProgressDialog;
 
 		@Override
@@ -365,24 +365,24 @@ public class ShopDetailActivity extends SlipRightActivity {
 
 		@Override
 		protected ShopDetailResult doInBackground(final URL... params) {
-			final JSONAccessor mAccessor = new JSONAccessor(ShopDetailActivity.this, 2);
+			final JSONAccessor accessor = new JSONAccessor(ShopDetailActivity.this, 2);
 			final ShopDetailParam shopDetailParam = new ShopDetailParam();
 			shopDetailParam.setId(String.valueOf(ShopDetailActivity.this.mId));
 			shopDetailParam.setToken(AppContents.getUserInfo().getSessionId());
 			shopDetailParam.setUid(AppContents.getUserInfo().getUserName());
-			return mAccessor.execute("http://api.newsportal.example/api/Merchant/Get/1", shopDetailParam, ShopDetailResult.class);
+			return accessor.execute("http://api.newsportal.example/api/Merchant/Get/1", shopDetailParam, ShopDetailResult.class);
 		}
 
 		@Override
 		protected void onPostExecute(final ShopDetailResult result) {
 			this.mProgressDialog.dismiss();
 			if (result != null) {
-				ShopDetailActivity.this.mLayoutGo.setVisibility(View.VISIBLE);
-				ShopDetailActivity.this.mLayoutXi.setVisibility(View.VISIBLE);
+				ShopDetailActivity.this.mLayoutUpper.setVisibility(View.VISIBLE);
+				ShopDetailActivity.this.mLayoutLower.setVisibility(View.VISIBLE);
 				if ((result.getMerchants() != null) && (result.getComment() != null)) {
 					if (result.getCommentsCount() == 0) {
-						ShopDetailActivity.this.mCommentList.setVisibility(View.GONE);
-						ShopDetailActivity.this.mViewOne.setVisibility(View.GONE);
+						ShopDetailActivity.this.mLayoutComment.setVisibility(View.GONE);
+						ShopDetailActivity.this.mCommentDivider.setVisibility(View.GONE);
 					}
 
 					if (((result.getSales_Title() != null) && (result.getSales_Title().length() > 0))
@@ -398,9 +398,9 @@ public class ShopDetailActivity extends SlipRightActivity {
 						}
 					} else {
 
-						ShopDetailActivity.this.mViewTwo.setVisibility(View.VISIBLE);
+						ShopDetailActivity.this.mCouponDivider.setVisibility(View.VISIBLE);
 					}
-					ShopDetailActivity.this.mFlg = result.isIsExsits();
+					ShopDetailActivity.this.mCollected = result.isIsExsits();
 
 					if (!result.isIsExsits()) {
 						ShopDetailActivity.this.mImageViewCollect.setBackgroundResource(R.drawable.collect_btn);
@@ -412,7 +412,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 					ShopDetailActivity.this.mTableIndex = result.getComment().getTableIndex();
 					ShopDetailActivity.this.mFlowIdx = result.getComment().getFlowIdx();
 
-					ShopDetailActivity.this.mMyImageLoader.loadImage(result.getMerchants().getImage(), ShopDetailActivity.this.mImageViewIcon, true, new ImageLoader.OnLoadListener() {
+					ShopDetailActivity.this.mImageLoader.loadImage(result.getMerchants().getImage(), ShopDetailActivity.this.mImageViewIcon, true, new ImageLoader.OnLoadListener() {
 
 						@Override
 						public void onLoad(final Bitmap bitmap, final View targetView) {
@@ -422,16 +422,16 @@ public class ShopDetailActivity extends SlipRightActivity {
 						}
 					});
 
-					ShopDetailActivity.this.mTextNumber.setText("共" + result.getCommentsCount() + "条");
+					ShopDetailActivity.this.mTextCommentCount.setText("共" + result.getCommentsCount() + "条");
 
-					ShopDetailActivity.this.mBrOne.setProgress(result.getMerchants().getGrade());
-					ShopDetailActivity.this.mBrTwo.setProgress(result.getComment().getValue());
+					ShopDetailActivity.this.mRatingBarShop.setProgress(result.getMerchants().getGrade());
+					ShopDetailActivity.this.mRatingBarComment.setProgress(result.getComment().getValue());
 
 					ShopDetailActivity.this.mShopName = result.getMerchants().getName();
 
-					ShopDetailActivity.this.TextName.setText(result.getMerchants().getName());
+					ShopDetailActivity.this.mTextName.setText(result.getMerchants().getName());
 
-					ShopDetailActivity.this.mTitle.setTitle(result.getMerchants().getName());
+					ShopDetailActivity.this.mTitleBar.setTitle(result.getMerchants().getName());
 
 					if (result.getMerchants().getAvgConsumption() <= 0) {
 						ShopDetailActivity.this.mTextConsumption.setText("");
@@ -457,11 +457,11 @@ public class ShopDetailActivity extends SlipRightActivity {
 						ShopDetailActivity.this.mTextConsumption2.setVisibility(View.GONE);
 					}
 					ShopDetailActivity.this.mTextTime.setText(result.getComment().getPostDate().substring(0, 16).replace("T", " "));
-					ShopDetailActivity.this.mTextcomment.setText(result.getComment().getDetail());
+					ShopDetailActivity.this.mTextComment.setText(result.getComment().getDetail());
 					action("01");
 					if (result.getMerchantsImage().length() > 0) {
 					mPhotoUrl = Settings.CACHE_PATH + File.separator + FileUtils.getFileFullNameByUrl(result.getMerchantsImage());
-							ShopDetailActivity.this.mMyImageLoader.loadImage(result.getMerchantsImage(), ShopDetailActivity.this.mImageViewPhotos, true, new ImageLoader.OnLoadListener() {
+							ShopDetailActivity.this.mImageLoader.loadImage(result.getMerchantsImage(), ShopDetailActivity.this.mImageViewPhotos, true, new ImageLoader.OnLoadListener() {
 
 							@Override
 							public void onLoad(final Bitmap bitmap, final View targetView) {
@@ -471,8 +471,8 @@ public class ShopDetailActivity extends SlipRightActivity {
 						});
 
 					} else {
-						ShopDetailActivity.this.mPsl.setVisibility(View.GONE);
-						ShopDetailActivity.this.mPst.setVisibility(View.GONE);
+						ShopDetailActivity.this.mPhotoLine.setVisibility(View.GONE);
+						ShopDetailActivity.this.mPhotoText.setVisibility(View.GONE);
 						ShopDetailActivity.this.mImageViewPhotos.setVisibility(View.GONE);
 					}
 
@@ -485,12 +485,12 @@ public class ShopDetailActivity extends SlipRightActivity {
 
 		@Override
 		protected CommonResults doInBackground(final URL... params) {
-			final JSONAccessor mAccessor = new JSONAccessor(ShopDetailActivity.this, 1);
+			final JSONAccessor accessor = new JSONAccessor(ShopDetailActivity.this, 1);
 			final GetShopParam getShopParam = new GetShopParam();
 
 			getShopParam.setToken(AppContents.getUserInfo().getSessionId());
 			getShopParam.setUid(AppContents.getUserInfo().getUserName());
-			return mAccessor.execute("http://api.newsportal.example/api/Merchant/PostEnshrine/" + ShopDetailActivity.this.mId, getShopParam, CommonResults.class);
+			return accessor.execute("http://api.newsportal.example/api/Merchant/PostEnshrine/" + ShopDetailActivity.this.mId, getShopParam, CommonResults.class);
 
 		}
 
@@ -499,7 +499,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 			if (result != null) {
 				checkUid(result.getState());
 				if (result.getState().equals("true")) {
-					ShopDetailActivity.this.mFlg = true;
+					ShopDetailActivity.this.mCollected = true;
 					Toast.makeText(ShopDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 					ShopDetailActivity.this.mImageViewCollect.setBackgroundResource(R.drawable.collect_btn_h);
 				}
@@ -511,12 +511,12 @@ public class ShopDetailActivity extends SlipRightActivity {
 
 		@Override
 		protected CommonResults doInBackground(final URL... params) {
-			final JSONAccessor mAccessor = new JSONAccessor(ShopDetailActivity.this, 1);
+			final JSONAccessor accessor = new JSONAccessor(ShopDetailActivity.this, 1);
 			final GetShopParam getShopParam = new GetShopParam();
 
 			getShopParam.setToken(AppContents.getUserInfo().getSessionId());
 			getShopParam.setUid(AppContents.getUserInfo().getUserName());
-			return mAccessor.execute("http://api.newsportal.example/api/Merchant/CanecelEnshrine/" + ShopDetailActivity.this.mId, getShopParam, CommonResults.class);
+			return accessor.execute("http://api.newsportal.example/api/Merchant/CanecelEnshrine/" + ShopDetailActivity.this.mId, getShopParam, CommonResults.class);
 
 		}
 
@@ -525,7 +525,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 			if (result != null) {
 				checkUid(result.getState());
 				if (result.getState().equals("true")) {
-					ShopDetailActivity.this.mFlg = false;
+					ShopDetailActivity.this.mCollected = false;
 					Toast.makeText(ShopDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 					ShopDetailActivity.this.mImageViewCollect.setBackgroundResource(R.drawable.collect_btn);
 				}
