@@ -38,7 +38,7 @@ public class InfoCollectionActivity extends SlipRightActivity {
 	private CacheImageLoader mImageLoader;
 	private List<SquareInfo> mInfoList = new ArrayList<SquareInfo>();
 	private TitleBar mTitleBar;
-	private Boolean mFlg = false;
+	private Boolean mEditMode = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,13 +78,13 @@ public class InfoCollectionActivity extends SlipRightActivity {
 			
 			@Override
 			public void doOnClick(View v) {
-				if(!mFlg){
-					mFlg=true;
+				if(!mEditMode){
+					mEditMode=true;
 					mInfoAdapter.notifyDataSetChanged();
 					mTitleBar.setButtonText("完成");
 				}
 				else{
-					mFlg=false;
+					mEditMode=false;
 					mInfoAdapter.notifyDataSetChanged();
 					mTitleBar.setButtonText("编辑");
 				}				
@@ -93,14 +93,14 @@ public class InfoCollectionActivity extends SlipRightActivity {
 		mInfoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				SquareInfo data = (SquareInfo) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				SquareInfo data = (SquareInfo) parent.getItemAtPosition(position);
 				Intent intent = new Intent(InfoCollectionActivity.this,
 						InfoDetailActivity.class);
 				intent.putExtra(
 						Constants.INTENT_INFO_ID,
 						data.getIdx());
-				intent.putExtra(Constants.INTENT_INFO_POSITION, arg2 + 1);
+				intent.putExtra(Constants.INTENT_INFO_POSITION, position + 1);
 				intent.putParcelableArrayListExtra(Constants.INTENT_INFO_DATA, (ArrayList<? extends Parcelable>) mInfoList);
 				startActivity(intent);
 			}
@@ -120,18 +120,18 @@ public class InfoCollectionActivity extends SlipRightActivity {
 		mInfoAdapter.notifyDataSetChanged();
 	}
 
-	private void action(String IsImage,String mId,String mShopName){
+	private void action(String isImage,String id,String shopName){
 		ActionParam actionParam = new ActionParam();
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
 		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
 		actionParam.setTokenId(getDeviceId_2());
 		actionParam.setActionType("01");
-		actionParam.setArticleIdx(mId);
-		actionParam.setIsImage(IsImage);
-		actionParam.setTitle(mShopName);
+		actionParam.setArticleIdx(id);
+		actionParam.setIsImage(isImage);
+		actionParam.setTitle(shopName);
 		actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
 		actionParam.setModelIdx("04");
-		actionParam.setTableIdx(mId);
+		actionParam.setTableIdx(id);
 		new ActionTask(this).execute(actionParam);
 	}
 	private String getDeviceId_2() {
@@ -194,7 +194,7 @@ public class InfoCollectionActivity extends SlipRightActivity {
 			} else {
 				viewHolder.image.setVisibility(View.GONE);
 			}
-			if(mFlg){
+			if(mEditMode){
 				viewHolder.delete.setVisibility(View.VISIBLE);				
 			}else{
 				viewHolder.delete.setVisibility(View.GONE);

@@ -62,14 +62,14 @@ public class InfoDetailActivity extends BaseActivity {
 	private String mInfoId;
 	private long mColumnId;
 	private String mColumnName;
-	private String mTitlename = "";
-	private String mNewsContentUrl;
+	private String mTitleName = "";
+	private String mInfoContentUrl;
 	private String mPhotoUrl;
 	private String mDescription;
-	private boolean mNewsIsCollect;
+	private boolean mInfoIsCollect;
 	private List<NewsPhoto> mNewsPhotoList = new ArrayList<NewsPhoto>();// 图集下的新闻页图片数据
 	private float mEndX, mEndY, mStartX, mStartY;
-	private boolean showFlag = true;// 是否显示头尾
+	private boolean mBarsShown = true;// 是否显示头尾
 	private int mFontSize = 2;
 	private int mPosition;
 	private AlertDialog mAlertDialog;
@@ -87,7 +87,7 @@ public class InfoDetailActivity extends BaseActivity {
 		mInfoId = getIntent().getStringExtra(Constants.INTENT_INFO_ID);
 		mPosition = getIntent().getIntExtra(Constants.INTENT_INFO_POSITION, -1);
 		mInfoList = getIntent().getParcelableArrayListExtra(Constants.INTENT_INFO_DATA);
-		mNewsContentUrl = "http://news.newsapp.example/shop-view-" + mInfoId
+		mInfoContentUrl = "http://news.newsapp.example/shop-view-" + mInfoId
 				+ ".htm";
 		findViews();
 		initViews();
@@ -138,11 +138,11 @@ public class InfoDetailActivity extends BaseActivity {
 
 			@Override
 			public void doOnClick(final View v) {
-				final String[] mShares = getResources().getStringArray(
+				final String[] shares = getResources().getStringArray(
 						R.array.shareo_source);
 				new AlertDialog.Builder(InfoDetailActivity.this)
 						.setTitle(R.string.share_news_to)
-						.setItems(mShares, new DialogInterface.OnClickListener() {
+						.setItems(shares, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (which == 0) {
@@ -162,7 +162,7 @@ public class InfoDetailActivity extends BaseActivity {
 								intent.setClass(InfoDetailActivity.this,
 										ShareNewsActivity.class);
 								intent.putExtra(Constants.INTENT_NEWS_ADDRESS,
-										mNewsContentUrl);// app分享出去的新闻链接地址
+										mInfoContentUrl);// app分享出去的新闻链接地址
 								intent.putExtra(Constants.INTENT_NEWS_TYPE, 2);// 新闻类型
 								intent.putExtra(Constants.INTENT_SHARE_ADDRESS, which);
 								intent.putExtra(Constants.INTENT_NEWS_CONTENTS,
@@ -189,19 +189,19 @@ public class InfoDetailActivity extends BaseActivity {
 
 			@Override
 			public void doOnClick(View v) {
-				View mAlertDialogView = getLayoutInflater().inflate(
+				View dialogView = getLayoutInflater().inflate(
 						R.layout.settings_texttype_window_layout, null);
 				mAlertDialog = new AlertDialog.Builder(InfoDetailActivity.this)
-						.setTitle(R.string.text_type).setView(mAlertDialogView)
+						.setTitle(R.string.text_type).setView(dialogView)
 						.show();
-				initDialog(mAlertDialogView);
+				initDialog(dialogView);
 			}
 		});
 		mNextPageButton.setOnClickListener(new OnSingleClickListener() {
 
 			@Override
 			public void doOnClick(View v) {
-				goNextNews();
+				goNextInfo();
 			}
 		});
 		mContentScrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -218,7 +218,7 @@ public class InfoDetailActivity extends BaseActivity {
 				case MotionEvent.ACTION_UP:
 					if ((Math.abs(mEndX - mStartX) > 200)
 							&& (mEndX < mStartX)) {
-						goNextNews();
+						goNextInfo();
 					} else if ((Math.abs(mEndX - mStartX) > 200)
 							&& (mEndX > mStartX)) {
 						finish();
@@ -229,14 +229,14 @@ public class InfoDetailActivity extends BaseActivity {
 					mEndX = event.getX();
 					if ((Math.abs(mEndY - mStartY) > 10)
 							&& (mEndY < mStartY)
-							&& showFlag) {
+							&& mBarsShown) {
 						setTitleAndFootVisibility(false);
-						showFlag = !showFlag;
+						mBarsShown = !mBarsShown;
 					} else if ((Math.abs(mEndY - mStartY) > 10)
 							&& (mEndY > mStartY)
-							&& !showFlag) {
+							&& !mBarsShown) {
 						setTitleAndFootVisibility(true);
-						showFlag = !showFlag;
+						mBarsShown = !mBarsShown;
 					}
 					break;
 				}
@@ -245,47 +245,47 @@ public class InfoDetailActivity extends BaseActivity {
 		});
 	}
 
-	private void setLogoLayoutVisiblity(boolean isVisibility) {
+	private void setLogoLayoutVisibility(boolean isVisibility) {
 		mLogoLayout.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
 		mDividerLine.setVisibility(isVisibility ? View.GONE : View.VISIBLE);
 	}
 
-	private void initDialog(View convertView) {
-		RadioButton mTextSize1 = (RadioButton) convertView
+	private void initDialog(View dialogView) {
+		RadioButton textSize1 = (RadioButton) dialogView
 				.findViewById(R.id.text_type1);
-		RadioButton mTextSize2 = (RadioButton) convertView
+		RadioButton textSize2 = (RadioButton) dialogView
 				.findViewById(R.id.text_type2);
-		RadioButton mTextSize3 = (RadioButton) convertView
+		RadioButton textSize3 = (RadioButton) dialogView
 				.findViewById(R.id.text_type3);
 		if (mFontSize == 1) {
-			mTextSize1.setChecked(true);
+			textSize1.setChecked(true);
 		} else if (mFontSize == 2) {
-			mTextSize2.setChecked(true);
+			textSize2.setChecked(true);
 		} else if (mFontSize == 3) {
-			mTextSize3.setChecked(true);
+			textSize3.setChecked(true);
 		}
-		mTextSize1.setOnClickListener(new View.OnClickListener() {
+		textSize1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mFontSize = 1;
 				mInfoContentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21);
 				mAlertDialog.dismiss();
 			}
 		});
-		mTextSize2.setOnClickListener(new View.OnClickListener() {
+		textSize2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mFontSize = 2;
 				mInfoContentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 				mAlertDialog.dismiss();
 			}
 		});
-		mTextSize3.setOnClickListener(new View.OnClickListener() {
+		textSize3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mFontSize = 3;
 				mInfoContentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				mAlertDialog.dismiss();
@@ -295,7 +295,7 @@ public class InfoDetailActivity extends BaseActivity {
 	}
 
 	// 下一页新闻
-	private void goNextNews() {
+	private void goNextInfo() {
 		if (mInfoList.size() > 0 && mPosition != mInfoList.size()) {
 			mInfoId = mInfoList.get(mPosition).getIdx();
 
@@ -316,10 +316,10 @@ public class InfoDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void checkCollectNews(int newsId) {
+	private void checkCollectInfo(int infoId) {
 		try {
 			FavoriteInfoDao favoriteInfoDao = new FavoriteInfoDao(getHelper());
-			mNewsIsCollect = favoriteInfoDao.idExists(String.valueOf(newsId));
+			mInfoIsCollect = favoriteInfoDao.idExists(String.valueOf(infoId));
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -337,11 +337,11 @@ public class InfoDetailActivity extends BaseActivity {
 	}
 
 	private void collectionInfo() {
-		if (!mNewsIsCollect) {
+		if (!mInfoIsCollect) {
 			try {
 				FavoriteInfoDao favoriteInfoDao = new FavoriteInfoDao(getHelper());
 				favoriteInfoDao.create(mInfoList.get(mPosition - 1));
-				mNewsIsCollect = true;
+				mInfoIsCollect = true;
 				action("02");
 				Toast.makeText(InfoDetailActivity.this,
 						getString(R.string.collection_success), Toast.LENGTH_SHORT)
@@ -353,7 +353,7 @@ public class InfoDetailActivity extends BaseActivity {
 			try {
 				FavoriteInfoDao favoriteInfoDao = new FavoriteInfoDao(getHelper());
 				favoriteInfoDao.deleteById(String.valueOf(mInfoId));
-				mNewsIsCollect = false;
+				mInfoIsCollect = false;
 				Toast.makeText(InfoDetailActivity.this,
 						getString(R.string.cancel_collection), Toast.LENGTH_SHORT)
 						.show();
@@ -361,7 +361,7 @@ public class InfoDetailActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
-		setCollectionButtonState(mNewsIsCollect);
+		setCollectionButtonState(mInfoIsCollect);
 	}
 
 	private void setCollectionButtonState(boolean isCollected) {
@@ -378,7 +378,7 @@ public class InfoDetailActivity extends BaseActivity {
 			AsyncTask<Integer, Void, GetInfoDetailResult> {
 		@Override
 		protected void onPreExecute() {
-			setLogoLayoutVisiblity(true);
+			setLogoLayoutVisibility(true);
 			super.onPreExecute();
 		}
 
@@ -397,7 +397,7 @@ public class InfoDetailActivity extends BaseActivity {
 			result = accessor.execute("http://api.newsapp.example/api/ClassifiedAds/Get", param,
 					GetInfoDetailResult.class);
 			if (result != null) {
-				checkCollectNews(params[0]);
+				checkCollectInfo(params[0]);
 			}
 			return result;
 		}
@@ -405,10 +405,10 @@ public class InfoDetailActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(GetInfoDetailResult result) {
 			super.onPostExecute(result);
-			setLogoLayoutVisiblity(false);
+			setLogoLayoutVisibility(false);
 			if (result != null) {
 				mInfoTitleText.setText(result.getClassifiedAds().getTitle());
-				mTitlename = result.getClassifiedAds().getTitle();
+				mTitleName = result.getClassifiedAds().getTitle();
 				mInfoContentText.setText(result.getClassifiedAds().getDetail());
 
 				if (result.getClassifiedAds().getImage() != null) {
@@ -439,7 +439,7 @@ public class InfoDetailActivity extends BaseActivity {
 								.getImage());
 				mDescription = result.getClassifiedAds().getDetail();
 			}
-			setCollectionButtonState(mNewsIsCollect);
+			setCollectionButtonState(mInfoIsCollect);
 		}
 	}
 
@@ -455,7 +455,7 @@ public class InfoDetailActivity extends BaseActivity {
 		actionParam.setArticleIdx(mInfoId);
 		actionParam.setTableIdx(mInfoId);
 		actionParam.setIsImage("0");
-		actionParam.setTitle(mTitlename);
+		actionParam.setTitle(mTitleName);
 		actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
 		actionParam.setColumnName(mColumnName);
 		actionParam.setColumnIdx(mColumnId);
