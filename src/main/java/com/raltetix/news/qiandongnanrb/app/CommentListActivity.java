@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class CommentListActivity extends SlipRightActivity {
 
-	private TextView mShopName;
+	private TextView mTextShopName;
 	private ImageButton mBack, mComment;
 	private MoreFooter mFooter;// 加载更多
 
@@ -73,12 +73,12 @@ public class CommentListActivity extends SlipRightActivity {
 		mCommentList = (MyRefreshListView) findViewById(R.id.comment_list);
 		mBack = (ImageButton) findViewById(R.id.title_back);
 		mComment = (ImageButton) findViewById(R.id.publish_comment);
-		mShopName = (TextView) findViewById(R.id.shop_name);
+		mTextShopName = (TextView) findViewById(R.id.shop_name);
 		mFooter = new MoreFooter(this);
 	}
 
 	public void initView() {
-		mShopName.setText(mName);
+		mTextShopName.setText(mName);
 		mComment.setOnClickListener(new OnSingleClickListener() {
 
 			@Override
@@ -102,11 +102,11 @@ public class CommentListActivity extends SlipRightActivity {
 			}
 		});
 
-		initShopListView();
+		initCommentListView();
 	}
 
 	// 用于开启AsyncTask线程设置页面数据加载
-	private void initShopListView() {
+	private void initCommentListView() {
 		mCommentList.setOnRefreshHeaderListener(new OnRefreshListener() {
 
 			// 用于AsyncTask,在下拉刷新时先清空原数据
@@ -180,7 +180,7 @@ public class CommentListActivity extends SlipRightActivity {
 				convertView = getLayoutInflater().inflate(R.layout.comment_item, parent, false);
 
 				holder.name = (TextView) convertView.findViewById(R.id.user_name);
-				holder.espense = (TextView) convertView.findViewById(R.id.consumption2);
+				holder.expense = (TextView) convertView.findViewById(R.id.consumption2);
 				holder.postdate = (TextView) convertView.findViewById(R.id.time);
 				holder.value = (RatingBar) convertView.findViewById(R.id.score2);
 				holder.info = (TextView) convertView.findViewById(R.id.comment);
@@ -193,7 +193,7 @@ public class CommentListActivity extends SlipRightActivity {
 			} else {
 				holder.name.setText("匿名");
 			}
-			holder.espense.setText(getResources().getString(R.string.consumption) + data.getExpense());
+			holder.expense.setText(getResources().getString(R.string.consumption) + data.getExpense());
 			// Needs at least 16 characters, e.g. "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd HH:mm".
 			holder.postdate.setText(data.getPostDate().substring(0, 16).replace("T", " "));
 			holder.value.setProgress(data.getValue());
@@ -203,7 +203,7 @@ public class CommentListActivity extends SlipRightActivity {
 
 		class ViewHolder {
 			public TextView name;
-			public TextView espense;
+			public TextView expense;
 			public RatingBar value;
 			public TextView postdate;
 			public TextView info;
@@ -238,15 +238,15 @@ public class CommentListActivity extends SlipRightActivity {
 		@Override
 		protected Boolean doInBackground(final Boolean... params) {
 			boolean result = false;
-			JSONAccessor mAccessor = new JSONAccessor(CommentListActivity.this, 2);
-			CommentParam cp = new CommentParam();
-			cp.setId(mId);// 信息id
+			JSONAccessor accessor = new JSONAccessor(CommentListActivity.this, 2);
+			CommentParam commentParam = new CommentParam();
+			commentParam.setId(mId);// 信息id
 			// Pages sent to the server are 1-based. The index advances only when the response
 			// comes back, so a failed page is asked for again.
-			cp.setPage(mCurrentPageIndex + 1);
-			cp.setPageSize(Constants.PAGE_SIZE);
-			commentResult = mAccessor.execute("http://api.newsapp.example/api/Merchant/GetComments/1",
-					cp, CommentResult.class);
+			commentParam.setPage(mCurrentPageIndex + 1);
+			commentParam.setPageSize(Constants.PAGE_SIZE);
+			commentResult = accessor.execute("http://api.newsapp.example/api/Merchant/GetComments/1",
+					commentParam, CommentResult.class);
 			if (commentResult != null) {
 				mCurrentPageIndex++;
 				result = true;

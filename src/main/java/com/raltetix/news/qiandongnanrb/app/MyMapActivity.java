@@ -43,7 +43,7 @@ public class MyMapActivity extends Activity{
 	private Geocoder mGeocoder;
 	private ProgressDialog mDialog = null;
 	
-	private TitleBar mTitle;
+	private TitleBar mTitleBar;
 	
 	private String mShopName;
 	private String mShopAddress;
@@ -90,7 +90,7 @@ public class MyMapActivity extends Activity{
 	
 	private void findViews(){
 		mMapView = (MapView) findViewById(R.id.map);
-		mTitle = (TitleBar) findViewById(R.id.title_bar);
+		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
 	}
 	
 	private void initViews(Bundle savedInstanceState){
@@ -98,18 +98,18 @@ public class MyMapActivity extends Activity{
 		// MapView needs its own onCreate with the saved state before its map is used.
 		mMapView.onCreate(savedInstanceState);
 		
-		mTitle.setTitle(mShopName);
-		mTitle.setOnBackClickListener(new OnSingleClickListener() {
+		mTitleBar.setTitle(mShopName);
+		mTitleBar.setOnBackClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
 				MyMapActivity.this.finish();
 			}
 		});
-		mTitle.setButtonText("导航");
-		mTitle.setOnButtonClickListener(new OnSingleClickListener() {
+		mTitleBar.setButtonText("导航");
+		mTitleBar.setOnButtonClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				feiji(AppContents.getDeviceInfo().getLocation());
+				showRoute(AppContents.getDeviceInfo().getLocation());
 			}
 		});
 		
@@ -129,11 +129,11 @@ public class MyMapActivity extends Activity{
 			public void run() {
 				try {
 					//最多取三个结果
-					List<Address> address=mGeocoder.getFromLocationName(name, 3);
-					if (address != null&&address.size() > 0) {
-						Address addres=address.get(0);
-						mLat=addres.getLatitude();
-						mLon=addres.getLongitude();
+					List<Address> addresses=mGeocoder.getFromLocationName(name, 3);
+					if (addresses != null&&addresses.size() > 0) {
+						Address address=addresses.get(0);
+						mLat=address.getLatitude();
+						mLon=address.getLongitude();
 						// Message codes: 3000 means a match was found, 9999 means no match, and
 						// 1001 means the geocoder threw.
 						handler.sendMessage(Message.obtain(handler, Constants.REOCODER_RESULT));
@@ -186,9 +186,9 @@ public class MyMapActivity extends Activity{
 	 * start must be "latitude,longitude". The route is asked for off the main thread; only the
 	 * first route is drawn, in place of an earlier one, and nothing is drawn when none comes back.
 	 */
-	public void feiji(String start) {
-		String[] st = start.split(",");
-		LatLonPoint startPoint = new LatLonPoint(Double.parseDouble(st[0]),Double.parseDouble(st[1])); // 起点
+	public void showRoute(String start) {
+		String[] coordinates = start.split(",");
+		LatLonPoint startPoint = new LatLonPoint(Double.parseDouble(coordinates[0]),Double.parseDouble(coordinates[1])); // 起点
 		LatLonPoint endPoint = new LatLonPoint(mLat,mLon); // 终点
 		final Route.FromAndTo fromAndTo = new Route.FromAndTo(startPoint, endPoint);
 		new Thread(new Runnable() {
@@ -205,7 +205,7 @@ public class MyMapActivity extends Activity{
 						Route route = (routeResult != null && !routeResult.isEmpty()) ? routeResult.get(0) : null;
 						if (route != null) {
 							if (routeOverlay != null) {
-								routeOverlay.removeFormMap();
+								routeOverlay.removeFromMap();
 							}
 							routeOverlay = new RouteOverlay(MyMapActivity.this, mAMap, route);
 							routeOverlay.addMarkerLine();

@@ -28,7 +28,7 @@ public class RouteOverlay {
     }
 
     // 从地图上移除
-    public void removeFormMap() {
+    public void removeFromMap() {
         if (mStartMarker != null) {
             mStartMarker.remove();
             mEndMarker.remove();

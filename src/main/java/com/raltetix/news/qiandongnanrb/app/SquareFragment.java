@@ -229,8 +229,8 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
     }
     
     @Override
-    public void switchColumn(BaseColumn cu, BaseColumn prevColumn) {
-    	mCurrentColumn = cu;
+    public void switchColumn(BaseColumn column, BaseColumn prevColumn) {
+    	mCurrentColumn = column;
     	mTitleBar.setButtonText(mCurrentColumn.getColumnName());
         rebuildListView();
     }
@@ -295,7 +295,7 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
                 holder.name = (TextView)convertView.findViewById(R.id.shop_name);
                 holder.score = (RatingBar)convertView.findViewById(R.id.shop_score);
                 holder.consumption = (TextView)convertView.findViewById(R.id.shop_consumption);
-                holder.dicountFlg = (ImageView)convertView.findViewById(R.id.discount_img);
+                holder.discountFlg = (ImageView)convertView.findViewById(R.id.discount_img);
                 holder.recommendFlg = (ImageView)convertView.findViewById(R.id.recommend_img);
                 convertView.setTag(holder);
             } else {
@@ -323,9 +323,9 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
             // Both flags are substring checks on the same string, so a value such as "12" shows
             // both badges.
             if (data.getImageIco().contains("1")){
-            	holder.dicountFlg.setVisibility(View.VISIBLE);
+            	holder.discountFlg.setVisibility(View.VISIBLE);
             } else {
-            	holder.dicountFlg.setVisibility(View.GONE);
+            	holder.discountFlg.setVisibility(View.GONE);
             }
             if (data.getImageIco().contains("2")){
             	holder.recommendFlg.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
         	TextView name;
         	RatingBar score;
         	TextView consumption;
-        	ImageView  dicountFlg;
+        	ImageView  discountFlg;
         	ImageView recommendFlg;
         }
     }
@@ -457,28 +457,28 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
                 ifFirstLoad=false;
             }
 
-            GetSquareListParam sparam = new GetSquareListParam();
-            sparam.setCityId(mCityId);
-            sparam.setNewsPaperCodeIdx(mRentCode);
-            sparam.setClassifyID(mCurrentColumn.getId());
+            GetSquareListParam listParam = new GetSquareListParam();
+            listParam.setCityId(mCityId);
+            listParam.setNewsPaperCodeIdx(mRentCode);
+            listParam.setClassifyID(mCurrentColumn.getId());
             // The server's pages are 1-based while mCurrentPageIndex counts pages already
             // loaded. For example, an index of 2 requests page 3 and leaves the index at 3. The
             // index advances only when the page comes back, so a failed page is asked for again.
-            sparam.setPage(mCurrentPageIndex + 1); 
-            sparam.setPageSize(Constants.PAGE_SIZE);
+            listParam.setPage(mCurrentPageIndex + 1); 
+            listParam.setPageSize(Constants.PAGE_SIZE);
             if(mCurrentResId == R.id.data_get_shop) {
-            	GetSquareShopListResult sresult = accessor.execute("http://api.newsapp.example/api/Merchant/GetMerchants", sparam, GetSquareShopListResult.class);
-	            if (sresult != null) {
-	                mShopPage = sresult.getData();
-	                mTotalPage = sresult.getAllPage();
+            	GetSquareShopListResult shopResult = accessor.execute("http://api.newsapp.example/api/Merchant/GetMerchants", listParam, GetSquareShopListResult.class);
+	            if (shopResult != null) {
+	                mShopPage = shopResult.getData();
+	                mTotalPage = shopResult.getAllPage();
 	                mCurrentPageIndex = mCurrentPageIndex + 1;
 	                return true;
 	            }
 	        } else if(mCurrentResId == R.id.data_get_info){
-	        	GetSquareInfoListResult sresult = accessor.execute("http://api.newsapp.example/api/ClassifiedAds/GetPage", sparam, GetSquareInfoListResult.class);
-	            if (sresult != null) {
-	                mInfoPage = sresult.getData();
-	                mTotalPage = sresult.getAllPage();
+	        	GetSquareInfoListResult infoResult = accessor.execute("http://api.newsapp.example/api/ClassifiedAds/GetPage", listParam, GetSquareInfoListResult.class);
+	            if (infoResult != null) {
+	                mInfoPage = infoResult.getData();
+	                mTotalPage = infoResult.getAllPage();
 	                mCurrentPageIndex = mCurrentPageIndex + 1;
 	                return true;
 	            }
@@ -558,21 +558,21 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
     
     /**
      * Builds a user-action record from user, device and column data and sends it through
-     * ActionTask. mId is sent as a string table index.
+     * ActionTask. id is sent as a string table index.
      */
-    private void action(String actionType, int mId, String mShopName) {
+    private void action(String actionType, int id, String shopName) {
     	ActionParam actionParam = new ActionParam();
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
 		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
 		actionParam.setTokenId(getDeviceId());
 		actionParam.setActionType(actionType);
 		actionParam.setIsImage("2");
-		actionParam.setTitle(mShopName);
+		actionParam.setTitle(shopName);
 		actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
 		actionParam.setColumnName(mCurrentColumn.getColumnName());
 		actionParam.setColumnIdx(mCurrentColumn.getId());
 		actionParam.setModelIdx("03");
-		actionParam.setTableIdx(String.valueOf(mId));
+		actionParam.setTableIdx(String.valueOf(id));
 		ActionTask task = new ActionTask(mMainActivity);
 		task.execute(actionParam);
     }
