@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.raltetix.news.qiandongnanrb.AheadNews2Application;
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
 import com.raltetix.news.qiandongnanrb.common.Constants;
@@ -70,7 +69,6 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
     private long mCityId =0;
     private boolean ifFirstLoad = true;
     private CacheImageLoader mImageLoader = null;
-    protected AheadNews2Application mApplication;
     private BaseColumn mCurrentColumn;
 
     @Override
@@ -84,7 +82,6 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch{
     @Override
     public View onInitView(LayoutInflater layoutInflater, ViewGroup container) {
         View view = layoutInflater.inflate(R.layout.square_layout, container, false);
-        mApplication=new AheadNews2Application();
         findViews(view);
         initViews();
 
