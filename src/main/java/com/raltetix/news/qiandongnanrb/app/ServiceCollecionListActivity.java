@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.FavoriteService;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.db.dao.FavoriteServiceDao;
@@ -74,9 +75,9 @@ public class ServiceCollecionListActivity extends SlipRightActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				News news = (News) parent.getItemAtPosition(position);
 				Intent intent = new Intent(ServiceCollecionListActivity.this, ServiceNewsContentActivity.class);
-				intent.putExtra("NEWS_ID", news.getId());
-				intent.putExtra("NEWS_POSITION", mCommonNewsList.indexOf(news) + 1);
-				intent.putParcelableArrayListExtra("NEWS_DATA_LIST", mCommonNewsList);
+				intent.putExtra(Constants.INTENT_NEWS_ID, news.getId());
+				intent.putExtra(Constants.INTENT_NEWS_POSITION, mCommonNewsList.indexOf(news) + 1);
+				intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST, mCommonNewsList);
 				startActivity(intent);
 			}
 		});

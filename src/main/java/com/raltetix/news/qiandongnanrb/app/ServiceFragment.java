@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.data.Service;
 import com.raltetix.news.qiandongnanrb.data.TopService;
@@ -155,12 +156,12 @@ public class ServiceFragment extends BaseFragment {
                     // the link in WebServiceActivity instead.
                     Intent intent = new Intent(mMainActivity, ServiceListActivity.class);
                     // These extra keys must match the ones ServiceListActivity reads.
-                    intent.putExtra("INTENT_SERVICE_ID", serviceId);
-                    intent.putExtra("INTENT_SERVICE_NAME", serviceName);
+                    intent.putExtra(Constants.INTENT_SERVICE_ID, serviceId);
+                    intent.putExtra(Constants.INTENT_SERVICE_NAME, serviceName);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(mMainActivity, WebServiceActivity.class);
-                    intent.putExtra("INTENT_LINK_URL", url);
+                    intent.putExtra(Constants.INTENT_LINK_URL, url);
                     startActivity(intent);
                 }
 
@@ -436,13 +437,13 @@ public class ServiceFragment extends BaseFragment {
 
         Intent intent = new Intent();
         intent.setClass(mMainActivity, ServiceNewsContentActivity.class);
-        intent.putExtra("NEWS_ID", tempNewsId);
-        intent.putExtra("NEWS_POSITION", tempNewsPosition);
+        intent.putExtra(Constants.INTENT_NEWS_ID, tempNewsId);
+        intent.putExtra(Constants.INTENT_NEWS_POSITION, tempNewsPosition);
         // Column name and id are fixed to "" and 0 for every gallery item.
-        intent.putExtra("INTENT_COLUMN_NAME", "");
-        intent.putExtra("INTENT_COLUMN_ID", 0);
+        intent.putExtra(Constants.INTENT_COLUMN_NAME, "");
+        intent.putExtra(Constants.INTENT_COLUMN_ID, 0);
         // This cast holds only while the list passed in is an ArrayList; mCommonNewsList is one.
-        intent.putParcelableArrayListExtra("NEWS_DATA_LIST",
+        intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
                 (ArrayList<News>) mColumnNewsDataList);
         startActivity(intent);
 

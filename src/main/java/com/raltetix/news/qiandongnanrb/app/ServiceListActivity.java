@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 
 /**
@@ -20,14 +21,14 @@ public class ServiceListActivity extends SlidingActivity implements ColumnSwitch
         super.onCreate(savedInstanceState);
         setContentView(R.layout.service_list_layout);
         // -1 marks a missing service id and is passed on to the ColumnFragment unchanged.
-        mServiceId = getIntent().getIntExtra("INTENT_SERVICE_ID", -1);
-        mServiceName = getIntent().getStringExtra("INTENT_SERVICE_NAME");
+        mServiceId = getIntent().getIntExtra(Constants.INTENT_SERVICE_ID, -1);
+        mServiceName = getIntent().getStringExtra(Constants.INTENT_SERVICE_NAME);
         FragmentTransaction t = mFragmentManager.beginTransaction();
         t.replace(R.id.front_layout, new ServiceListFragment());
         Fragment f = new ColumnFragment();
         Bundle b = new Bundle();
-        b.putInt("EXTRA_MODULE_ID", R.id.service_module);
-        b.putInt("INTENT_SERVICE_ID", mServiceId);
+        b.putInt(Constants.EXTRA_MODULE_ID, R.id.service_module);
+        b.putInt(Constants.INTENT_SERVICE_ID, mServiceId);
         f.setArguments(b);
         t.replace(R.id.right_layout, f);
         t.commit();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.ColumnNewsList;
 import com.raltetix.news.qiandongnanrb.data.News;
@@ -152,7 +153,7 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() + 1 == view.getAdapter().getCount()
                         && mNewsList.getFooterViewsCount() > 0) {
                     new GetNewsTask(false).execute();
@@ -197,13 +198,13 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
     private void goTextNewsContent(int position, String newsId, List<News> mColumnNewsDataList) {
         Intent _intent = new Intent();
         _intent.setClass(mServiceListActivity, ServiceNewsContentActivity.class);
-        _intent.putExtra("NEWS_ID", newsId);
-        _intent.putExtra("NEWS_POSITION", position);
-        _intent.putExtra("INTENT_COLUMN_NAME", mCurrentColumn.getColumnName());
-        _intent.putExtra("INTENT_COLUMN_ID", mCurrentColumn.getId());
+        _intent.putExtra(Constants.INTENT_NEWS_ID, newsId);
+        _intent.putExtra(Constants.INTENT_NEWS_POSITION, position);
+        _intent.putExtra(Constants.INTENT_COLUMN_NAME, mCurrentColumn.getColumnName());
+        _intent.putExtra(Constants.INTENT_COLUMN_ID, mCurrentColumn.getId());
         // The cast holds because mCommonNewsList is created as an ArrayList. The whole loaded list
         // goes to the detail screen along with the position.
-        _intent.putParcelableArrayListExtra("NEWS_DATA_LIST",
+        _intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
                 (ArrayList) mColumnNewsDataList);
         startActivity(_intent);
     }
@@ -303,7 +304,7 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
             // The request asks for the page after the current one, and the index is advanced to
             // match once the page comes back. Pages are 0-based.
             getNewsListInfo.setPageIndex(mCurrentPageIndex + 1);
-            getNewsListInfo.setPageSize(10);
+            getNewsListInfo.setPageSize(Constants.PAGE_SIZE);
 
             ApiAccessor apiAccessor = new ApiAccessor(mServiceListActivity);
             columnNewList = apiAccessor.execute("http://news.example:9008/api/Column?format=xml",
@@ -336,7 +337,7 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
 
             // The footer stays, and with it further loading, only while the (mCurrentPageIndex + 1)
             // pages of 10 loaded are below the server's total count.
-            if ((mCurrentPageIndex + 1) * 10 >= mTotalCount) {
+            if ((mCurrentPageIndex + 1) * Constants.PAGE_SIZE >= mTotalCount) {
                 mNewsList.removeFooterView(mFooter);
             } else {
                 // Adding only when absent keeps a single footer instance on the list.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.db.dao.FavoriteServiceDao;
 
@@ -18,8 +19,8 @@ public class ServiceNewsContentActivity extends NewsContentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The gallery and the favourites give no column: the title is then the module's.
-		if (TextUtils.isEmpty(getIntent().getStringExtra("INTENT_COLUMN_NAME"))) {
-			getIntent().putExtra("INTENT_COLUMN_NAME", getString(R.string.service));
+		if (TextUtils.isEmpty(getIntent().getStringExtra(Constants.INTENT_COLUMN_NAME))) {
+			getIntent().putExtra(Constants.INTENT_COLUMN_NAME, getString(R.string.service));
 		}
 		super.onCreate(savedInstanceState);
 	}

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.totyu.lib.view.OnSingleClickListener;
 
 /**
@@ -23,7 +24,7 @@ public class WebServiceActivity extends BaseActivity {
 		// Links the page opens stay in this view.
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.loadUrl(getIntent().getStringExtra("INTENT_LINK_URL"));
+		mWebView.loadUrl(getIntent().getStringExtra(Constants.INTENT_LINK_URL));
 		findViewById(R.id.web_back).setOnClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
