@@ -432,13 +432,10 @@ public class ServiceFragment extends BaseFragment {
     private void goTextNewsContent(int position, String newsId,
             List<News> mColumnNewsDataList) {
         // The position arrives 1-based; the gallery's first item gives 1.
-        int tempNewsPosition = position;
-        String tempNewsId = newsId;
-
         Intent intent = new Intent();
         intent.setClass(mMainActivity, ServiceNewsContentActivity.class);
-        intent.putExtra(Constants.INTENT_NEWS_ID, tempNewsId);
-        intent.putExtra(Constants.INTENT_NEWS_POSITION, tempNewsPosition);
+        intent.putExtra(Constants.INTENT_NEWS_ID, newsId);
+        intent.putExtra(Constants.INTENT_NEWS_POSITION, position);
         // Column name and id are fixed to "" and 0 for every gallery item.
         intent.putExtra(Constants.INTENT_COLUMN_NAME, "");
         intent.putExtra(Constants.INTENT_COLUMN_ID, 0);
