@@ -43,7 +43,7 @@ public class ServiceCollecionListActivity extends SlipRightActivity {
 	private CacheImageLoader mMyImageLoader = new CacheImageLoader(this);
 
 	/** Edit mode: the rows show their delete buttons. */
-	private boolean mFlg = false;
+	private boolean mEditMode = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +65,8 @@ public class ServiceCollecionListActivity extends SlipRightActivity {
 		mTitleBar.setOnButtonClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				mFlg = !mFlg;
-				mTitleBar.setButtonText(mFlg ? "完成" : "编辑");
+				mEditMode = !mEditMode;
+				mTitleBar.setButtonText(mEditMode ? "完成" : "编辑");
 				mNewsListAdapter.notifyDataSetChanged();
 			}
 		});
@@ -126,7 +126,7 @@ public class ServiceCollecionListActivity extends SlipRightActivity {
 				image.setVisibility(View.GONE);
 			}
 			View delete = convertView.findViewById(R.id.news_item_delete);
-			delete.setVisibility(mFlg ? View.VISIBLE : View.GONE);
+			delete.setVisibility(mEditMode ? View.VISIBLE : View.GONE);
 			delete.setOnClickListener(new OnSingleClickListener() {
 				@Override
 				public void doOnClick(View v) {

@@ -45,7 +45,7 @@ public class ServiceFragment extends BaseFragment {
     private LinearLayout mLogoLayout;
     private MyGallery mMyGallery;
     private GridView mGridView;
-    private TextView mTopServiceTittle;
+    private TextView mTopServiceTitle;
     private LinearLayout mPointPhotoLayout;
     private MyGridViewAdapter mMyGridViewAdapter;
     private MyGalleryAdapter mMyGalleryAdapter;
@@ -91,7 +91,7 @@ public class ServiceFragment extends BaseFragment {
         mTitleBar = (TitleBar) rootView.findViewById(R.id.title_bar);
         mMyGallery = (MyGallery) rootView.findViewById(R.id.service_gallery);
         mGridView = (GridView) rootView.findViewById(R.id.service_gridview);
-        mTopServiceTittle = (TextView) rootView.findViewById(R.id.news_name_text);
+        mTopServiceTitle = (TextView) rootView.findViewById(R.id.news_name_text);
         mPointPhotoLayout = (LinearLayout) rootView.findViewById(R.id.point_image_layout);
         mLogoLayout = (LinearLayout) rootView.findViewById(R.id.logo_layout);
         mPhotoTitleLayout = (RelativeLayout) rootView.findViewById(R.id.photo_title_layout);
@@ -110,7 +110,7 @@ public class ServiceFragment extends BaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                     long id) {
                 // 设置标题
-                mTopServiceTittle.setText(mTopServicesList.get(position).getTitle());
+                mTopServiceTitle.setText(mTopServicesList.get(position).getTitle());
                 // 轮播图指示器状态改变
                 for (int i = 0; i < mPointImageList.size(); i++) {
                     // Exactly one dot, the one at the selected gallery position, is marked; every
@@ -324,17 +324,17 @@ public class ServiceFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            setLogoLayoutVisiblity(true);
+            setLogoLayoutVisibility(true);
         }
 
         @Override
         protected Boolean doInBackground(Void... params) {
             boolean result = false;
             ApiAccessor accessor = new ApiAccessor(mMainActivity);
-            GetAllParam GetAllParam = new GetAllParam();
-            GetAllParam.setNewspaperId("YOUR_NEWSPAPER_ID");
+            GetAllParam getAllParam = new GetAllParam();
+            getAllParam.setNewspaperId("YOUR_NEWSPAPER_ID");
             resultData = accessor.execute(
-                    "http://api.service.example/ServiceLink/GetAll", GetAllParam,
+                    "http://api.service.example/ServiceLink/GetAll", getAllParam,
                     Service.class);
 
             // Only a null response counts as failure; an empty icon list still clears the grid.
@@ -350,7 +350,7 @@ public class ServiceFragment extends BaseFragment {
             super.onPostExecute(result);
             // The logo is hidden on both success and failure so it never stays up after the
             // request ends.
-            setLogoLayoutVisiblity(false);
+            setLogoLayoutVisibility(false);
             if (result) {
                 // The grid's list changes here, on the UI thread, with the notification.
                 mServicesList.clear();
@@ -424,13 +424,13 @@ public class ServiceFragment extends BaseFragment {
         }
     }
 
-    private void setLogoLayoutVisiblity(boolean isVisibility) {
+    private void setLogoLayoutVisibility(boolean visible) {
         // false uses GONE rather than INVISIBLE, so the logo gives up its space in the layout.
-        mLogoLayout.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
+        mLogoLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void goTextNewsContent(int position, String newsId,
-            List<News> mColumnNewsDataList) {
+            List<News> newsDataList) {
         // The position arrives 1-based; the gallery's first item gives 1.
         Intent intent = new Intent();
         intent.setClass(mMainActivity, ServiceNewsContentActivity.class);
@@ -441,7 +441,7 @@ public class ServiceFragment extends BaseFragment {
         intent.putExtra(Constants.INTENT_COLUMN_ID, 0);
         // This cast holds only while the list passed in is an ArrayList; mCommonNewsList is one.
         intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
-                (ArrayList<News>) mColumnNewsDataList);
+                (ArrayList<News>) newsDataList);
         startActivity(intent);
 
     }

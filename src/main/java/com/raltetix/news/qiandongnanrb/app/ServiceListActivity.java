@@ -23,15 +23,15 @@ public class ServiceListActivity extends SlidingActivity implements ColumnSwitch
         // -1 marks a missing service id and is passed on to the ColumnFragment unchanged.
         mServiceId = getIntent().getIntExtra(Constants.INTENT_SERVICE_ID, -1);
         mServiceName = getIntent().getStringExtra(Constants.INTENT_SERVICE_NAME);
-        FragmentTransaction t = mFragmentManager.beginTransaction();
-        t.replace(R.id.front_layout, new ServiceListFragment());
-        Fragment f = new ColumnFragment();
-        Bundle b = new Bundle();
-        b.putInt(Constants.EXTRA_MODULE_ID, R.id.service_module);
-        b.putInt(Constants.INTENT_SERVICE_ID, mServiceId);
-        f.setArguments(b);
-        t.replace(R.id.right_layout, f);
-        t.commit();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        transaction.replace(R.id.front_layout, new ServiceListFragment());
+        Fragment fragment = new ColumnFragment();
+        Bundle args = new Bundle();
+        args.putInt(Constants.EXTRA_MODULE_ID, R.id.service_module);
+        args.putInt(Constants.INTENT_SERVICE_ID, mServiceId);
+        fragment.setArguments(args);
+        transaction.replace(R.id.right_layout, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -167,7 +167,7 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
         });
         mNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 // Header and footer rows can give null here, so only real news rows open the
                 // detail screen.
                 News newsData = (News) adapter.getItemAtPosition(position);
@@ -195,18 +195,18 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
         return position;
     }
 
-    private void goTextNewsContent(int position, String newsId, List<News> mColumnNewsDataList) {
-        Intent _intent = new Intent();
-        _intent.setClass(mServiceListActivity, ServiceNewsContentActivity.class);
-        _intent.putExtra(Constants.INTENT_NEWS_ID, newsId);
-        _intent.putExtra(Constants.INTENT_NEWS_POSITION, position);
-        _intent.putExtra(Constants.INTENT_COLUMN_NAME, mCurrentColumn.getColumnName());
-        _intent.putExtra(Constants.INTENT_COLUMN_ID, mCurrentColumn.getId());
+    private void goTextNewsContent(int position, String newsId, List<News> newsDataList) {
+        Intent intent = new Intent();
+        intent.setClass(mServiceListActivity, ServiceNewsContentActivity.class);
+        intent.putExtra(Constants.INTENT_NEWS_ID, newsId);
+        intent.putExtra(Constants.INTENT_NEWS_POSITION, position);
+        intent.putExtra(Constants.INTENT_COLUMN_NAME, mCurrentColumn.getColumnName());
+        intent.putExtra(Constants.INTENT_COLUMN_ID, mCurrentColumn.getId());
         // The cast holds because mCommonNewsList is created as an ArrayList. The whole loaded list
         // goes to the detail screen along with the position.
-        _intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
-                (ArrayList) mColumnNewsDataList);
-        startActivity(_intent);
+        intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST,
+                (ArrayList) newsDataList);
+        startActivity(intent);
     }
 
     /**
@@ -276,7 +276,7 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
     private class GetNewsTask extends AsyncTask<Void, Void, Boolean> {
 
         private boolean isHeader;
-        private ColumnNewsList columnNewList;
+        private ColumnNewsList columnNewsList;
         // The index before a refresh's reset, kept again when the refresh fails.
         private final int mFromIndex = mCurrentPageIndex;
 
@@ -307,15 +307,15 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
             getNewsListInfo.setPageSize(Constants.PAGE_SIZE);
 
             ApiAccessor apiAccessor = new ApiAccessor(mServiceListActivity);
-            columnNewList = apiAccessor.execute("http://news.example:9008/api/Column?format=xml",
+            columnNewsList = apiAccessor.execute("http://news.example:9008/api/Column?format=xml",
                     getNewsListInfo, ColumnNewsList.class);
-            if (columnNewList != null) {
+            if (columnNewsList != null) {
                 mCurrentPageIndex++;
             } else {
                 mCurrentPageIndex = mFromIndex;
             }
 
-            return columnNewList != null;
+            return columnNewsList != null;
         }
 
         @Override
@@ -326,8 +326,8 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
                 // ListView requires.
                 if (isHeader)
                     mCommonNewsList.clear();
-                mTotalCount = columnNewList.getTotalCount();
-                mCommonNewsList.addAll(columnNewList.getListTSNews());
+                mTotalCount = columnNewsList.getTotalCount();
+                mCommonNewsList.addAll(columnNewsList.getListTSNews());
                 mNewsListAdapter.notifyDataSetChanged();
             }
 
@@ -348,29 +348,29 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
         }
     }
 
-    private void action(String IsImage, String mId, String mShopName) {
+    private void action(String isImage, String articleId, String title) {
         ActionParam actionParam = new ActionParam();
         actionParam.setUidx(AppContents.getUserInfo().getUserId());
         actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
         actionParam.setTokenId(getDeviceId());
         actionParam.setActionType("01");
-        actionParam.setArticleIdx(mId);
-        actionParam.setIsImage(IsImage);
-        actionParam.setTitle(mShopName);
+        actionParam.setArticleIdx(articleId);
+        actionParam.setIsImage(isImage);
+        actionParam.setTitle(title);
         actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
         actionParam.setModelIdx("02");
-        actionParam.setTableIdx(mId);
+        actionParam.setTableIdx(articleId);
         new ActionTask(getActivity()).execute(actionParam);
     }
 
     private String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(
                 Context.TELEPHONY_SERVICE);
-        String str = "";
+        String deviceId = "";
         if (tm.getDeviceId() != null)
-            str = tm.getDeviceId();
+            deviceId = tm.getDeviceId();
         else
-            str = "000000000000000";
-        return str;
+            deviceId = "000000000000000";
+        return deviceId;
     }
 }
