@@ -1,5 +1,6 @@
 package com.raltetix.news.qiandongnanrb.db.dao;
 
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.News;
 import com.raltetix.news.qiandongnanrb.data.NewsColumnRelation;
 import com.raltetix.news.qiandongnanrb.db.DatabaseHelper;
@@ -39,7 +40,7 @@ public class NewsDao extends BaseDaoImpl<News, String> {
 		newsColumnRelationQb.where().eq("ColumnId", columnId);
 		
 		QueryBuilder<News, String> newsQb = queryBuilder();
-		newsQb.where().in("Id", newsColumnRelationQb).and().eq("NewsShowType", 2);
+		newsQb.where().in("Id", newsColumnRelationQb).and().eq("NewsShowType", Constants.SHOW_TYPE_COLUMN);
 		newsQb.orderBy("OrderNo", false);
 		newsQb.offset(page * number);
 		newsQb.limit(number);
@@ -55,7 +56,7 @@ public class NewsDao extends BaseDaoImpl<News, String> {
 		newsColumnRelationQb.where().eq("ColumnId", columnId);
 		
 		QueryBuilder<News, String> newsQb = queryBuilder();
-		newsQb.where().in("Id", newsColumnRelationQb).and().eq("NewsShowType", 2);
+		newsQb.where().in("Id", newsColumnRelationQb).and().eq("NewsShowType", Constants.SHOW_TYPE_COLUMN);
 		newsQb.orderBy("OrderNo", false);
 		// Any offsetStyle other than 1 shifts the offset by offsetDelta. For example, page 2,
 		// number 20 and delta 5 give offset 35.
@@ -80,7 +81,7 @@ public class NewsDao extends BaseDaoImpl<News, String> {
 		
 		QueryBuilder<News, String> newsQb = queryBuilder();
 		// Type 1 rows only, apart from the type 2 rows paged above.
-		newsQb.where().in("Id", newsColumnRelationQb).and().eq("NewsShowType", 1);
+		newsQb.where().in("Id", newsColumnRelationQb).and().eq("NewsShowType", Constants.SHOW_TYPE_FOCUS);
 		newsQb.orderBy("OrderNo", false);
 		newsQb.offset(0);
 		newsQb.limit(5);
