@@ -72,8 +72,8 @@ public class NewsColumnDao extends BaseDaoImpl<NewsColumn, Long> {
 
 	public List<NewsColumn> queryNewsColumnList() throws SQLException {
 		QueryBuilder<NewsColumn, Long> queryBuilder = queryBuilder();
-		Where<NewsColumn, Long> whereNaviMoreColumn = queryBuilder.where();
-		whereNaviMoreColumn.eq("ParentID", AppContents.getParameters().getNewsColumnId());
+		Where<NewsColumn, Long> where = queryBuilder.where();
+		where.eq("ParentID", AppContents.getParameters().getNewsColumnId());
 		// IsNavi descending puts navigation columns (true) before the others. Each group is then
 		// in ascending OrderNo.
 		queryBuilder.orderBy("IsNavi", false);
