@@ -18,9 +18,9 @@ public class Parameters {
 	public Parameters(Context context) {
 		mContext = context;	
 		
-		// Mode 0 makes the file private. This file is the same one Preferences uses, so renaming
-		// PREFS_NAME loses all saved values.
-		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		// MODE_PRIVATE makes the file private. This file is the same one Preferences uses, so
+		// renaming PREFS_NAME loses all saved values.
+		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		
 		//load last update time
 		mLastUpdateTime = settings.getString(Constants.PREF_KEY_LAST_UPDATE_TIME, "");
@@ -42,7 +42,7 @@ public class Parameters {
 	 */
 	public void setLastUpdateTime(String time) {
 		mLastUpdateTime = time;
-		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		//save last update time
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(Constants.PREF_KEY_LAST_UPDATE_TIME, time);
@@ -56,7 +56,7 @@ public class Parameters {
 	
 	public void setWeatherCity(String city) {
 		mWeatherCity = city;
-		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		//save weather city
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(Constants.PREF_KEY_WEATHER_CITY, city);
@@ -70,7 +70,7 @@ public class Parameters {
 	
 	public void setNewsColumnId(long columnId) {
 		mNewsColumnId = columnId;
-		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		//save news column id
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong(Constants.PREF_KEY_NEWS_COLUMN_ID, columnId);
@@ -84,7 +84,7 @@ public class Parameters {
 	
 	public void setPictureColumnId(long columnId) {
 		mPictureColumnId = columnId;
-		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		//save picture column id
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong(Constants.PREF_KEY_PICTURE_COLUMN_ID, columnId);

@@ -22,7 +22,7 @@ public class Preferences {
 	public Preferences(Context context) {
 		mContext = context;	
 		
-		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		
 		// Defaults: pulling is on, Wi-Fi-only loading is off, and both clear-top flags are off.
 		mPullService = settings.getBoolean(Constants.PREF_KEY_PULL_SERVICE, true);
@@ -48,7 +48,7 @@ public class Preferences {
 		// The in-memory value updates first. The synchronous commit then persists it without its
 		// result being checked.
 		mPullService = pullService;
-		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(Constants.PREF_KEY_PULL_SERVICE, pullService);
@@ -70,7 +70,7 @@ public class Preferences {
 	 * */
 	public void setLoadPhotoOnlyWifi(boolean loadPhotoOnlyWifi) {
 		mLoadPhotoOnlyWifi = loadPhotoOnlyWifi;
-		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(Constants.PREF_KEY_LOAD_PHOTO_ONLY_WIFI, loadPhotoOnlyWifi);
@@ -95,7 +95,7 @@ public class Preferences {
 		// This follows the same pattern: the cache is set first and then committed synchronously
 		// to the shared file.
 		ifClearNewsTop = clearTop;
-		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(Constants.PREF_KEY_CLEAR_NEWS_TOP, ifClearNewsTop);
@@ -117,7 +117,7 @@ public class Preferences {
 	{
 		// The getter always returns the cached field, never a fresh read from the file.
 		ifClearPhotoTop = clearTop;
-		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(Constants.PREF_KEY_CLEAR_PHOTO_TOP, ifClearPhotoTop);

@@ -24,51 +24,51 @@ public class UserInfo {
         mContext = context;
 
         SharedPreferences settings = mContext.getSharedPreferences(
-                "PrefsFile", 0);
-        mUserName = settings.getString("PREF_KEY_USERNAME", "");
-        mPassword = settings.getString("PREF_KEY_PASSWORD", "");
-        mSessionId = settings.getString("PREFS_KEY_SESSION", "");
-        if (settings.contains("PREF_KEY_SINA_ACCOUNT")) {
+                Constants.PREFS_NAME, Context.MODE_PRIVATE);
+        mUserName = settings.getString(Constants.PREF_KEY_USERNAME, "");
+        mPassword = settings.getString(Constants.PREF_KEY_PASSWORD, "");
+        mSessionId = settings.getString(Constants.PREFS_KEY_SESSION, "");
+        if (settings.contains(Constants.PREF_KEY_SINA_ACCOUNT)) {
             mSina = new BindInfo(settings.getString(
-                    "PREF_KEY_SINA_ACCESSTOKEN", ""),
+                    Constants.PREF_KEY_SINA_ACCESSTOKEN, ""),
                     settings.getString(
-                            "PREF_KEY_SINA_ACCOUNT", ""),
+                            Constants.PREF_KEY_SINA_ACCOUNT, ""),
                     settings.getString(
-                            "PREF_KEY_SINA_EXPIRES", ""),
+                            Constants.PREF_KEY_SINA_EXPIRES, ""),
                     settings.getString(
-                            "PREF_KEY_SINA_REGISTERTIME", ""));
+                            Constants.PREF_KEY_SINA_REGISTERTIME, ""));
         }
 
-        if (settings.contains("PREF_KEY_TENCENT_ACCOUNT")) {
+        if (settings.contains(Constants.PREF_KEY_TENCENT_ACCOUNT)) {
             mTencent = new BindInfo(settings.getString(
-                    "PREF_KEY_TENCENT_ACCESSTOKEN", ""),
+                    Constants.PREF_KEY_TENCENT_ACCESSTOKEN, ""),
                     settings.getString(
-                            "PREF_KEY_TENCENT_ACCOUNT", ""),
+                            Constants.PREF_KEY_TENCENT_ACCOUNT, ""),
                     settings.getString(
-                            "PREF_KEY_TENCENT_EXPIRES", ""),
+                            Constants.PREF_KEY_TENCENT_EXPIRES, ""),
                     settings.getString(
-                            "PREF_KEY_TENCENT_REGISTERTIME", ""));
+                            Constants.PREF_KEY_TENCENT_REGISTERTIME, ""));
         }
-        if (settings.contains("PREF_KEY_RENREN_ACCOUNT")) {
+        if (settings.contains(Constants.PREF_KEY_RENREN_ACCOUNT)) {
             mRenRen = new BindInfo(settings.getString(
-                    "PREF_KEY_RENREN_ACCESSTOKEN", ""),
+                    Constants.PREF_KEY_RENREN_ACCESSTOKEN, ""),
                     settings.getString(
-                            "PREF_KEY_RENREN_ACCOUNT", ""),
+                            Constants.PREF_KEY_RENREN_ACCOUNT, ""),
                     settings.getString(
-                            "PREF_KEY_RENREN_EXPIRES", ""),
+                            Constants.PREF_KEY_RENREN_EXPIRES, ""),
                     settings.getString(
-                            "PREF_KEY_RENREN_REGISTERTIME", ""));
+                            Constants.PREF_KEY_RENREN_REGISTERTIME, ""));
         }
     }
 
     public void setLoginInfo(String un, String pw, long id, String sessionId) {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "PrefsFile", 0);
+                Constants.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
-        editor.putString("PREF_KEY_USERNAME", un);
-        editor.remove("PREF_KEY_PASSWORD");
-        editor.putString("PREFS_KEY_SESSION", sessionId);
+        editor.putString(Constants.PREF_KEY_USERNAME, un);
+        editor.remove(Constants.PREF_KEY_PASSWORD);
+        editor.putString(Constants.PREFS_KEY_SESSION, sessionId);
         editor.commit();
 
         mUserName = un;
@@ -80,11 +80,11 @@ public class UserInfo {
 
     public void clearLoginInfo() {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "PrefsFile", 0);
+                Constants.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.remove("PREF_KEY_USERNAME");
-        editor.remove("PREF_KEY_PASSWORD");
-        editor.remove("PREFS_KEY_SESSION");
+        editor.remove(Constants.PREF_KEY_USERNAME);
+        editor.remove(Constants.PREF_KEY_PASSWORD);
+        editor.remove(Constants.PREFS_KEY_SESSION);
 
         editor.commit();
 
@@ -182,21 +182,21 @@ public class UserInfo {
 
     public void setSina(BindInfo sina) {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "PrefsFile", 0);
+                Constants.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         if (sina == null) {
-            editor.remove("PREF_KEY_SINA_ACCOUNT");
-            editor.remove("PREF_KEY_SINA_ACCESSTOKEN");
-            editor.remove("PREF_KEY_SINA_EXPIRES");
-            editor.remove("PREF_KEY_SINA_REGISTERTIME");
+            editor.remove(Constants.PREF_KEY_SINA_ACCOUNT);
+            editor.remove(Constants.PREF_KEY_SINA_ACCESSTOKEN);
+            editor.remove(Constants.PREF_KEY_SINA_EXPIRES);
+            editor.remove(Constants.PREF_KEY_SINA_REGISTERTIME);
         } else {
-            editor.putString("PREF_KEY_SINA_ACCOUNT",
+            editor.putString(Constants.PREF_KEY_SINA_ACCOUNT,
                     sina.account);
-            editor.putString("PREF_KEY_SINA_ACCESSTOKEN",
+            editor.putString(Constants.PREF_KEY_SINA_ACCESSTOKEN,
                     sina.accessToken);
-            editor.putString("PREF_KEY_SINA_EXPIRES",
+            editor.putString(Constants.PREF_KEY_SINA_EXPIRES,
                     sina.expires_in);
-            editor.putString("PREF_KEY_SINA_REGISTERTIME",
+            editor.putString(Constants.PREF_KEY_SINA_REGISTERTIME,
                     sina.registertime);
         }
         editor.commit();
@@ -209,21 +209,21 @@ public class UserInfo {
 
     public void setTencent(BindInfo tencent) {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "PrefsFile", 0);
+                Constants.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         if (tencent == null) {
-            editor.remove("PREF_KEY_TENCENT_ACCOUNT");
-            editor.remove("PREF_KEY_TENCENT_ACCESSTOKEN");
-            editor.remove("PREF_KEY_TENCENT_EXPIRES");
-            editor.remove("PREF_KEY_TENCENT_REGISTERTIME");
+            editor.remove(Constants.PREF_KEY_TENCENT_ACCOUNT);
+            editor.remove(Constants.PREF_KEY_TENCENT_ACCESSTOKEN);
+            editor.remove(Constants.PREF_KEY_TENCENT_EXPIRES);
+            editor.remove(Constants.PREF_KEY_TENCENT_REGISTERTIME);
         } else {
-            editor.putString("PREF_KEY_TENCENT_ACCOUNT",
+            editor.putString(Constants.PREF_KEY_TENCENT_ACCOUNT,
                     tencent.account);
-            editor.putString("PREF_KEY_TENCENT_ACCESSTOKEN",
+            editor.putString(Constants.PREF_KEY_TENCENT_ACCESSTOKEN,
                     tencent.accessToken);
-            editor.putString("PREF_KEY_TENCENT_EXPIRES",
+            editor.putString(Constants.PREF_KEY_TENCENT_EXPIRES,
                     tencent.expires_in);
-            editor.putString("PREF_KEY_TENCENT_REGISTERTIME",
+            editor.putString(Constants.PREF_KEY_TENCENT_REGISTERTIME,
                     tencent.registertime);
         }
         editor.commit();
@@ -236,21 +236,21 @@ public class UserInfo {
 
     public void setRenRen(BindInfo renren) {
         SharedPreferences settings = mContext.getSharedPreferences(
-                "PrefsFile", 0);
+                Constants.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         if (renren == null) {
-            editor.remove("PREF_KEY_RENREN_ACCOUNT");
-            editor.remove("PREF_KEY_RENREN_ACCESSTOKEN");
-            editor.remove("PREF_KEY_RENREN_EXPIRES");
-            editor.remove("PREF_KEY_RENREN_REGISTERTIME");
+            editor.remove(Constants.PREF_KEY_RENREN_ACCOUNT);
+            editor.remove(Constants.PREF_KEY_RENREN_ACCESSTOKEN);
+            editor.remove(Constants.PREF_KEY_RENREN_EXPIRES);
+            editor.remove(Constants.PREF_KEY_RENREN_REGISTERTIME);
         } else {
-            editor.putString("PREF_KEY_RENREN_ACCOUNT",
+            editor.putString(Constants.PREF_KEY_RENREN_ACCOUNT,
                     renren.account);
-            editor.putString("PREF_KEY_RENREN_ACCESSTOKEN",
+            editor.putString(Constants.PREF_KEY_RENREN_ACCESSTOKEN,
                     renren.accessToken);
-            editor.putString("PREF_KEY_RENREN_EXPIRES",
+            editor.putString(Constants.PREF_KEY_RENREN_EXPIRES,
                     renren.expires_in);
-            editor.putString("PREF_KEY_RENREN_REGISTERTIME",
+            editor.putString(Constants.PREF_KEY_RENREN_REGISTERTIME,
                     renren.registertime);
         }
         editor.commit();

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 
 public class MoreFooter extends FrameLayout {
 
@@ -41,14 +42,14 @@ public class MoreFooter extends FrameLayout {
     }
     
     public void loading() {
-        // 10 fills the format argument of loading_more; reset passes the same count to fetch_more,
-        // so change both together.
-        mText.setText(getContext().getString(R.string.loading_more, 10));
+        // PAGE_SIZE fills the format argument of loading_more; reset passes the same count to
+        // fetch_more, so change both together.
+        mText.setText(getContext().getString(R.string.loading_more, Constants.PAGE_SIZE));
         mProgress.setVisibility(View.VISIBLE);
     }
     
     public void reset() {
-        mText.setText(getContext().getString(R.string.fetch_more, 10));
+        mText.setText(getContext().getString(R.string.fetch_more, Constants.PAGE_SIZE));
         mProgress.setVisibility(View.GONE);
     }
 }
