@@ -91,8 +91,7 @@ public class DeviceInfo {
 				
 				// This broadcast goes out even when the catch block has reset the location and
 				// city to "".
-				Intent tempIntent = new Intent(Constants.INTENT_ACTION_WEATHER);
-				mContext.sendBroadcast(tempIntent);
+				mContext.sendBroadcast(new Intent(Constants.INTENT_ACTION_WEATHER));
 				
 				// Only one fix is taken, so the city and location are not refreshed while the app
 				// keeps running.
@@ -126,7 +125,7 @@ public class DeviceInfo {
 	            for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 	                InetAddress inetAddress = enumIpAddr.nextElement();
 	                if (!inetAddress.isLoopbackAddress()) {
-	                    return inetAddress.getHostAddress().toString();
+	                    return inetAddress.getHostAddress();
 	                }
 	            }
 	        }

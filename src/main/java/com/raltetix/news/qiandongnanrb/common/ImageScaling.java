@@ -87,11 +87,10 @@ public class ImageScaling {
 	 * */
 	public Bitmap getResizedBitmap(Bitmap bitmap, int screenWidth,
 			int screenHeight, float density) {
-		Bitmap BitmapOrg = bitmap;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		intMatrix(screenWidth, screenHeight, width, height, density);
-		return Bitmap.createBitmap(BitmapOrg, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, false);
 	}
 
@@ -108,14 +107,13 @@ public class ImageScaling {
 	 * */
 	public Drawable resizeImage(Bitmap bitmap, int screenWidth,
 			int screenHeight, float density) {
-		Bitmap BitmapOrg = bitmap;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 
 		intMatrix(screenWidth, screenHeight, width, height, density);
 
 		// Matrix上面对图片大小进行处理，变成我们需要的大小
-		resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height,
+		resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, false);
 		return new BitmapDrawable(resizedBitmap);
 	}
