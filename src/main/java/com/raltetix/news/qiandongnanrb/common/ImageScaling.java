@@ -19,8 +19,8 @@ public class ImageScaling {
 	 */
 	private Matrix matrix;
 	private Bitmap resizedBitmap;
-	private float scaleM;
-	private float scale1;
+	private float fitScale;
+	private float scale;
 
 	/**
 	 * Create
@@ -36,39 +36,39 @@ public class ImageScaling {
 	 * @param height 目标高度
 	 * @param density 屏幕密度
 	 * */
-	public void intMatrix(int screenWidth, int screenHeight,
+	public void initMatrix(int screenWidth, int screenHeight,
 			int width, int height, float density) {
 
 		if (width <= screenWidth && height <= screenHeight) {
-			scaleM = (float) width / width;
+			fitScale = (float) width / width;
 
 		} else if (width > screenWidth && height > screenHeight) {
 			// The side that overflows more sets the scale. For a 2000x3000 image on a 1080x1920
-			// screen, 1.85 >= 1.56, so the width branch wins and scaleM = 1080/2000 = 0.54.
+			// screen, 1.85 >= 1.56, so the width branch wins and fitScale = 1080/2000 = 0.54.
 			if ((float) width / screenWidth >= (float) height / screenHeight) {
-				scaleM = (float) screenWidth / width;
+				fitScale = (float) screenWidth / width;
 			} else {
-				scaleM = (float) screenHeight / height;
+				fitScale = (float) screenHeight / height;
 			}
 		} else if (width > screenWidth) {
-			scaleM = (float) screenWidth / width;
+			fitScale = (float) screenWidth / width;
 		} else if (height > screenHeight) {
-			scaleM = (float) screenHeight / height;
+			fitScale = (float) screenHeight / height;
 		}
 
 		// Density is compared for exact equality, so values such as 1.5 or 2.0 skip both
 		// adjustments.
 		if (density == 1.0f) {
 
-			scaleM = scaleM / 1.5f;
+			fitScale = fitScale / 1.5f;
 		} else if (density == 0.5f) {
-			scaleM = scaleM / 2f;
+			fitScale = fitScale / 2f;
 		}
-		// For a fitting image at density 1.0, scaleM becomes 1/1.5 ≈ 0.667 and scale1 ≈ 0.667. At
-		// density 2.0, scale1 is scaleM × 2.
-		scale1 = scaleM * density;
+		// For a fitting image at density 1.0, fitScale becomes 1/1.5 ≈ 0.667 and scale ≈ 0.667. At
+		// density 2.0, scale is fitScale × 2.
+		scale = fitScale * density;
 		matrix = new Matrix();
-		matrix.postScale(scale1, scale1);
+		matrix.postScale(scale, scale);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class ImageScaling {
 			int screenHeight, float density) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		intMatrix(screenWidth, screenHeight, width, height, density);
+		initMatrix(screenWidth, screenHeight, width, height, density);
 		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, false);
 	}
@@ -110,7 +110,7 @@ public class ImageScaling {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 
-		intMatrix(screenWidth, screenHeight, width, height, density);
+		initMatrix(screenWidth, screenHeight, width, height, density);
 
 		// Matrix上面对图片大小进行处理，变成我们需要的大小
 		resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
@@ -136,7 +136,7 @@ public class ImageScaling {
 		Bitmap bitmap;
 		// The path must name a decodable image, because the resize reads its width and height.
 		bitmap = BitmapFactory.decodeFile(path);
-		Drawable drawbale = resizeImage(bitmap, screenWidth,
+		Drawable drawable = resizeImage(bitmap, screenWidth,
 				screenHeight, density);
 		// Recycling the decoded original only happens after resizeImage has built the drawable,
 		// and not when a scale of exactly 1 gave the original back as the resized bitmap.
@@ -144,6 +144,6 @@ public class ImageScaling {
 			bitmap.recycle();
 			System.gc();
 		}
-		return drawbale;
+		return drawable;
 	}
 }

@@ -61,18 +61,18 @@ public class UserInfo {
         }
     }
 
-    public void setLoginInfo(String un, String pw, long id, String sessionId) {
+    public void setLoginInfo(String userName, String password, long id, String sessionId) {
         SharedPreferences settings = mContext.getSharedPreferences(
                 Constants.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
-        editor.putString(Constants.PREF_KEY_USERNAME, un);
+        editor.putString(Constants.PREF_KEY_USERNAME, userName);
         editor.remove(Constants.PREF_KEY_PASSWORD);
         editor.putString(Constants.PREFS_KEY_SESSION, sessionId);
         editor.commit();
 
-        mUserName = un;
-        mPassword = pw;
+        mUserName = userName;
+        mPassword = password;
         mUserId = id;
         mSessionId = sessionId;
 

@@ -320,20 +320,20 @@ public class SlidingLayout extends FrameLayout implements GestureDetector.OnGest
 		mSliding = true;
 		// Send children a cancel copy so they drop pressed state once the drag takes over. The
 		// copy must be recycled.
-		MotionEvent cancle = MotionEvent.obtain(e2);
-		cancle.setAction(MotionEvent.ACTION_CANCEL);
+		MotionEvent cancel = MotionEvent.obtain(e2);
+		cancel.setAction(MotionEvent.ACTION_CANCEL);
 		// 取消所有分发事件
 		if (isFrontShow()) {
-			mFrontLayout.dispatchTouchEvent(cancle);
+			mFrontLayout.dispatchTouchEvent(cancel);
 		} 	
 		if (isLeftShow()) {
-			mLeftLayout.dispatchTouchEvent(cancle);
+			mLeftLayout.dispatchTouchEvent(cancel);
 		} 
 		if (isRightShow()) {
-			cancle.offsetLocation(-mRightLayout.getLeft(), 0);
-			mRightLayout.dispatchTouchEvent(cancle);
+			cancel.offsetLocation(-mRightLayout.getLeft(), 0);
+			mRightLayout.dispatchTouchEvent(cancel);
 		} 
-		cancle.recycle();
+		cancel.recycle();
 		// Drag distance since the down event plus the start position. Starting at 0 and dragging
 		// 120 px right gives 120.
 		horizontalScrollTo((int) (e2.getRawX() - e1.getRawX() + mStartPos));

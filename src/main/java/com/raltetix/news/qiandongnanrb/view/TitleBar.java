@@ -19,7 +19,7 @@ import com.totyu.lib.view.OnSingleClickListener;
 public class TitleBar extends FrameLayout {
 
 	private TextView mText;
-	private LinearLayout mTitleLyout;
+	private LinearLayout mTitleLayout;
 	private ImageView mPullDownArrow;
 	private ImageButton mBack;
 	private Button mButton;
@@ -46,7 +46,7 @@ public class TitleBar extends FrameLayout {
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.title_bar, this);
 		mText = (TextView) view.findViewById(R.id.title);
-		mTitleLyout = (LinearLayout) findViewById(R.id.title_layout);
+		mTitleLayout = (LinearLayout) findViewById(R.id.title_layout);
 		mPullDownArrow = (ImageView) findViewById(R.id.pull_down_arrow);
 		mBack = (ImageButton) view
 				.findViewById(R.id.title_back);
@@ -88,13 +88,13 @@ public class TitleBar extends FrameLayout {
 	 */
 	public void setClickableTitle(CharSequence title, OnSingleClickListener listener) {
 		mText.setText(title);
-		mTitleLyout.setOnClickListener(listener);
+		mTitleLayout.setOnClickListener(listener);
 		mPullDownArrow.setVisibility(VISIBLE);
 	}
 	
 	public void setClickableTitle(int resid, OnSingleClickListener listener) {
 		mText.setText(resid);
-		mTitleLyout.setOnClickListener(listener);
+		mTitleLayout.setOnClickListener(listener);
 		mPullDownArrow.setVisibility(VISIBLE);
 	}
 	
