@@ -298,17 +298,17 @@ public class ServiceListFragment extends BaseFragment implements ColumnSwitch {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            GetNewsListParam getNewsListInfo = new GetNewsListParam();
-            getNewsListInfo.setOperationType(3);
-            getNewsListInfo.setColumnId(mCurrentColumn.getId());
+            GetNewsListParam getNewsListParam = new GetNewsListParam();
+            getNewsListParam.setOperationType(3);
+            getNewsListParam.setColumnId(mCurrentColumn.getId());
             // The request asks for the page after the current one, and the index is advanced to
             // match once the page comes back. Pages are 0-based.
-            getNewsListInfo.setPageIndex(mCurrentPageIndex + 1);
-            getNewsListInfo.setPageSize(Constants.PAGE_SIZE);
+            getNewsListParam.setPageIndex(mCurrentPageIndex + 1);
+            getNewsListParam.setPageSize(Constants.PAGE_SIZE);
 
             ApiAccessor apiAccessor = new ApiAccessor(mServiceListActivity);
             columnNewsList = apiAccessor.execute("http://news.example:9008/api/Column?format=xml",
-                    getNewsListInfo, ColumnNewsList.class);
+                    getNewsListParam, ColumnNewsList.class);
             if (columnNewsList != null) {
                 mCurrentPageIndex++;
             } else {
