@@ -607,7 +607,7 @@ public class InteractiveActivity extends SlipRightActivity {
 			       String date = sDateFormat.format(new Date()); 
 			     
 				param.setOperationType(1);
-				param.setRentCode("2147");
+				param.setRentCode(Settings.RENT_CODE);
 				param.setTitle(setTitle);
 		        param.setComment(setComment);  
 		        param.setAccountType(0); 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.BaseNewsContent;
 import com.raltetix.news.qiandongnanrb.data.DisposeNewsContent;
 import com.raltetix.news.qiandongnanrb.data.FavoriteNews;
@@ -362,7 +363,7 @@ public class MineFragment extends BaseFragment {
 		try {
 			FavoriteNewsDao mNewsDetailDao = new FavoriteNewsDao(getHelper());
 			List<FavoriteNews> mFavoriteNewslist = mNewsDetailDao.queryForEq(
-					NEWS_TYPE, 1);
+					NEWS_TYPE, Constants.TEXT_NEWS_TYPE);
 
 			for (FavoriteNews mNews : mFavoriteNewslist) {
 				mCommonNewsList.add(0, (News) mNews);
@@ -383,7 +384,7 @@ public class MineFragment extends BaseFragment {
 		try {
 			FavoriteNewsDao mNewsDetailDao = new FavoriteNewsDao(getHelper());
 			List<FavoriteNews> mFavoriteNewslist = mNewsDetailDao.queryForEq(
-					NEWS_TYPE, 2);
+					NEWS_TYPE, Constants.PICTURE_NEWS_TYPE);
 
 			for (FavoriteNews mNews : mFavoriteNewslist) {
 				mCommonPictureNewsList.add(0, (News) mNews);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.DataColumn;
 import com.raltetix.news.qiandongnanrb.data.MyCommentParam;
 import com.raltetix.news.qiandongnanrb.net.data.CommentResult;
@@ -199,7 +200,7 @@ public class MyCommentListActivity extends SlipRightActivity {
 			commentParam.setUid(AppContents.getUserInfo().getUserName());
 			commentParam.setToken(AppContents.getUserInfo().getSessionId());
 			commentParam.setPage(mCurrentPageIndex + 1);
-			commentParam.setPageSize(10);
+			commentParam.setPageSize(Constants.PAGE_SIZE);
 			commentResult = mAccessor.execute(
 					"http://api.news-app.example/api/Merchant/GetComments", commentParam,
 					CommentResult.class);

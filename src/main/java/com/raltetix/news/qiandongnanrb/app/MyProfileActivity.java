@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.net.data.CommonResults;
 import com.raltetix.news.qiandongnanrb.net.data.ProfileParam;
 import com.totyu.lib.communication.http.JSONAccessor;
@@ -174,7 +175,7 @@ public class MyProfileActivity extends SlipRightActivity {
 			}
 			ProfileParam.setUser_Addr(AppContents.getUserInfo().getAddress());
 			ProfileParam.setUser_RealName(mEditName.getText().toString());
-			ProfileParam.setNewsPaperGroupIdx("2147");
+			ProfileParam.setNewsPaperGroupIdx(Settings.RENT_CODE);
 			ProfileParam.setNewsPaperIdx("111111");
 			ProfileParam.setEmail(mEmail);
 			ProfileParam.setPhone(mTel);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.BaseNewsContent;
 import com.raltetix.news.qiandongnanrb.data.DisposeNewsContent;
 import com.raltetix.news.qiandongnanrb.data.News;
@@ -134,10 +135,10 @@ public class MyPublishNewsActivity extends SlipRightActivity {
 	private void goNewsContent(String iD, int pos) {
 		Intent intent = new Intent();
 		intent.setClass(this, PublishNewsDetailActivity.class);
-		intent.putExtra("NEWS_ID", iD);
+		intent.putExtra(Constants.INTENT_NEWS_ID, iD);
 		// The position is passed 1-based, so the first row sends 1.
-		intent.putExtra("NEWS_POSITION", pos + 1);
-		intent.putParcelableArrayListExtra("NEWS_DATA_LIST", (ArrayList<? extends Parcelable>) mNewsDataList);
+		intent.putExtra(Constants.INTENT_NEWS_POSITION, pos + 1);
+		intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST, (ArrayList<? extends Parcelable>) mNewsDataList);
 		startActivity(intent);
 	}
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.data.BaseColumn;
 import com.raltetix.news.qiandongnanrb.data.ShopData;
 import com.raltetix.news.qiandongnanrb.net.data.ActionParam;
@@ -76,7 +77,7 @@ public class MyShopActivity extends SlipRightActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ShopData currentData = (ShopData) parent.getItemAtPosition(position);
 				Intent intent = new Intent(MyShopActivity.this, ShopDetailActivity.class);
-				intent.putExtra("INTENT_SHOP_ID", currentData.getIdx());
+				intent.putExtra(Constants.INTENT_SHOP_ID, currentData.getIdx());
 				startActivity(intent);
 
 			}

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltetix.news.qiandongnanrb.R;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.common.Settings;
 import com.raltetix.news.qiandongnanrb.data.DisposeNewsContent;
 import com.raltetix.news.qiandongnanrb.data.NewsPhoto;
@@ -41,7 +42,7 @@ public class PublishNewsDetailActivity extends SlipRightActivity {
 			}
 		});
 
-		String id = getIntent().getStringExtra("NEWS_ID");
+		String id = getIntent().getStringExtra(Constants.INTENT_NEWS_ID);
 		try {
 			DisposeNewsContent news = new DisposeNewsDao(getHelper()).queryForId(id);
 			if (news == null) {

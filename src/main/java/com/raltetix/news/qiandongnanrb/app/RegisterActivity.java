@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.qiandongnanrb.R;
 import com.raltetix.news.qiandongnanrb.common.AppContents;
+import com.raltetix.news.qiandongnanrb.common.Constants;
 import com.raltetix.news.qiandongnanrb.net.data.RegisterJsonParam;
 import com.raltetix.news.qiandongnanrb.net.data.RegisterJsonResult;
 import com.raltetix.news.qiandongnanrb.util.CommonUtils;
@@ -137,18 +139,18 @@ public class RegisterActivity extends SlipRightActivity {
 		});
 		mShowPassword = (ImageButton) findViewById(R.id.showpassword);
 		isChecked = true;
-		mPasswordText.setInputType(0x00000081);
+		mPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		mShowPassword.setImageResource(R.drawable.register_email_radio_a);
 		mShowPassword.setOnClickListener(new OnClickListener() {
 									
 			public void onClick(View v) {
 			
 				if (isChecked) {
-					mPasswordText.setInputType(0x00000091);
+					mPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					mShowPassword.setImageResource(R.drawable.register_email_radio_b);
 					isChecked = false;
 				} else {
-					mPasswordText.setInputType(0x00000081);
+					mPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					mShowPassword.setImageResource(R.drawable.register_email_radio_a);
 					isChecked = true;
 				}
@@ -159,7 +161,7 @@ public class RegisterActivity extends SlipRightActivity {
 		mInputphone.setOnFocusChangeListener(new OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					mInputphone.setInputType(0x00000002);
+					mInputphone.setInputType(InputType.TYPE_CLASS_NUMBER);
 				}
 			}
 		});
@@ -249,11 +251,11 @@ public class RegisterActivity extends SlipRightActivity {
 	}
 
 	private void setPDataToLaction(RegisterJsonResult result) {
-		SharedPreferences settings = RegisterActivity.this.getSharedPreferences("PrefsFile", Activity.MODE_PRIVATE);
+		SharedPreferences settings = RegisterActivity.this.getSharedPreferences(Constants.PREFS_NAME, Activity.MODE_PRIVATE);
 		Editor editor = settings.edit();
-		editor.putString("PREFS_KEY_SESSION",
+		editor.putString(Constants.PREFS_KEY_SESSION,
 				result.getToken());
-		editor.putString("PREF_KEY_USERNAME",
+		editor.putString(Constants.PREF_KEY_USERNAME,
 				mInputphone.getText().toString());
 		editor.commit();
     
@@ -363,10 +365,10 @@ public class RegisterActivity extends SlipRightActivity {
 			}
 
 			private void setEDataToLaction(RegisterJsonResult result) {
-				SharedPreferences settings = RegisterActivity.this.getSharedPreferences("PrefsFile", Activity.MODE_PRIVATE);
+				SharedPreferences settings = RegisterActivity.this.getSharedPreferences(Constants.PREFS_NAME, Activity.MODE_PRIVATE);
 				Editor editor = settings.edit();
-				editor.putString("PREFS_KEY_SESSION", result.getToken());
-				editor.putString("PREF_KEY_USERNAME",mEmail);
+				editor.putString(Constants.PREFS_KEY_SESSION, result.getToken());
+				editor.putString(Constants.PREF_KEY_USERNAME,mEmail);
 				editor.commit();
 	         
 				AppContents.getUserInfo().setRealName("");

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -78,17 +79,17 @@ public class RegisterEmailActivity extends SlipRightActivity {
 		});
 		mShowPassword = (ImageButton) findViewById(R.id.showpassword);
 		isChecked = true;
-		mPasswordText.setInputType(0x00000081);
+		mPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		mShowPassword.setImageResource(R.drawable.register_email_radio_a);
 		mShowPassword.setOnClickListener(new OnClickListener() {
 									
 			public void onClick(View v) {
 				if (isChecked) {
-					mPasswordText.setInputType(0x00000091);
+					mPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					mShowPassword.setImageResource(R.drawable.register_email_radio_b);
 					isChecked = false;
 				} else {
-					mPasswordText.setInputType(0x00000081);
+					mPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					mShowPassword.setImageResource(R.drawable.register_email_radio_a);
 					isChecked = true;
 				}
