@@ -107,10 +107,9 @@ public class FindPasswordChangepdActivity extends Activity {
 			
 			JSONAccessor Accessor = new JSONAccessor(FindPasswordChangepdActivity.this, 1);
 			
-			FindPasswordChangepdResult findPasswordChangepdResult = Accessor.execute("http://api.newsclient.example/api/User/ChangePassword"
+			return Accessor.execute("http://api.newsclient.example/api/User/ChangePassword"
 					+"?"+"uid="+mUid, 
 					findPasswordChangepdParam, FindPasswordChangepdResult.class);
-			return findPasswordChangepdResult;
 		}
 		
 		@Override

@@ -261,7 +261,7 @@ public class InteractiveActivity extends SlipRightActivity {
 		
 		if(ALBUM == requestCode && Activity.RESULT_OK == resultCode) {
 			Uri uri = data.getData();
-			String wholeID = UUID.randomUUID().toString();;
+			String wholeID = UUID.randomUUID().toString();
 			
 			String path = null;
 			if ("file".equals(uri.getScheme())) {
@@ -487,7 +487,7 @@ public class InteractiveActivity extends SlipRightActivity {
 		@Override 
 		public void doOnClick(View v) {
 			if(mPictureNumber<6){
-				 mUuuid = UUID.randomUUID().toString();;
+				 mUuuid = UUID.randomUUID().toString();
 				File tempFile = new File(Settings.TEMP_PATH,  mUuuid + PHOTO_TEMP_FILE);
 	            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
 	            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));  
@@ -538,7 +538,6 @@ public class InteractiveActivity extends SlipRightActivity {
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			boolean bRet=false;
-			Thread thread=new Thread();
 			// wait until every selected photo has finished uploading
 			while(mPhotoCount != mPictureNumbers){
 				try {

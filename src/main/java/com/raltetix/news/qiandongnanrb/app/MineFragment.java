@@ -366,7 +366,7 @@ public class MineFragment extends BaseFragment {
 					NEWS_TYPE, Constants.TEXT_NEWS_TYPE);
 
 			for (FavoriteNews mNews : mFavoriteNewslist) {
-				mCommonNewsList.add(0, (News) mNews);
+				mCommonNewsList.add(0, mNews);
 
 			}
 
@@ -387,7 +387,7 @@ public class MineFragment extends BaseFragment {
 					NEWS_TYPE, Constants.PICTURE_NEWS_TYPE);
 
 			for (FavoriteNews mNews : mFavoriteNewslist) {
-				mCommonPictureNewsList.add(0, (News) mNews);
+				mCommonPictureNewsList.add(0, mNews);
 			}
 
 		} catch (SQLException e) {
@@ -441,7 +441,7 @@ public class MineFragment extends BaseFragment {
 			List<DisposeNewsContent> mnewslist = mNewsDetailDao.queryForAll();
 
 			for (BaseNewsContent mNews : mnewslist) {
-				mPublishNewsNewsList.add(0, (BaseNewsContent) mNews);
+				mPublishNewsNewsList.add(0, mNews);
 
 			}
 			for (int i = 0; i < mPublishNewsNewsList.size(); i++) {
@@ -487,11 +487,10 @@ public class MineFragment extends BaseFragment {
 			ShopEnshrineCountPararm para = new ShopEnshrineCountPararm();
 			para.setUid(AppContents.getUserInfo().getUserName());
 			para.setToken(AppContents.getUserInfo().getSessionId());
-			ShopEnshrineCountResult result = mAccessor
+			return mAccessor
 					.execute(
 							"http://api.newsapp.example/api/Merchant/GetEnshrineCountBySalesPromotion",
 							para, ShopEnshrineCountResult.class);
-			return (result == null) ? null : result;
 		}
 
 		protected void onPostExecute(ShopEnshrineCountResult result) {
@@ -525,11 +524,10 @@ public class MineFragment extends BaseFragment {
 			ShopEnshrineCountPararm para = new ShopEnshrineCountPararm();
 			para.setUid(AppContents.getUserInfo().getUserName());
 			para.setToken(AppContents.getUserInfo().getSessionId());
-			ShopEnshrineCountResult result = mAccessor
+			return mAccessor
 					.execute(
 							"http://api.newsapp.example/api/Merchant/GetEnshrineCount/0",
 							para, ShopEnshrineCountResult.class);
-			return (result == null) ? null : result;
 		}
 
 		@SuppressLint("ResourceAsColor")
@@ -555,11 +553,10 @@ public class MineFragment extends BaseFragment {
 			ShopEnshrineCountPararm para = new ShopEnshrineCountPararm();
 			para.setUid(AppContents.getUserInfo().getUserName());
 			para.setToken(AppContents.getUserInfo().getSessionId());
-			ShopEnshrineCountResult result = mAccessor
+			return mAccessor
 					.execute(
 							"http://api.newsapp.example/api/Merchant/GetCommentsCount",
 							para, ShopEnshrineCountResult.class);
-			return (result == null) ? null : result;
 		}
 
 		protected void onPostExecute(ShopEnshrineCountResult result) {

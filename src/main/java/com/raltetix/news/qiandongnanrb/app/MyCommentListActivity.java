@@ -170,7 +170,7 @@ public class MyCommentListActivity extends SlipRightActivity {
 			public TextView info;
 		}
 
-	};
+	}
 
 	private class GetCommentListTask extends AsyncTask<Boolean, Void, Boolean> {
 

@@ -156,14 +156,9 @@ public class MyCouponActivity extends SlipRightActivity {
 					.getUserName());
 			shopEnshrineCountPararm.setToken(AppContents.getUserInfo()
 					.getSessionId());
-			CouponCountResult couponCountResult = mAccessor.execute(
+			return mAccessor.execute(
 					"http://api.news-app.example/api/Merchant/GetCoupon", shopEnshrineCountPararm,
 					CouponCountResult.class);
-			if (couponCountResult == null) {
-				return null;
-			}
-
-			return couponCountResult;
 		}
 
 		@Override
@@ -320,14 +315,9 @@ public class MyCouponActivity extends SlipRightActivity {
 			GetUserInfoParam param = new GetUserInfoParam();
 			param.setUid(AppContents.getUserInfo().getUserName());
 			param.setToken(AppContents.getUserInfo().getSessionId());
-			CommonResults commonResults = mAccessor.execute(
+			return mAccessor.execute(
 					"http://api.news-app.example/api/Merchant/CanecelCoupon/" + mIdx, param,
 					CommonResults.class);
-			if (commonResults == null) {
-				return null;
-			}
-
-			return commonResults;
 		}
 
 		@Override

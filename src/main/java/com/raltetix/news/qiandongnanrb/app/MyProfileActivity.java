@@ -181,13 +181,9 @@ public class MyProfileActivity extends SlipRightActivity {
 			ProfileParam.setPhone(mTel);
 
 			// The session id goes in the token query parameter.
-			CommonResults commonResults = Accessor.execute("http://api.newsapp.example/api/User/Update?token="
+			return Accessor.execute("http://api.newsapp.example/api/User/Update?token="
 					+ AppContents.getUserInfo().getSessionId(), ProfileParam,
 					CommonResults.class);
-			if (commonResults == null) {
-				return null;
-			}
-			return commonResults;
 		}
 
 		@Override

@@ -127,13 +127,8 @@ public class MyShopActivity extends SlipRightActivity {
 			ShopEnshrineCountPararm pararm = new ShopEnshrineCountPararm();
 			pararm.setUid(AppContents.getUserInfo().getUserName());
 			pararm.setToken(AppContents.getUserInfo().getSessionId());
-			MyShopResult result = mAccessor.execute("http://api.news-portal.example/api/Merchant/GetEnshrineByMerchants",
+			return mAccessor.execute("http://api.news-portal.example/api/Merchant/GetEnshrineByMerchants",
 					pararm, MyShopResult.class);
-
-			if (result == null) {
-				result = null;
-			}
-			return result;
 		}
 
 		@Override
@@ -165,8 +160,6 @@ public class MyShopActivity extends SlipRightActivity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int id = position;
-
 			final ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -207,7 +200,7 @@ public class MyShopActivity extends SlipRightActivity {
 
 				@Override
 				public void doOnClick(View v) {
-					mShopList.remove(id);
+					mShopList.remove(position);
 					mShopListAdapter.notifyDataSetChanged();
 					new SetShopDeleteTask(idx).execute();
 
@@ -253,12 +246,8 @@ public class MyShopActivity extends SlipRightActivity {
 			GetShopParam param = new GetShopParam();
 			param.setUid(AppContents.getUserInfo().getUserName());
 			param.setToken(AppContents.getUserInfo().getSessionId());
-			CommonResults commonResults = mAccessor.execute("http://api.news-portal.example/api/Merchant/CanecelEnshrine/" + mIdx,
+			return mAccessor.execute("http://api.news-portal.example/api/Merchant/CanecelEnshrine/" + mIdx,
 					param, CommonResults.class);
-			if (commonResults == null) {
-				commonResults = null;
-			}
-			return commonResults;
 		}
 
 		@Override

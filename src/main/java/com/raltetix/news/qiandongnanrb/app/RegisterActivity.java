@@ -222,15 +222,13 @@ public class RegisterActivity extends SlipRightActivity {
 		RegisterJsonParam registerParam = new RegisterJsonParam();
 		registerParam.setPhone(mInputphone.getText().toString());
 		registerParam.setDeviceKey(mTm.getDeviceId());
-		registerParam.setNewsPaperGroupIdx(registerParam.getNewsPaperGroupIdx());
 		// pooled worker threads may already have a Looper
 		if (Looper.myLooper() == null) {
 			Looper.prepare();
 		}
-		RegisterJsonResult registerJsonResult = accessor.execute(
+		return accessor.execute(
 				"http://api.news-app.example/api/User/Register", registerParam,
 				RegisterJsonResult.class);
-		return registerJsonResult;
 	}
 	@Override
 	protected void onPostExecute(RegisterJsonResult result) {
@@ -332,17 +330,12 @@ public class RegisterActivity extends SlipRightActivity {
 				registerParam.setPassword(CommonUtils.MD5(mPasswordText.getText().toString()));
 				registerParam.setEmail(mEmailText.getText().toString());
 				registerParam.setDeviceKey(mTm.getDeviceId());
-				registerParam.setNewsPaperGroupIdx(registerParam.getNewsPaperGroupIdx());
 				// pooled worker threads may already have a Looper
 				if (Looper.myLooper() == null) {
 					Looper.prepare();
 				}
-				RegisterJsonResult registerJsonResult = accessor.execute(
+				return accessor.execute(
 						"http://api.news-app.example/api/User/Register", registerParam,	RegisterJsonResult.class);
-			if (registerJsonResult == null) {
-				registerJsonResult = null;
-			}
-			return registerJsonResult;
 			}
 			@Override
 			protected void onPostExecute(RegisterJsonResult result) {

@@ -119,7 +119,6 @@ public class RegisterEmailActivity extends SlipRightActivity {
 			registerParam.setPassword(CommonUtils.MD5(mPasswordText.getText().toString()));
 			registerParam.setEmail(mEmailText.getText().toString());
 			registerParam.setDeviceKey(mTm.getDeviceId());
-			registerParam.setNewsPaperGroupIdx(registerParam.getNewsPaperGroupIdx());
 			Log.i("邮箱", "" + mEmailText.getText().toString());
 			Log.i("setDeviceKey", "" + mTm.getDeviceId());
 			Log.i("setNewsPaperGroupIdx", registerParam.getNewsPaperGroupIdx());
