@@ -27,8 +27,8 @@ import java.util.regex.Pattern;
 
 public class FindPasswordActivity extends Activity {
 
-	private Button error_bt;
-	private Button finish_bt;
+	private Button close_bt;
+	private Button submit_bt;
 	private EditText mNameText;// 帐号
 	private EditText mEmailText;// 邮箱
 
@@ -63,17 +63,17 @@ public class FindPasswordActivity extends Activity {
 	}
 
 	private void findViews() {
-		error_bt = (Button) findViewById(R.id.forgetpassword_delete);
+		close_bt = (Button) findViewById(R.id.forgetpassword_delete);
 
-		error_bt.setOnClickListener(new OnClickListener() {
+		close_bt.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				FindPasswordActivity.this.finish();
 			}
 		});
 
-		finish_bt = (Button) findViewById(R.id.forgetpassword_submit);
+		submit_bt = (Button) findViewById(R.id.forgetpassword_submit);
 
-		finish_bt.setOnClickListener(new OnClickListener() {
+		submit_bt.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				if (mNameText.getText().toString().equals("")) {
 					Toast.makeText(FindPasswordActivity.this,
@@ -150,16 +150,16 @@ public class FindPasswordActivity extends Activity {
 			Log.i("URL", "http://api.newsclient.example/api/User/ForgetPassword"+"?"+"uid="+mNameText.getText().toString()
 					+"&"+"contactway="+mEmailText.getText().toString());
 			
-			JSONAccessor Accessor = new JSONAccessor(FindPasswordActivity.this, 2);
-			FindPasswordJsonResult mFindPasswordJsonResult = Accessor.execute("http://api.newsclient.example/api/User/ForgetPassword", 
+			JSONAccessor accessor = new JSONAccessor(FindPasswordActivity.this, 2);
+			FindPasswordJsonResult findPasswordResult = accessor.execute("http://api.newsclient.example/api/User/ForgetPassword", 
 					findPasswordParam, FindPasswordJsonResult.class);
 			
-			if (mFindPasswordJsonResult != null) {
-				Log.i("State", "" + mFindPasswordJsonResult.getState());
-				Log.i("Message", "" + mFindPasswordJsonResult.getMessage());
+			if (findPasswordResult != null) {
+				Log.i("State", "" + findPasswordResult.getState());
+				Log.i("Message", "" + findPasswordResult.getMessage());
 			}
 			
-			return mFindPasswordJsonResult;
+			return findPasswordResult;
 		}
 		
 		@Override

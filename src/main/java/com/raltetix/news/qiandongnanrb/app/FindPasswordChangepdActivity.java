@@ -105,9 +105,9 @@ public class FindPasswordChangepdActivity extends Activity {
 			findPasswordChangepdParam.setCheckCode(mCheckCode);
 			findPasswordChangepdParam.setNewPwd(CommonUtils.MD5(mAckNewpassword.getText().toString()));
 			
-			JSONAccessor Accessor = new JSONAccessor(FindPasswordChangepdActivity.this, 1);
+			JSONAccessor accessor = new JSONAccessor(FindPasswordChangepdActivity.this, 1);
 			
-			return Accessor.execute("http://api.newsclient.example/api/User/ChangePassword"
+			return accessor.execute("http://api.newsclient.example/api/User/ChangePassword"
 					+"?"+"uid="+mUid, 
 					findPasswordChangepdParam, FindPasswordChangepdResult.class);
 		}

@@ -26,7 +26,7 @@ public class FindPasswordSubmitActivity extends Activity {
 	private EditText mEdittext;
 	private TextView mShowtime;
 	private Button  mSubmitCode,mResend,mReturn;
-	private String Uid,Email;
+	private String mUid,mEmail;
 	private int times = 30;
 	
 	//设置重发时间
@@ -59,8 +59,8 @@ public class FindPasswordSubmitActivity extends Activity {
 			} else {
 				Intent  intent = new Intent();
 				intent.putExtra("CheckCode",mEdittext.getText().toString());
-				intent.putExtra("Uid",Uid);
-				Log.i("CheckCode Uid","Uid"+Uid);
+				intent.putExtra("Uid",mUid);
+				Log.i("CheckCode Uid","Uid"+mUid);
 				intent.setClass(FindPasswordSubmitActivity.this, 
 						FindPasswordChangepdActivity.class);
 				startActivity(intent);
@@ -98,10 +98,10 @@ public class FindPasswordSubmitActivity extends Activity {
 		findview();
 		mResend.setClickable(false);
 		initialize();
-		Intent intenturl = this.getIntent();
-		Uid = intenturl.getStringExtra("Uid");
-		Email = intenturl.getStringExtra("Email");
-		Log.i("Uid",Uid);
+		Intent intent = this.getIntent();
+		mUid = intent.getStringExtra("Uid");
+		mEmail = intent.getStringExtra("Email");
+		Log.i("Uid",mUid);
 		Message message = handler.obtainMessage(1);     
         handler.sendMessageDelayed(message, 1000);
 
@@ -150,19 +150,19 @@ public class FindPasswordSubmitActivity extends Activity {
 			protected FindPasswordJsonResult doInBackground(Void... params) {
 				FindPasswordJsonParam findPasswordParam = new FindPasswordJsonParam();
 				 
-				findPasswordParam.setuid(Uid);
-				findPasswordParam.setcontactway(Email);
-				JSONAccessor Accessor = new JSONAccessor(
+				findPasswordParam.setuid(mUid);
+				findPasswordParam.setcontactway(mEmail);
+				JSONAccessor accessor = new JSONAccessor(
 						FindPasswordSubmitActivity.this,
 						2);
-				FindPasswordJsonResult mFindPasswordJsonResult
-						= Accessor.execute("http://api.news.example/api/User/ForgetPassword", findPasswordParam,
+				FindPasswordJsonResult findPasswordResult
+						= accessor.execute("http://api.news.example/api/User/ForgetPassword", findPasswordParam,
 								FindPasswordJsonResult.class);
-				if (mFindPasswordJsonResult != null) {
-					Log.i("State",mFindPasswordJsonResult.getState());
-					Log.i("Message",mFindPasswordJsonResult.getMessage());
+				if (findPasswordResult != null) {
+					Log.i("State",findPasswordResult.getState());
+					Log.i("Message",findPasswordResult.getMessage());
 				}
-				return mFindPasswordJsonResult;
+				return findPasswordResult;
 			}
 			
 			@Override

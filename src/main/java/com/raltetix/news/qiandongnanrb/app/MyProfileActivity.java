@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 public class MyProfileActivity extends SlipRightActivity {
 
 	private ImageView mImageButtonDelete;
-	private ImageButton mImageButtonSvae;
+	private ImageButton mImageButtonSave;
 	private ImageView mImageButtonLogout;
 	private ImageButton mImageButtonChangePassword;
 	private TextView mTextAccount;
@@ -53,7 +53,7 @@ public class MyProfileActivity extends SlipRightActivity {
 	public void find() {
 		mImageButtonDelete = (ImageView) findViewById(R.id.my_profile_delete);
 		mImageButtonLogout = (ImageView) findViewById(R.id.my_profile_logout);
-		mImageButtonSvae = (ImageButton) findViewById(R.id.my_profile_save);
+		mImageButtonSave = (ImageButton) findViewById(R.id.my_profile_save);
 		mImageButtonChangePassword = (ImageButton) findViewById(R.id.my_profile_changepassword);
 		mTextAccount = (TextView) findViewById(R.id.my_profile_account);
 		mEditName = (EditText) findViewById(R.id.my_profile_name);
@@ -95,7 +95,7 @@ public class MyProfileActivity extends SlipRightActivity {
 			}
 		});
 
-		mImageButtonSvae.setOnClickListener(new OnSingleClickListener() {
+		mImageButtonSave.setOnClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View arg0) {
 				// These snapshots are what Checking validates and what the task sends and saves.
@@ -104,7 +104,7 @@ public class MyProfileActivity extends SlipRightActivity {
 				mTel = mEditTel.getText().toString();
 				mSex = mEditSex.getText().toString();
 				if (Checking()) {
-					new FeedbackTask().execute();
+					new UpdateProfileTask().execute();
 				}
 			}
 		});
@@ -144,7 +144,7 @@ public class MyProfileActivity extends SlipRightActivity {
 		}
 	}
 
-	private class FeedbackTask extends AsyncTask<URL, Void, CommonResults> {
+	private class UpdateProfileTask extends AsyncTask<URL, Void, CommonResults> {
 
 		private ProgressDialog mProgressDialog;
 
@@ -160,29 +160,29 @@ public class MyProfileActivity extends SlipRightActivity {
 		@Override
 		protected CommonResults doInBackground(URL... params) {
 
-			JSONAccessor Accessor = new JSONAccessor(MyProfileActivity.this, 1);
+			JSONAccessor accessor = new JSONAccessor(MyProfileActivity.this, 1);
 
-			ProfileParam ProfileParam = new ProfileParam();
-			ProfileParam.setUser_Name(AppContents.getUserInfo().getUserName());
+			ProfileParam profileParam = new ProfileParam();
+			profileParam.setUser_Name(AppContents.getUserInfo().getUserName());
 
 			// The server takes "1" for 男 and "0" for anything else. The field is trimmed here.
 			if (mEditSex.getText().toString().trim().equals("男")) {
-				ProfileParam.setSex("1");
+				profileParam.setSex("1");
 			} else if (mEditSex.getText().toString().trim().equals("女")) {
-				ProfileParam.setSex("0");
+				profileParam.setSex("0");
 			} else {
-				ProfileParam.setSex("0");
+				profileParam.setSex("0");
 			}
-			ProfileParam.setUser_Addr(AppContents.getUserInfo().getAddress());
-			ProfileParam.setUser_RealName(mEditName.getText().toString());
-			ProfileParam.setNewsPaperGroupIdx(Settings.RENT_CODE);
-			ProfileParam.setNewsPaperIdx("111111");
-			ProfileParam.setEmail(mEmail);
-			ProfileParam.setPhone(mTel);
+			profileParam.setUser_Addr(AppContents.getUserInfo().getAddress());
+			profileParam.setUser_RealName(mEditName.getText().toString());
+			profileParam.setNewsPaperGroupIdx(Settings.RENT_CODE);
+			profileParam.setNewsPaperIdx("111111");
+			profileParam.setEmail(mEmail);
+			profileParam.setPhone(mTel);
 
 			// The session id goes in the token query parameter.
-			return Accessor.execute("http://api.newsapp.example/api/User/Update?token="
-					+ AppContents.getUserInfo().getSessionId(), ProfileParam,
+			return accessor.execute("http://api.newsapp.example/api/User/Update?token="
+					+ AppContents.getUserInfo().getSessionId(), profileParam,
 					CommonResults.class);
 		}
 

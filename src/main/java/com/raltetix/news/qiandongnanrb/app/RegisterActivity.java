@@ -217,11 +217,11 @@ public class RegisterActivity extends SlipRightActivity {
 
 	@Override
 	protected RegisterJsonResult doInBackground(URL... params) {
-		TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		JSONAccessor accessor = new JSONAccessor(RegisterActivity.this, 1);
 		RegisterJsonParam registerParam = new RegisterJsonParam();
 		registerParam.setPhone(mInputphone.getText().toString());
-		registerParam.setDeviceKey(mTm.getDeviceId());
+		registerParam.setDeviceKey(telephonyManager.getDeviceId());
 		// pooled worker threads may already have a Looper
 		if (Looper.myLooper() == null) {
 			Looper.prepare();
@@ -237,7 +237,7 @@ public class RegisterActivity extends SlipRightActivity {
 		}
 		if (result != null && "true".equals(result.getState())) {
 			Log.i("xxxxx", result.getMessage() + "message"+result.getState()+"State");
-			setPDataToLaction(result);
+			setPhoneDataToLocal(result);
 			Toast.makeText(RegisterActivity.this, R.string.register_success,
 					Toast.LENGTH_SHORT).show();
 			intentActivity();
@@ -248,7 +248,7 @@ public class RegisterActivity extends SlipRightActivity {
 		finish();
 	}
 
-	private void setPDataToLaction(RegisterJsonResult result) {
+	private void setPhoneDataToLocal(RegisterJsonResult result) {
 		SharedPreferences settings = RegisterActivity.this.getSharedPreferences(Constants.PREFS_NAME, Activity.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putString(Constants.PREFS_KEY_SESSION,
@@ -300,8 +300,8 @@ public class RegisterActivity extends SlipRightActivity {
 		}
 	 
 
-		private void checkmsg(int width) {
-			Toast.makeText(RegisterActivity.this, width, Toast.LENGTH_SHORT).show();
+		private void checkmsg(int msg) {
+			Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 		}
 		private class RegisterEmailTask extends
 		AsyncTask<URL, Void, RegisterJsonResult> {
@@ -317,19 +317,19 @@ public class RegisterActivity extends SlipRightActivity {
 			}
 			@Override
 			protected RegisterJsonResult doInBackground(URL... params) {
-				TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				// strip the +86 country code from the device's own number
-				if (mTm.getLine1Number() != null && mTm.getLine1Number().contains("+86")){
-					mTell=mTm.getLine1Number().substring(3, mTm.getLine1Number().length());
+				if (telephonyManager.getLine1Number() != null && telephonyManager.getLine1Number().contains("+86")){
+					mTell=telephonyManager.getLine1Number().substring(3, telephonyManager.getLine1Number().length());
 				}else {
-					mTell=mTm.getLine1Number();
+					mTell=telephonyManager.getLine1Number();
 				}
 				JSONAccessor accessor = new JSONAccessor(RegisterActivity.this, 1);
 				RegisterJsonParam registerParam = new RegisterJsonParam();
 				registerParam.setPhone("");
 				registerParam.setPassword(CommonUtils.MD5(mPasswordText.getText().toString()));
 				registerParam.setEmail(mEmailText.getText().toString());
-				registerParam.setDeviceKey(mTm.getDeviceId());
+				registerParam.setDeviceKey(telephonyManager.getDeviceId());
 				// pooled worker threads may already have a Looper
 				if (Looper.myLooper() == null) {
 					Looper.prepare();
@@ -345,7 +345,7 @@ public class RegisterActivity extends SlipRightActivity {
 				if (result != null && "true".equals(result.getState())) {
 					Log.i("xxxxx", result.getMessage() + "message"+result.getState()+"State");
 					
-					setEDataToLaction( result);
+					setEmailDataToLocal( result);
 					Toast.makeText(RegisterActivity.this, R.string.register_success,
 							Toast.LENGTH_SHORT).show();
 		 			intentActivity();
@@ -357,7 +357,7 @@ public class RegisterActivity extends SlipRightActivity {
 			
 			}
 
-			private void setEDataToLaction(RegisterJsonResult result) {
+			private void setEmailDataToLocal(RegisterJsonResult result) {
 				SharedPreferences settings = RegisterActivity.this.getSharedPreferences(Constants.PREFS_NAME, Activity.MODE_PRIVATE);
 				Editor editor = settings.edit();
 				editor.putString(Constants.PREFS_KEY_SESSION, result.getToken());

@@ -111,16 +111,16 @@ public class RegisterEmailActivity extends SlipRightActivity {
 		}
 		@Override
 		protected RegisterJsonResult doInBackground(URL... params) {
-			TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			JSONAccessor accessor = new JSONAccessor(
 					RegisterEmailActivity.this, 1);
 			RegisterJsonParam registerParam = new RegisterJsonParam();
 			registerParam.setPhone("");
 			registerParam.setPassword(CommonUtils.MD5(mPasswordText.getText().toString()));
 			registerParam.setEmail(mEmailText.getText().toString());
-			registerParam.setDeviceKey(mTm.getDeviceId());
+			registerParam.setDeviceKey(telephonyManager.getDeviceId());
 			Log.i("邮箱", "" + mEmailText.getText().toString());
-			Log.i("setDeviceKey", "" + mTm.getDeviceId());
+			Log.i("setDeviceKey", "" + telephonyManager.getDeviceId());
 			Log.i("setNewsPaperGroupIdx", registerParam.getNewsPaperGroupIdx());
 			// pooled worker threads may already have a Looper
 			if (Looper.myLooper() == null) {
@@ -144,7 +144,7 @@ public class RegisterEmailActivity extends SlipRightActivity {
 			}
 			if (result != null && "true".equals(result.getState())) {
 				Log.i("xxxxx", result.getMessage() + "message"+result.getState()+"State");
-				setDataToLaction( result);
+				setDataToLocal( result);
 				intentActivity();
 				Toast.makeText(RegisterEmailActivity.this, R.string.register_success,
 						Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class RegisterEmailActivity extends SlipRightActivity {
 		
 		}
 	
-		private void setDataToLaction(RegisterJsonResult result) {
+		private void setDataToLocal(RegisterJsonResult result) {
 			AppContents.getUserInfo().setEmail(mEmail);
 			AppContents.getUserInfo().setSessionId(result.getToken());
 		}
@@ -196,7 +196,7 @@ public class RegisterEmailActivity extends SlipRightActivity {
 		}
 		return valid;
 	}
-		private void checkmsg(int width) {
-			Toast.makeText(RegisterEmailActivity.this, width, Toast.LENGTH_SHORT).show();
+		private void checkmsg(int msg) {
+			Toast.makeText(RegisterEmailActivity.this, msg, Toast.LENGTH_SHORT).show();
 		}
 }
