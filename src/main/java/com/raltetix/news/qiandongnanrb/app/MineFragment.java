@@ -70,7 +70,7 @@ public class MineFragment extends BaseFragment {
 			mLayoutPictureCollect, mLayoutShopCollect, mLayoutClassifyCollect,
 			mLayoutServerCollect;
 	private TitleBar mTitleBar;
-	private RelativeLayout mLayoutDollar, mLayoutDisclose, mLayoutcomment;
+	private RelativeLayout mLayoutDollar, mLayoutDisclose, mLayoutComment;
 	private NewsDao mNewsDao;
 	private NewsColumnRelationDao mNewsColumnRelationDao;
 	private NewsReadDao mNewsReadDao;
@@ -111,28 +111,28 @@ public class MineFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		GetMyPublishNewsData();
 		getMyPublishNewsData();
-		getLocalNewsData();
+		getFavoriteNewsData();
+		getFavoritePictureData();
 		setNumbers();
-		new MineFragment.CouponFeedbackTask().execute();
-		new MineFragment.ShopFeedbackTask().execute();
-		new MineFragment.CommentFeedbackTask().execute();
+		new MineFragment.CouponCountTask().execute();
+		new MineFragment.ShopCountTask().execute();
+		new MineFragment.CommentCountTask().execute();
 	}
 	
 	@Override
 	@SuppressWarnings("unchecked")
 	public View onInitView(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(R.layout.my_layout, container, false);
-		GetMyPublishNewsData();
 		getMyPublishNewsData();
-		getLocalNewsData();
+		getFavoriteNewsData();
+		getFavoritePictureData();
 		find(view);
 		setNumbers();
 		eventHandling();
-		new MineFragment.ShopFeedbackTask().execute();
-		new MineFragment.CouponFeedbackTask().execute();
-		new MineFragment.CommentFeedbackTask().execute();
+		new MineFragment.ShopCountTask().execute();
+		new MineFragment.CouponCountTask().execute();
+		new MineFragment.CommentCountTask().execute();
 		return view;
 	}
 
@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment {
 				.findViewById(R.id.mine_layout_dollar);
 		mLayoutDisclose = (RelativeLayout) view
 				.findViewById(R.id.mine_layout_disclose);
-		mLayoutcomment = (RelativeLayout) view
+		mLayoutComment = (RelativeLayout) view
 				.findViewById(R.id.mine_layout_comment);
 		mLayoutNewsCollect = (LinearLayout) view
 				.findViewById(R.id.mine_layout_newscollect);
@@ -342,7 +342,7 @@ public class MineFragment extends BaseFragment {
 
 			}
 		});
-		mLayoutcomment.setOnClickListener(new OnSingleClickListener() {
+		mLayoutComment.setOnClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
 				
@@ -358,15 +358,15 @@ public class MineFragment extends BaseFragment {
 	/**
 	 * Get newslist collection from local database
 	 */
-	private void getMyPublishNewsData(){
+	private void getFavoriteNewsData(){
 		mCommonNewsList.clear();
 		try {
-			FavoriteNewsDao mNewsDetailDao = new FavoriteNewsDao(getHelper());
-			List<FavoriteNews> mFavoriteNewslist = mNewsDetailDao.queryForEq(
+			FavoriteNewsDao favoriteNewsDao = new FavoriteNewsDao(getHelper());
+			List<FavoriteNews> favoriteNewsList = favoriteNewsDao.queryForEq(
 					NEWS_TYPE, Constants.TEXT_NEWS_TYPE);
 
-			for (FavoriteNews mNews : mFavoriteNewslist) {
-				mCommonNewsList.add(0, mNews);
+			for (FavoriteNews favoriteNews : favoriteNewsList) {
+				mCommonNewsList.add(0, favoriteNews);
 
 			}
 
@@ -378,16 +378,16 @@ public class MineFragment extends BaseFragment {
 	/**
 	 * Get news picture collection from local database
 	 */
-	private void getLocalNewsData(){
+	private void getFavoritePictureData(){
 		mCommonPictureNewsList.clear();
 
 		try {
-			FavoriteNewsDao mNewsDetailDao = new FavoriteNewsDao(getHelper());
-			List<FavoriteNews> mFavoriteNewslist = mNewsDetailDao.queryForEq(
+			FavoriteNewsDao favoriteNewsDao = new FavoriteNewsDao(getHelper());
+			List<FavoriteNews> favoriteNewsList = favoriteNewsDao.queryForEq(
 					NEWS_TYPE, Constants.PICTURE_NEWS_TYPE);
 
-			for (FavoriteNews mNews : mFavoriteNewslist) {
-				mCommonPictureNewsList.add(0, mNews);
+			for (FavoriteNews favoriteNews : favoriteNewsList) {
+				mCommonPictureNewsList.add(0, favoriteNews);
 			}
 
 		} catch (SQLException e) {
@@ -433,22 +433,22 @@ public class MineFragment extends BaseFragment {
 	/**
 	 * Get published news from local database
 	 */
-	private void GetMyPublishNewsData(){
+	private void getMyPublishNewsData(){
 		mPublishNewsNewsList.clear();
 		mNewsDataList.clear();
 		try {
-			DisposeNewsDao mNewsDetailDao = new DisposeNewsDao(getHelper());
-			List<DisposeNewsContent> mnewslist = mNewsDetailDao.queryForAll();
+			DisposeNewsDao disposeNewsDao = new DisposeNewsDao(getHelper());
+			List<DisposeNewsContent> publishedNewsList = disposeNewsDao.queryForAll();
 
-			for (BaseNewsContent mNews : mnewslist) {
-				mPublishNewsNewsList.add(0, mNews);
+			for (BaseNewsContent newsContent : publishedNewsList) {
+				mPublishNewsNewsList.add(0, newsContent);
 
 			}
 			for (int i = 0; i < mPublishNewsNewsList.size(); i++) {
 
-				News mNewsData = new News();
-				mNewsData.setId(mPublishNewsNewsList.get(i).getId());
-				mNewsDataList.add(mNewsData);
+				News newsData = new News();
+				newsData.setId(mPublishNewsNewsList.get(i).getId());
+				mNewsDataList.add(newsData);
 			}
 
 		} catch (SQLException e) {
@@ -458,15 +458,15 @@ public class MineFragment extends BaseFragment {
 
 	
 
-	private void action(String OperationType) {
-		ActionParam rateParam = new ActionParam();
-		rateParam.setUidx(AppContents.getUserInfo().getUserId());
-		rateParam.setTokenId(getDeviceId());
-		rateParam.setActionType(OperationType);
-		rateParam.setGPS(AppContents.getDeviceInfo().getLocation());
-		rateParam.setIP(AppContents.getDeviceInfo().getLocalIPAddress());
-		rateParam.setModelIdx("04");
-		new ActionTask(mMainActivity).execute(rateParam);
+	private void action(String actionType) {
+		ActionParam actionParam = new ActionParam();
+		actionParam.setUidx(AppContents.getUserInfo().getUserId());
+		actionParam.setTokenId(getDeviceId());
+		actionParam.setActionType(actionType);
+		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
+		actionParam.setIP(AppContents.getDeviceInfo().getLocalIPAddress());
+		actionParam.setModelIdx("04");
+		new ActionTask(mMainActivity).execute(actionParam);
 	}
 
 	private String getDeviceId() {
@@ -480,14 +480,14 @@ public class MineFragment extends BaseFragment {
 		return deviceId;
 	}
 
-	private class CouponFeedbackTask extends
+	private class CouponCountTask extends
 			AsyncTask<URL, Void, ShopEnshrineCountResult> {
 		protected ShopEnshrineCountResult doInBackground(URL... urls) {
-			JSONAccessor mAccessor = new JSONAccessor(mMainActivity, 2);
+			JSONAccessor accessor = new JSONAccessor(mMainActivity, 2);
 			ShopEnshrineCountPararm para = new ShopEnshrineCountPararm();
 			para.setUid(AppContents.getUserInfo().getUserName());
 			para.setToken(AppContents.getUserInfo().getSessionId());
-			return mAccessor
+			return accessor
 					.execute(
 							"http://api.newsapp.example/api/Merchant/GetEnshrineCountBySalesPromotion",
 							para, ShopEnshrineCountResult.class);
@@ -517,14 +517,14 @@ public class MineFragment extends BaseFragment {
 		}
 	}
 	
-	private class ShopFeedbackTask extends
+	private class ShopCountTask extends
 			AsyncTask<URL, Void, ShopEnshrineCountResult> {
 		protected ShopEnshrineCountResult doInBackground(URL... urls) {
-			JSONAccessor mAccessor = new JSONAccessor(mMainActivity, 2);
+			JSONAccessor accessor = new JSONAccessor(mMainActivity, 2);
 			ShopEnshrineCountPararm para = new ShopEnshrineCountPararm();
 			para.setUid(AppContents.getUserInfo().getUserName());
 			para.setToken(AppContents.getUserInfo().getSessionId());
-			return mAccessor
+			return accessor
 					.execute(
 							"http://api.newsapp.example/api/Merchant/GetEnshrineCount/0",
 							para, ShopEnshrineCountResult.class);
@@ -546,14 +546,14 @@ public class MineFragment extends BaseFragment {
 			}
 		}
 	}
-	private class CommentFeedbackTask extends
+	private class CommentCountTask extends
 			AsyncTask<URL, Void, ShopEnshrineCountResult> {
 		protected ShopEnshrineCountResult doInBackground(URL... urls) {
-			JSONAccessor mAccessor = new JSONAccessor(mMainActivity, 2);
+			JSONAccessor accessor = new JSONAccessor(mMainActivity, 2);
 			ShopEnshrineCountPararm para = new ShopEnshrineCountPararm();
 			para.setUid(AppContents.getUserInfo().getUserName());
 			para.setToken(AppContents.getUserInfo().getSessionId());
-			return mAccessor
+			return accessor
 					.execute(
 							"http://api.newsapp.example/api/Merchant/GetCommentsCount",
 							para, ShopEnshrineCountResult.class);

@@ -68,10 +68,10 @@ public class MyCommentListActivity extends SlipRightActivity {
 				finish();
 			}
 		});
-		initShopListView();
+		initCommentListView();
 	}
 
-	private void initShopListView() {
+	private void initCommentListView() {
 		mCommentList.setOnRefreshHeaderListener(new OnRefreshListener() {
 
 			@Override
@@ -135,7 +135,7 @@ public class MyCommentListActivity extends SlipRightActivity {
 						parent, false);
 				holder.name = (TextView) convertView
 						.findViewById(R.id.user_name);
-				holder.espense = (TextView) convertView
+				holder.expense = (TextView) convertView
 						.findViewById(R.id.consumption2);
 				holder.postdate = (TextView) convertView
 						.findViewById(R.id.time);
@@ -153,7 +153,7 @@ public class MyCommentListActivity extends SlipRightActivity {
 				holder.name.setText("匿名");
 			}
 
-			holder.espense.setText(getResources().getString(R.string.consumption)
+			holder.expense.setText(getResources().getString(R.string.consumption)
 					+ String.valueOf(data.getExpense()));
 			holder.postdate
 					.setText(data.getPostDate().substring(0, 16).replace("T", " "));
@@ -164,7 +164,7 @@ public class MyCommentListActivity extends SlipRightActivity {
 
 		class ViewHolder {
 			public TextView name;
-			public TextView espense;
+			public TextView expense;
 			public TextView postdate;
 			public RatingBar value;
 			public TextView info;
@@ -194,14 +194,14 @@ public class MyCommentListActivity extends SlipRightActivity {
 
 		@Override
 		protected Boolean doInBackground(Boolean... args) {
-			JSONAccessor mAccessor = new JSONAccessor(
+			JSONAccessor accessor = new JSONAccessor(
 					MyCommentListActivity.this, 2);
 			MyCommentParam commentParam = new MyCommentParam();
 			commentParam.setUid(AppContents.getUserInfo().getUserName());
 			commentParam.setToken(AppContents.getUserInfo().getSessionId());
 			commentParam.setPage(mCurrentPageIndex + 1);
 			commentParam.setPageSize(Constants.PAGE_SIZE);
-			commentResult = mAccessor.execute(
+			commentResult = accessor.execute(
 					"http://api.news-app.example/api/Merchant/GetComments", commentParam,
 					CommentResult.class);
 			Boolean result = false;

@@ -40,7 +40,7 @@ public class MyCouponActivity extends SlipRightActivity {
 	private MyRefreshListView mDollarListView;
 	private DollarAdapter mDollarAdapter;
 	private List<DateColumn> mList = new ArrayList<DateColumn>();
-	private boolean mFlg = false;
+	private boolean mEditMode = false;
 
 	// /////////////////////////////////////////////////////////////////////////////
 	// Override
@@ -55,7 +55,7 @@ public class MyCouponActivity extends SlipRightActivity {
 		find();
 
 		initViews();
-		new FeedbackTask().execute(new URL[] {});
+		new GetCouponListTask().execute(new URL[] {});
 	}
 
 	public void find() {
@@ -86,12 +86,12 @@ public class MyCouponActivity extends SlipRightActivity {
 		mButtonDelete.setOnClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				if (!mFlg) {
-					mFlg = true;
+				if (!mEditMode) {
+					mEditMode = true;
 					mDollarAdapter.notifyDataSetChanged();
 					mButtonDelete.setText("完成");
 				} else {
-					mFlg = false;
+					mEditMode = false;
 					mDollarAdapter.notifyDataSetChanged();
 					mButtonDelete.setText("编辑");
 				}
@@ -109,22 +109,22 @@ public class MyCouponActivity extends SlipRightActivity {
 	protected void onResume() {
 		super.onResume();
 		mList.clear();
-		new FeedbackTask().execute(new URL[] {});
+		new GetCouponListTask().execute(new URL[] {});
 		mDollarAdapter.notifyDataSetChanged();
 	}
 
-	private void action(String IsImage, String mId, String mShopName) {
+	private void action(String isImage, String id, String shopName) {
 		ActionParam actionParam = new ActionParam();
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
 		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
 		actionParam.setTokenId(getDeviceId_2());
 		actionParam.setActionType("05");
-		actionParam.setArticleIdx(mId);
-		actionParam.setIsImage(IsImage);
-		actionParam.setTitle(mShopName);
+		actionParam.setArticleIdx(id);
+		actionParam.setIsImage(isImage);
+		actionParam.setTitle(shopName);
 		actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
 		actionParam.setModelIdx("04");
-		actionParam.setTableIdx(mId);
+		actionParam.setTableIdx(id);
 		new ActionTask(this).execute(actionParam);
 	}
 
@@ -144,19 +144,19 @@ public class MyCouponActivity extends SlipRightActivity {
 	// //////////////////////////////////////////////////////////////////////
 	// 商户优惠券 获得
 	// //////////////////////////////////////////////////////////////////////
-	private class FeedbackTask extends
+	private class GetCouponListTask extends
 			AsyncTask<URL, Void, CouponCountResult> {
 
 		@Override
 		protected CouponCountResult doInBackground(URL... params) {
-			JSONAccessor mAccessor = new JSONAccessor(MyCouponActivity.this,
+			JSONAccessor accessor = new JSONAccessor(MyCouponActivity.this,
 					2);
 			ShopEnshrineCountPararm shopEnshrineCountPararm = new ShopEnshrineCountPararm();
 			shopEnshrineCountPararm.setUid(AppContents.getUserInfo()
 					.getUserName());
 			shopEnshrineCountPararm.setToken(AppContents.getUserInfo()
 					.getSessionId());
-			return mAccessor.execute(
+			return accessor.execute(
 					"http://api.news-app.example/api/Merchant/GetCoupon", shopEnshrineCountPararm,
 					CouponCountResult.class);
 		}
@@ -188,62 +188,62 @@ public class MyCouponActivity extends SlipRightActivity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int mroeid = position;
-			ViewHoler holer;
+			final int itemPosition = position;
+			ViewHolder holder;
 			DateColumn data = getItem(position);
 			final int idx = data.getIdx();
 			if (null == convertView) {
-				holer = new ViewHoler();
+				holder = new ViewHolder();
 				convertView = getLayoutInflater().inflate(
 						R.layout.my_coupon_item, parent, false);
-				holer.Delete = (Button) convertView
+				holder.Delete = (Button) convertView
 						.findViewById(R.id.coupon_item_delete);
-				holer.Title = (TextView) convertView
+				holder.Title = (TextView) convertView
 						.findViewById(R.id.mine_dollar_title);
-				holer.Detail = (TextView) convertView
+				holder.Detail = (TextView) convertView
 						.findViewById(R.id.mine_dollar_detail);
-				holer.EndPostDate = (TextView) convertView
+				holder.EndPostDate = (TextView) convertView
 						.findViewById(R.id.mine_dollar_endpostdate);
-				holer.IamgeBg = (Button) convertView
+				holder.ImageBg = (Button) convertView
 						.findViewById(R.id.mine_dollar_bg);
-				convertView.setTag(holer);
+				convertView.setTag(holder);
 			} else {
-				holer = (ViewHoler) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
-			Calendar mCal = Calendar.getInstance();// CAL现在的时间
-			String mYear = String.valueOf(mCal.get(Calendar.YEAR)); // 获取年份   
-			String mMonth = String.valueOf(mCal.get(Calendar.MONTH) + 1); // 获取月份   
-			String mDay = String.valueOf(mCal.get(Calendar.DATE)); // 获取日   
-			String mtime = mYear + "-" + mMonth + "-" + mDay;
-			SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd");
-			Date mStartData = null;
+			Calendar calendar = Calendar.getInstance();// CAL现在的时间
+			String year = String.valueOf(calendar.get(Calendar.YEAR)); // 获取年份   
+			String month = String.valueOf(calendar.get(Calendar.MONTH) + 1); // 获取月份   
+			String day = String.valueOf(calendar.get(Calendar.DATE)); // 获取日   
+			String today = year + "-" + month + "-" + day;
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+			Date endDate = null;
 			try {
-				mStartData = mFormat.parse(data.getEndDate());
+				endDate = format.parse(data.getEndDate());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			Date mEndData = null;
+			Date todayDate = null;
 			try {
-				mEndData = mFormat.parse(mtime);
+				todayDate = format.parse(today);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
-			long mTimelag = (mStartData.getTime() - mEndData.getTime())
+			long daysLeft = (endDate.getTime() - todayDate.getTime())
 					/ (1000 * 60 * 60 * 24);
 
-			holer.Title.setText(data.getMerchantsTitle());
+			holder.Title.setText(data.getMerchantsTitle());
 
-			holer.EndPostDate.setText(data.getValidityDate().substring(0, 10));
+			holder.EndPostDate.setText(data.getValidityDate().substring(0, 10));
 
 			if (data.getTitle() != null
 					&& data.getTitle().length() > 0) { // 满减劵
-				holer.IamgeBg.setText("");
-				holer.Detail.setText(data.getTitle());
-				holer.IamgeBg.setBackgroundResource(R.drawable.coupon_mjj);
+				holder.ImageBg.setText("");
+				holder.Detail.setText(data.getTitle());
+				holder.ImageBg.setBackgroundResource(R.drawable.coupon_mjj);
 			} else {
-				holer.Detail
+				holder.Detail
 						.setText(String.valueOf(
 								String.valueOf(data.getPresentPrice() * 10.0F
 										/ data.getOriginalPrice()).substring(
@@ -253,9 +253,9 @@ public class MyCouponActivity extends SlipRightActivity {
 														/ data.getOriginalPrice())
 												.indexOf(".") + 2))
 								+ "折专享优惠");
-				holer.IamgeBg
+				holder.ImageBg
 						.setBackgroundResource(R.drawable.dollar_item_l);
-				holer.IamgeBg
+				holder.ImageBg
 						.setText(String.valueOf(String.valueOf(
 								data.getPresentPrice() * 10.0F
 										/ data.getOriginalPrice()).substring(
@@ -267,21 +267,21 @@ public class MyCouponActivity extends SlipRightActivity {
 								+ "折");
 			}
 
-			if (mTimelag < 0) {
-				holer.IamgeBg.setText("");
-				holer.IamgeBg.setBackgroundResource(R.drawable.coupon_gq);
+			if (daysLeft < 0) {
+				holder.ImageBg.setText("");
+				holder.ImageBg.setBackgroundResource(R.drawable.coupon_gq);
 			}
 
-			if (mFlg) {
-				holer.Delete.setVisibility(View.VISIBLE);
+			if (mEditMode) {
+				holder.Delete.setVisibility(View.VISIBLE);
 			} else {
-				holer.Delete.setVisibility(View.GONE);
+				holder.Delete.setVisibility(View.GONE);
 			}
 
-			holer.Delete.setOnClickListener(new OnSingleClickListener() {
+			holder.Delete.setOnClickListener(new OnSingleClickListener() {
 				@Override
 				public void doOnClick(View v) {
-					mList.remove(mroeid);
+					mList.remove(itemPosition);
 					mDollarAdapter.notifyDataSetChanged();
 					new SetDeleteTask(idx).execute(new URL[] {});
 				}
@@ -289,11 +289,11 @@ public class MyCouponActivity extends SlipRightActivity {
 			return convertView;
 		}
 
-		class ViewHoler {
+		class ViewHolder {
 			public TextView Title;
 			public TextView Detail;
 			public TextView EndPostDate;
-			public Button IamgeBg;
+			public Button ImageBg;
 			public Button Delete;
 		}
 	}
@@ -304,18 +304,18 @@ public class MyCouponActivity extends SlipRightActivity {
 	private class SetDeleteTask extends AsyncTask<URL, Void, CommonResults> {
 		int mIdx;
 
-		public SetDeleteTask(int mId) {
-			mIdx = mId;
+		public SetDeleteTask(int idx) {
+			mIdx = idx;
 		}
 
 		@Override
 		protected CommonResults doInBackground(URL... params) {
-			JSONAccessor mAccessor = new JSONAccessor(MyCouponActivity.this,
+			JSONAccessor accessor = new JSONAccessor(MyCouponActivity.this,
 					1);
 			GetUserInfoParam param = new GetUserInfoParam();
 			param.setUid(AppContents.getUserInfo().getUserName());
 			param.setToken(AppContents.getUserInfo().getSessionId());
-			return mAccessor.execute(
+			return accessor.execute(
 					"http://api.news-app.example/api/Merchant/CanecelCoupon/" + mIdx, param,
 					CommonResults.class);
 		}

@@ -45,11 +45,11 @@ public class MyPublishNewsActivity extends SlipRightActivity {
 	private TitleBar mTitle;
 	private List<News> mNewsDataList = new ArrayList<News>();
 	/**
-	 * mDeleteFlag makes a row tap delete instead of open, and onResume resets it to false. mFlg is
-	 * edit mode, which shows each row's delete button.
+	 * mDeleteFlag makes a row tap delete instead of open, and onResume resets it to false. mEditMode
+	 * shows each row's delete button.
 	 */
 	private boolean mDeleteFlag = false;
-	private Boolean mFlg = false;
+	private Boolean mEditMode = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,11 +70,11 @@ public class MyPublishNewsActivity extends SlipRightActivity {
 		mPublishNewsNewsList.clear();
 		mNewsDataList.clear();
 		try {
-			DisposeNewsDao mNewsDetailDao = new DisposeNewsDao(getHelper());
-			List<DisposeNewsContent> news = mNewsDetailDao.queryForAll();
-			for (BaseNewsContent BaseNewsContent : news) {
+			DisposeNewsDao disposeNewsDao = new DisposeNewsDao(getHelper());
+			List<DisposeNewsContent> news = disposeNewsDao.queryForAll();
+			for (BaseNewsContent newsContent : news) {
 				// Inserting at index 0 reverses the query order.
-				mPublishNewsNewsList.add(0, BaseNewsContent);
+				mPublishNewsNewsList.add(0, newsContent);
 			}
 			// Built in the same order so position pos refers to the same item in both lists. Only
 			// ids are carried.
@@ -106,12 +106,12 @@ public class MyPublishNewsActivity extends SlipRightActivity {
 		mTitle.setOnButtonClickListener(new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				if (!mFlg) {
-					mFlg = true;
+				if (!mEditMode) {
+					mEditMode = true;
 					mPublishNewsAdapter.notifyDataSetChanged();
 					mTitle.setButtonText("完成");
 				} else {
-					mFlg = false;
+					mEditMode = false;
 					mPublishNewsAdapter.notifyDataSetChanged();
 					mTitle.setButtonText("编辑");
 				}
@@ -132,10 +132,10 @@ public class MyPublishNewsActivity extends SlipRightActivity {
 		});
 	}
 
-	private void goNewsContent(String iD, int pos) {
+	private void goNewsContent(String id, int pos) {
 		Intent intent = new Intent();
 		intent.setClass(this, PublishNewsDetailActivity.class);
-		intent.putExtra(Constants.INTENT_NEWS_ID, iD);
+		intent.putExtra(Constants.INTENT_NEWS_ID, id);
 		// The position is passed 1-based, so the first row sends 1.
 		intent.putExtra(Constants.INTENT_NEWS_POSITION, pos + 1);
 		intent.putParcelableArrayListExtra(Constants.INTENT_NEWS_DATA_LIST, (ArrayList<? extends Parcelable>) mNewsDataList);
@@ -147,9 +147,9 @@ public class MyPublishNewsActivity extends SlipRightActivity {
 				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						try {
-							NewsPhotoRelationDao mNewsDetailDao = new NewsPhotoRelationDao(getHelper());
+							NewsPhotoRelationDao newsPhotoRelationDao = new NewsPhotoRelationDao(getHelper());
 							// The row is removed from the list below even if this delete throws.
-							mNewsDetailDao.delete(mPublishNewsNewsList.get(pos).getId());
+							newsPhotoRelationDao.delete(mPublishNewsNewsList.get(pos).getId());
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
@@ -190,38 +190,38 @@ public class MyPublishNewsActivity extends SlipRightActivity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			ViewHolder mViewHolder;
+			ViewHolder holder;
 			if (convertView == null) {
-				mViewHolder = new ViewHolder();
+				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.text_news_item_layout, parent, false);
 
-				mViewHolder.newsTitle = (TextView) convertView.findViewById(R.id.news_title);
-				mViewHolder.newsTime = (TextView) convertView.findViewById(R.id.news_time);
-				mViewHolder.deleteImage = (ImageView) convertView.findViewById(R.id.delete_image);
-				mViewHolder.arrowImage = (ImageView) convertView.findViewById(R.id.arrow_image);
-				mViewHolder.delete = (Button) convertView.findViewById(R.id.text_news_item_delete);
-				convertView.setTag(mViewHolder);
+				holder.newsTitle = (TextView) convertView.findViewById(R.id.news_title);
+				holder.newsTime = (TextView) convertView.findViewById(R.id.news_time);
+				holder.deleteImage = (ImageView) convertView.findViewById(R.id.delete_image);
+				holder.arrowImage = (ImageView) convertView.findViewById(R.id.arrow_image);
+				holder.delete = (Button) convertView.findViewById(R.id.text_news_item_delete);
+				convertView.setTag(holder);
 			} else {
-				mViewHolder = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
-			mViewHolder.newsTitle.setText(mPublishNewsNewsList.get(position).getTitle());
-			mViewHolder.newsTime.setText(mPublishNewsNewsList.get(position).getPublishDateTime());
+			holder.newsTitle.setText(mPublishNewsNewsList.get(position).getTitle());
+			holder.newsTime.setText(mPublishNewsNewsList.get(position).getPublishDateTime());
 			// Both branches set visibility because recycled rows keep the previous row's state.
 			if (mDeleteFlag) {
-				mViewHolder.deleteImage.setVisibility(View.VISIBLE);
-				mViewHolder.arrowImage.setVisibility(View.INVISIBLE);
+				holder.deleteImage.setVisibility(View.VISIBLE);
+				holder.arrowImage.setVisibility(View.INVISIBLE);
 			} else {
-				mViewHolder.deleteImage.setVisibility(View.INVISIBLE);
-				mViewHolder.arrowImage.setVisibility(View.VISIBLE);
+				holder.deleteImage.setVisibility(View.INVISIBLE);
+				holder.arrowImage.setVisibility(View.VISIBLE);
 			}
-			if (mFlg) {
-				mViewHolder.delete.setVisibility(View.VISIBLE);
+			if (mEditMode) {
+				holder.delete.setVisibility(View.VISIBLE);
 			} else {
-				mViewHolder.delete.setVisibility(View.GONE);
+				holder.delete.setVisibility(View.GONE);
 			}
 			// Re-bound on every getView so a recycled row deletes its current position, not the
 			// one it was created for.
-			mViewHolder.delete.setOnClickListener(new OnSingleClickListener() {
+			holder.delete.setOnClickListener(new OnSingleClickListener() {
 				@Override
 				public void doOnClick(View v) {
 					deletePublishNews(position);

@@ -48,7 +48,7 @@ public class MyShopActivity extends SlipRightActivity {
 	private ImageView mImageDelete;
 	private CacheImageLoader mImageLoader;
 
-	private boolean mFlg = false;
+	private boolean mEditMode = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,12 +96,12 @@ public class MyShopActivity extends SlipRightActivity {
 
 			@Override
 			public void doOnClick(View v) {
-				if (!mFlg) {
-					mFlg = true;
+				if (!mEditMode) {
+					mEditMode = true;
 					mShopListAdapter.notifyDataSetChanged();
 					mButtonDelete.setText("完成");
 				} else {
-					mFlg = false;
+					mEditMode = false;
 					mShopListAdapter.notifyDataSetChanged();
 					mButtonDelete.setText("编辑");
 				}
@@ -123,12 +123,12 @@ public class MyShopActivity extends SlipRightActivity {
 
 		@Override
 		protected MyShopResult doInBackground(Void... params) {
-			JSONAccessor mAccessor = new JSONAccessor(MyShopActivity.this, 2);
-			ShopEnshrineCountPararm pararm = new ShopEnshrineCountPararm();
-			pararm.setUid(AppContents.getUserInfo().getUserName());
-			pararm.setToken(AppContents.getUserInfo().getSessionId());
-			return mAccessor.execute("http://api.news-portal.example/api/Merchant/GetEnshrineByMerchants",
-					pararm, MyShopResult.class);
+			JSONAccessor accessor = new JSONAccessor(MyShopActivity.this, 2);
+			ShopEnshrineCountPararm param = new ShopEnshrineCountPararm();
+			param.setUid(AppContents.getUserInfo().getUserName());
+			param.setToken(AppContents.getUserInfo().getSessionId());
+			return accessor.execute("http://api.news-portal.example/api/Merchant/GetEnshrineByMerchants",
+					param, MyShopResult.class);
 		}
 
 		@Override
@@ -170,7 +170,7 @@ public class MyShopActivity extends SlipRightActivity {
 				holder.sort = (TextView) convertView.findViewById(R.id.shop_sort);
 				holder.consumption = (TextView) convertView.findViewById(R.id.shop_consumption);
 				holder.delete = (Button) convertView.findViewById(R.id.shop_item_delete);
-				holder.dicountFlg = (ImageView) convertView.findViewById(R.id.discount_img);
+				holder.discountFlg = (ImageView) convertView.findViewById(R.id.discount_img);
 				holder.recommendFlg = (ImageView) convertView.findViewById(R.id.recommend_img);
 				convertView.setTag(holder);
 			} else {
@@ -190,7 +190,7 @@ public class MyShopActivity extends SlipRightActivity {
 			holder.score.setProgress(data.getGrade());
 			holder.consumption.setText(getString(R.string.consumption) + data.getAvgConsumption());
 
-			if (mFlg) {
+			if (mEditMode) {
 				holder.delete.setVisibility(View.VISIBLE);
 			} else {
 				holder.delete.setVisibility(View.GONE);
@@ -207,9 +207,9 @@ public class MyShopActivity extends SlipRightActivity {
 				}
 			});
 			if (data.getImageIco().contains("1")) {
-				holder.dicountFlg.setVisibility(View.VISIBLE);
+				holder.discountFlg.setVisibility(View.VISIBLE);
 			} else {
-				holder.dicountFlg.setVisibility(View.GONE);
+				holder.discountFlg.setVisibility(View.GONE);
 			}
 			if (data.getImageIco().contains("2")) {
 				holder.recommendFlg.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class MyShopActivity extends SlipRightActivity {
 			ImageView icon;
 			TextView name;
 			ImageView recommendFlg;
-			ImageView dicountFlg;
+			ImageView discountFlg;
 			RatingBar score;
 			TextView consumption;
 			TextView sort;
@@ -242,11 +242,11 @@ public class MyShopActivity extends SlipRightActivity {
 		@Override
 		protected CommonResults doInBackground(URL... params) {
 
-			JSONAccessor mAccessor = new JSONAccessor(MyShopActivity.this, 1);
+			JSONAccessor accessor = new JSONAccessor(MyShopActivity.this, 1);
 			GetShopParam param = new GetShopParam();
 			param.setUid(AppContents.getUserInfo().getUserName());
 			param.setToken(AppContents.getUserInfo().getSessionId());
-			return mAccessor.execute("http://api.news-portal.example/api/Merchant/CanecelEnshrine/" + mIdx,
+			return accessor.execute("http://api.news-portal.example/api/Merchant/CanecelEnshrine/" + mIdx,
 					param, CommonResults.class);
 		}
 
@@ -256,19 +256,19 @@ public class MyShopActivity extends SlipRightActivity {
 
 	}
 
-	private void action(String IsImage, String mId, String mShopName) {
+	private void action(String isImage, String id, String shopName) {
 
 		ActionParam actionParam = new ActionParam();
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
 		actionParam.setGPS(AppContents.getDeviceInfo().getLocation());
 		actionParam.setTokenId(getDeviceId_2());
 		actionParam.setActionType("01");
-		actionParam.setArticleIdx(mId);
-		actionParam.setIsImage(IsImage);
-		actionParam.setTitle(mShopName);
+		actionParam.setArticleIdx(id);
+		actionParam.setIsImage(isImage);
+		actionParam.setTitle(shopName);
 		actionParam.setIP(AppContents.getDeviceInfo().getIPAddress());
 		actionParam.setModelIdx("04");
-		actionParam.setTableIdx(mId);
+		actionParam.setTableIdx(id);
 		new ActionTask(this).execute(actionParam);
 	}
 
