@@ -70,40 +70,40 @@ import java.util.regex.Pattern;
 public class InteractiveActivity extends SlipRightActivity {
 
     private static final String PHOTO_TEMP_FILE = "Image.jpg";
-    private Button mDelete,mLocalPicture,mFinish,mSumbit,mPhotograph;
+    private Button mDelete,mLocalPicture,mFinish,mSubmit,mPhotograph;
     private EditText mInputName,mInputTopic,mInputPhoneNumbers,mInPutContentHidd;
     private RelativeLayout mAddPictureLayout;
-    private TextView mStoryContent,mPhoneNumber;
+    private TextView mStoryContent,mPictureCountText;
     private ImageView mAddPicture,mDeleteView;
     private Bitmap mBitmap;
 	/**
-	 * mPictureNumber counts visible pictures and is lowered by deletes; it enforces the limit of
-	 * 6. mPictureNumbers counts every picture added since the last successful submit.
-	 * mDeletePphotoFog is the next tag and Picturelayouts index.
+	 * mVisiblePictureCount counts visible pictures and is lowered by deletes; it enforces the limit
+	 * of 6. mAddedPictureCount counts every picture added since the last successful submit.
+	 * mNextPictureTag is the next tag and mPictureLayouts index.
 	 */
-	private int mDeletePphotoFog=0,mPictureNumber=0,mPictureNumbers=0,mLlength,mWigth;
-	private LinearLayout Picturelayout;
+	private int mNextPictureTag=0,mVisiblePictureCount=0,mAddedPictureCount=0,mWidth,mHeight;
+	private LinearLayout mPictureLayout;
 	private boolean editUserInfo = false;
 	/**
-	 * Thumbnail tag (the mDeletePphotoFog value when it was added) mapped to the temp file path of
+	 * Thumbnail tag (the mNextPictureTag value when it was added) mapped to the temp file path of
 	 * that picture.
 	 */
-	HashMap<Integer, String>	mMap	= new HashMap<Integer, String>();
+	HashMap<Integer, String>	mPicturePathMap	= new HashMap<Integer, String>();
 	private ArrayList<ImageView> mDeletePictures=new ArrayList<ImageView>();
-	private ArrayList<RelativeLayout> Picturelayouts=new ArrayList<RelativeLayout>();
+	private ArrayList<RelativeLayout> mPictureLayouts=new ArrayList<RelativeLayout>();
 	private ArrayList<String> mUploadFilePath=new ArrayList<String>();
-	private int flag=0,mEditFlag=0;
+	private int mDeleteMode=0,mEditFlag=0;
 	private final int ALBUM=123;
 	private final int CAMERA=321;
-	private String mUuuid,mName,mTel,mSubmitUuid;
-	boolean mBoolean=false,msBoolean;
+	private String mCameraUuid,mName,mTel,mSubmitUuid;
+	boolean mTapDeletes=false,mUpdateProfile;
 	 private String mFileServiceUrl="http://news-host.example:9008",mJsonDataListPhotoDraft=null;
 	 private int mPhotoCount;
 	 private volatile DatabaseHelper mHelper;
 	 /**
 	  * Keyed by mPhotoCount at the moment each upload finished, so the keys follow completion
-	  * order. mPhotoUrlMap.get(i) pairs with mMap.get(i) only when uploads finish in the order the
-	  * pictures were added.
+	  * order. mPhotoUrlMap.get(i) pairs with mPicturePathMap.get(i) only when uploads finish in the
+	  * order the pictures were added.
 	  */
 	 private HashMap<Integer, String>	mPhotoUrlMap	= new HashMap<Integer, String>();
 	 /**
@@ -131,40 +131,40 @@ public class InteractiveActivity extends SlipRightActivity {
 			
 			@Override
 			public void doOnClick(final View v) {
-				if(mPictureNumber!=0)
+				if(mVisiblePictureCount!=0)
 				{
-				// flag 1 is delete mode: badges are shown and mBoolean lets a thumbnail tap delete
-				// it. With no pictures left, a press only leaves delete mode, or toasts if it was
-				// already off.
-				if(flag==0)
+				// mDeleteMode 1 is delete mode: badges are shown and mTapDeletes lets a thumbnail
+				// tap delete it. With no pictures left, a press only leaves delete mode, or toasts
+				// if it was already off.
+				if(mDeleteMode==0)
 				{
-					flag=1;
+					mDeleteMode=1;
 					for(int i=0;i<mDeletePictures.size();i++)
 					{
 						mDeletePictures.get(i).setVisibility(View.VISIBLE);
 						mDelete.setBackgroundResource(R.drawable.interactive_finish_a);
-						mBoolean=true;
+						mTapDeletes=true;
 						
 					}
 				}
 				else
 				{
-					flag=0;
+					mDeleteMode=0;
 					for(int i=0;i<mDeletePictures.size();i++)
 					{
 						mDeletePictures.get(i).setVisibility(View.GONE);
 						mDelete.setBackgroundResource(R.drawable.interactive_delete_a);
-						mBoolean=false;
+						mTapDeletes=false;
 					}
 					
 				}
 			}
 				else
 				{
-					if(flag==1)
+					if(mDeleteMode==1)
 					{
-						flag=0;
-						mBoolean=false;
+						mDeleteMode=0;
+						mTapDeletes=false;
 						mDelete.setBackgroundResource(R.drawable.interactive_delete_a);
 					}
 					else
@@ -211,9 +211,9 @@ public class InteractiveActivity extends SlipRightActivity {
 		mLocalPicture=(Button) this.findViewById(R.id.local_picture);
 		mPhotograph=(Button) this.findViewById(R.id.Photograph);
 		mDelete=(Button) this.findViewById(R.id.Delete);
-		mSumbit=(Button) this.findViewById(R.id.interactive_submit);
-		Picturelayout=(LinearLayout) this.findViewById(R.id.picture_layout);
-		mPhoneNumber=(TextView) this.findViewById(R.id.photo_numbers);
+		mSubmit=(Button) this.findViewById(R.id.interactive_submit);
+		mPictureLayout=(LinearLayout) this.findViewById(R.id.picture_layout);
+		mPictureCountText=(TextView) this.findViewById(R.id.photo_numbers);
 		mInPutContentHidd=(EditText) this.findViewById(R.id.input_story_content_hid);
 		mStoryContent=(TextView) this.findViewById(R.id.input_story_content);
 		mInputName=(EditText) this.findViewById(R.id.input_name);
@@ -238,7 +238,7 @@ public class InteractiveActivity extends SlipRightActivity {
 		mLocalPicture.setOnClickListener(addLocalPictureListener);
 		mPhotograph.setOnClickListener(addPhotographListener);
 		mStoryContent.setOnClickListener(inPutStoryContent);
-		mSumbit.setOnClickListener(titleListener);
+		mSubmit.setOnClickListener(submitListener);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
@@ -246,17 +246,17 @@ public class InteractiveActivity extends SlipRightActivity {
 		if(CAMERA == requestCode && Activity.RESULT_OK == resultCode) {
 			
 			// Same name that addPhotographListener passed to the camera as EXTRA_OUTPUT.
-			File tempFile = new File(Settings.TEMP_PATH, mUuuid + PHOTO_TEMP_FILE);
+			File tempFile = new File(Settings.TEMP_PATH, mCameraUuid + PHOTO_TEMP_FILE);
 			mBitmap = BitmapUtils.getBitmapFromFile(tempFile, DensityUtils.dp2px(this, 40.0f), DensityUtils.dp2px(this, 40.0f));
 	        screenDisplay(mBitmap,tempFile.getPath());
 	        // screenDisplay creates mDeleteView and mAddPictureLayout anew, so they are added to
 	        // the lists only after it has run.
 	        mDeletePictures.add(mDeleteView);
-	        Picturelayouts.add(mAddPictureLayout);
-	        // Uses the same mDeletePphotoFog value that screenDisplay just set as the thumbnail
+	        mPictureLayouts.add(mAddPictureLayout);
+	        // Uses the same mNextPictureTag value that screenDisplay just set as the thumbnail
 	        // tag, so the increment must come after both.
-	        mMap.put(mDeletePphotoFog, tempFile.getPath());
-	        mDeletePphotoFog++;
+	        mPicturePathMap.put(mNextPictureTag, tempFile.getPath());
+	        mNextPictureTag++;
 		}
 		
 		if(ALBUM == requestCode && Activity.RESULT_OK == resultCode) {
@@ -287,9 +287,9 @@ public class InteractiveActivity extends SlipRightActivity {
 				mBitmap = BitmapUtils.getBitmapFromFile(tempFile, DensityUtils.dp2px(this, 40.0f), DensityUtils.dp2px(this, 40.0f));
 		        screenDisplay(mBitmap,tempFile.getPath()); 
 		        mDeletePictures.add(mDeleteView);
-	        	Picturelayouts.add(mAddPictureLayout);
-	        	mMap.put(mDeletePphotoFog, tempFile.getPath());
-		         mDeletePphotoFog++;
+	        	mPictureLayouts.add(mAddPictureLayout);
+	        	mPicturePathMap.put(mNextPictureTag, tempFile.getPath());
+		         mNextPictureTag++;
 			}
 		}
 	}
@@ -298,13 +298,13 @@ public class InteractiveActivity extends SlipRightActivity {
         mAddPicture.setImageBitmap(bitmap);
         mAddPicture.setOnClickListener(deleteListener);
         mDeleteView =new ImageView(this);
-        mAddPicture.setTag(mDeletePphotoFog);
-        mTagList.put(mDeletePphotoFog, mDeletePphotoFog);
-        mPictureNumber++;
-        mPictureNumbers++;
-        String mPhotoNumber=getResources().getString(R.string.total_photo_numbers);
-		String numbers=String.format(mPhotoNumber, mPictureNumber);
-		mPhoneNumber.setText(numbers);
+        mAddPicture.setTag(mNextPictureTag);
+        mTagList.put(mNextPictureTag, mNextPictureTag);
+        mVisiblePictureCount++;
+        mAddedPictureCount++;
+        String photoNumberFormat=getResources().getString(R.string.total_photo_numbers);
+		String numbers=String.format(photoNumberFormat, mVisiblePictureCount);
+		mPictureCountText.setText(numbers);
 		addPicture(mAddPicture);
 		new UpLoadPhotoTask().execute(photoUrl);
         
@@ -312,9 +312,9 @@ public class InteractiveActivity extends SlipRightActivity {
 	private void addPicture(ImageView image){
 		
 		mAddPictureLayout=new RelativeLayout(this);
-		mLlength=DensityUtils.dp2px(this, 40.0f);
-		mWigth=DensityUtils.dp2px(this, 40.0f);
-        RelativeLayout.LayoutParams margins =new RelativeLayout.LayoutParams(mLlength, mWigth);
+		mWidth=DensityUtils.dp2px(this, 40.0f);
+		mHeight=DensityUtils.dp2px(this, 40.0f);
+        RelativeLayout.LayoutParams margins =new RelativeLayout.LayoutParams(mWidth, mHeight);
         // Thumbnails are 40 dp square, the same size the bitmaps are decoded to. The delete badge
         // is 10 dp.
         margins.setMargins(10, 5, 0, 0);
@@ -325,12 +325,12 @@ public class InteractiveActivity extends SlipRightActivity {
         mAddPictureLayout.addView(image);
         mAddPictureLayout.addView(mDeleteView);
         mDeleteView.setBackgroundResource(R.drawable.delete_icon_a);
-        RelativeLayout.LayoutParams margins3 =new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 10.0f),DensityUtils.dp2px(this, 10.0f));
-        margins3.setMargins(5, 0, 30, 30);
-        mDeleteView.setLayoutParams(margins3);
-        Picturelayout.addView(mAddPictureLayout);
+        RelativeLayout.LayoutParams badgeMargins =new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 10.0f),DensityUtils.dp2px(this, 10.0f));
+        badgeMargins.setMargins(5, 0, 30, 30);
+        mDeleteView.setLayoutParams(badgeMargins);
+        mPictureLayout.addView(mAddPictureLayout);
         // A picture added while in delete mode shows its badge immediately, matching the others.
-        if(flag == 0){ 
+        if(mDeleteMode == 0){ 
         	mDeleteView.setVisibility(View.GONE);
         }else{
         	mDeleteView.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class InteractiveActivity extends SlipRightActivity {
 	        Matcher matcher=pattern.matcher(str);   
 	       return matcher.matches();
 	    }
-	 private View.OnClickListener titleListener = new OnSingleClickListener() {
+	 private View.OnClickListener submitListener = new OnSingleClickListener() {
 		
 		@Override
 		public void doOnClick(View v) {
@@ -381,12 +381,12 @@ public class InteractiveActivity extends SlipRightActivity {
 						String updatePhoneNumbers =String.valueOf(mInputPhoneNumbers.getText());
 						String updateInputName =String.valueOf(mInputName.getText());
 						// If name and phone still equal the cached profile, the story is submitted
-						// without asking. Otherwise msBoolean records whether the user agreed to
-						// push the new values to the profile.
+						// without asking. Otherwise mUpdateProfile records whether the user agreed
+						// to push the new values to the profile.
 						if( updatePhoneNumbers.equals(mTel)&&updateInputName.equals(mName))
 						{
-							msBoolean=false;
-							new getInteractiveInfos().execute();
+							mUpdateProfile=false;
+							new GetInteractiveInfoTask().execute();
 							new GetInteractiveContentTask().execute();
 						}
 						else
@@ -399,11 +399,11 @@ public class InteractiveActivity extends SlipRightActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
-							msBoolean=true;
+							mUpdateProfile=true;
 							// Started before GetInteractiveContentTask so that, under AsyncTask's
 							// default serial executor, mFileServiceUrl is refreshed before the
 							// draft photo list is built.
-							new getInteractiveInfos().execute();
+							new GetInteractiveInfoTask().execute();
 							new GetInteractiveContentTask().execute();
 							dialog.dismiss();
 						}
@@ -411,8 +411,8 @@ public class InteractiveActivity extends SlipRightActivity {
 				.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						msBoolean=false;
-						new getInteractiveInfos().execute();
+						mUpdateProfile=false;
+						new GetInteractiveInfoTask().execute();
 						Log.i("图片添加完成", "是真的额");
 						new GetInteractiveContentTask().execute();
 						dialog.dismiss();
@@ -472,7 +472,7 @@ public class InteractiveActivity extends SlipRightActivity {
 		@Override
 		public void doOnClick(View v) {
 			// The limit counts visible pictures only; deleted ones free a slot.
-			if(mPictureNumber<6){
+			if(mVisiblePictureCount<6){
 				Intent getImage = new Intent(Intent.ACTION_PICK);
 		        getImage.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		        startActivityForResult(getImage,ALBUM);
@@ -486,9 +486,9 @@ public class InteractiveActivity extends SlipRightActivity {
 		
 		@Override 
 		public void doOnClick(View v) {
-			if(mPictureNumber<6){
-				 mUuuid = UUID.randomUUID().toString();
-				File tempFile = new File(Settings.TEMP_PATH,  mUuuid + PHOTO_TEMP_FILE);
+			if(mVisiblePictureCount<6){
+				 mCameraUuid = UUID.randomUUID().toString();
+				File tempFile = new File(Settings.TEMP_PATH,  mCameraUuid + PHOTO_TEMP_FILE);
 	            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
 	            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));  
 	            startActivityForResult(intent, CAMERA);
@@ -502,16 +502,16 @@ public class InteractiveActivity extends SlipRightActivity {
 		
 		@Override
 		public void doOnClick(View v) {
-			if(mBoolean){
-		    	mPictureNumber=mPictureNumber-1;
-		    	String mPhotoNumber=getResources().getString(R.string.total_photo_numbers);
-				String numbers=String.format(mPhotoNumber,mPictureNumber);
-				mPhoneNumber.setText(numbers);
-				// The tag doubles as the Picturelayouts index, because layouts are appended in tag
+			if(mTapDeletes){
+		    	mVisiblePictureCount=mVisiblePictureCount-1;
+		    	String photoNumberFormat=getResources().getString(R.string.total_photo_numbers);
+				String numbers=String.format(photoNumberFormat,mVisiblePictureCount);
+				mPictureCountText.setText(numbers);
+				// The tag doubles as the mPictureLayouts index, because layouts are appended in tag
 				// order. The container is emptied rather than removed so later indices stay valid.
-				// mPictureNumbers is left unchanged so the upload wait still expects this
+				// mAddedPictureCount is left unchanged so the upload wait still expects this
 				// picture's upload.
-				Picturelayouts.get((Integer)v.getTag()).removeAllViews();
+				mPictureLayouts.get((Integer)v.getTag()).removeAllViews();
 				mTagList.remove((Integer)v.getTag());
 			}
 		    else{
@@ -539,7 +539,7 @@ public class InteractiveActivity extends SlipRightActivity {
 		protected Boolean doInBackground(Integer... params) {
 			boolean bRet=false;
 			// wait until every selected photo has finished uploading
-			while(mPhotoCount != mPictureNumbers){
+			while(mPhotoCount != mAddedPictureCount){
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -548,44 +548,44 @@ public class InteractiveActivity extends SlipRightActivity {
 			}
 				mSubmitUuid = UUID.randomUUID().toString();
 				
-			if(mMap != null){
-				for (int i = 0; i < mPictureNumbers; i++) 
+			if(mPicturePathMap != null){
+				for (int i = 0; i < mAddedPictureCount; i++) 
 				{
-					if(mMap.get(i) != null){
+					if(mPicturePathMap.get(i) != null){
 
 						// Because mTagList maps j to j, this only matches j == i, and only while
 						// picture i has not been deleted. Example: tags 0, 1 and 2 are added and 1
 						// is deleted, so only pictures 0 and 2 are stored and listed.
-						for(int j=0;j<mPictureNumbers;j++)
+						for(int j=0;j<mAddedPictureCount;j++)
 						{
 					if(mTagList.get(j)!=null&&mTagList.get(j)==i){
 			try {
-				NewsPhotoDao mFavoriteNewsDao=new NewsPhotoDao(getHelper());
-				NewsPhoto mFavoriteNews=new NewsPhoto();
+				NewsPhotoDao newsPhotoDao=new NewsPhotoDao(getHelper());
+				NewsPhoto newsPhoto=new NewsPhoto();
 				String photoUuid = UUID.randomUUID().toString();
-					File mTempFile = new File(Settings.RESERVE_PATH, photoUuid + PHOTO_TEMP_FILE);
-					String PhotoUrl=mPhotoUrlMap.get(i);
-					FileUtils.copyFile(new File(mMap.get(i)), mTempFile);
+					File reserveFile = new File(Settings.RESERVE_PATH, photoUuid + PHOTO_TEMP_FILE);
+					String photoUrl=mPhotoUrlMap.get(i);
+					FileUtils.copyFile(new File(mPicturePathMap.get(i)), reserveFile);
 					mUploadFilePath.add(mPhotoUrlMap.get(i));
-					 if(mJsonDataListPhotoDraft != null && PhotoUrl != null){
+					 if(mJsonDataListPhotoDraft != null && photoUrl != null){
 						// Builds a comma-separated list of full URLs, each being mFileServiceUrl
 						// followed by the returned file path. Two photos give "base/a,base/b"; a
 						// photo whose upload failed has none. It is reset to null after every
 						// submit so a retry rebuilds it.
-						mJsonDataListPhotoDraft = mJsonDataListPhotoDraft + "," + mFileServiceUrl + PhotoUrl;
-					 }else if(PhotoUrl != null){
-						mJsonDataListPhotoDraft = mFileServiceUrl + PhotoUrl;
+						mJsonDataListPhotoDraft = mJsonDataListPhotoDraft + "," + mFileServiceUrl + photoUrl;
+					 }else if(photoUrl != null){
+						mJsonDataListPhotoDraft = mFileServiceUrl + photoUrl;
 					 }
 					
 					 Log.i("图片URL", ""+mFileServiceUrl);
 					if(mUploadFilePath!=null&&mUploadFilePath.size()!=0){
-						 mFavoriteNews.setPhotoUrl(mTempFile.getPath());
-						 mFavoriteNews.setPhotoEntityID(photoUuid);
-						mFavoriteNews.setOrderNo(i);
-						mFavoriteNewsDao.createOrUpdate(mFavoriteNews);
-						NewsPhotoRelationDao mNewsPhotoRelationDao = new NewsPhotoRelationDao(getHelper());
-						NewsPhotoRelation mNewsPhotoRelation = new NewsPhotoRelation(mFavoriteNews,mSubmitUuid+"");
-						mNewsPhotoRelationDao.create(mNewsPhotoRelation);
+						 newsPhoto.setPhotoUrl(reserveFile.getPath());
+						 newsPhoto.setPhotoEntityID(photoUuid);
+						newsPhoto.setOrderNo(i);
+						newsPhotoDao.createOrUpdate(newsPhoto);
+						NewsPhotoRelationDao newsPhotoRelationDao = new NewsPhotoRelationDao(getHelper());
+						NewsPhotoRelation newsPhotoRelation = new NewsPhotoRelation(newsPhoto,mSubmitUuid+"");
+						newsPhotoRelationDao.create(newsPhotoRelation);
 					}
 					
 			} catch (SQLException e) {
@@ -598,26 +598,26 @@ public class InteractiveActivity extends SlipRightActivity {
 			}
 		
 				InteractiveSubmitParam param =new InteractiveSubmitParam();
-				String setComment=String.valueOf(mInPutContentHidd.getText());
-				String setTitle=String.valueOf(mInputTopic.getText());
-				String setUserTel=String.valueOf(mInputPhoneNumbers.getText());
-				String setUserName=String.valueOf(mInputName.getText());
+				String comment=String.valueOf(mInPutContentHidd.getText());
+				String title=String.valueOf(mInputTopic.getText());
+				String userTel=String.valueOf(mInputPhoneNumbers.getText());
+				String userName=String.valueOf(mInputName.getText());
 				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    
 			       String date = sDateFormat.format(new Date()); 
 			     
 				param.setOperationType(1);
 				param.setRentCode(Settings.RENT_CODE);
-				param.setTitle(setTitle);
-		        param.setComment(setComment);  
+				param.setTitle(title);
+		        param.setComment(comment);  
 		        param.setAccountType(0); 
 		        param.setLogInName(AppContents.getUserInfo().getUserName());
-		        param.setUserName(setUserName); 
-		        param.setUserTel(setUserTel                );
+		        param.setUserName(userName); 
+		        param.setUserTel(userTel                );
 		        param.setSID(AppContents.getUserInfo().getSessionId());
 		        param.setJsonDataListPhotoDraft(mJsonDataListPhotoDraft);
 		        param.setToken("");
-		        Log.i("setUserName", "" +setUserName);
-		        Log.i("setUserTel", "" +setUserTel);
+		        Log.i("setUserName", "" +userName);
+		        Log.i("setUserTel", "" +userTel);
 		        Log.i("setJsonDataListPhotoDraft", ""+mJsonDataListPhotoDraft);
 				param.setLastUpdatePromgram(getString(R.string.last_dpdate_promgram));
 				ApiAccessor accessor =new ApiAccessor(InteractiveActivity.this);
@@ -626,29 +626,29 @@ public class InteractiveActivity extends SlipRightActivity {
 				// the profile update still counts as submitted.
 				if (result != null) {
 					try {
-						DisposeNewsDao mDisposeNewsDao=new DisposeNewsDao(getHelper());
-						DisposeNewsContent mDisposeNewsContent=new DisposeNewsContent();
-						mDisposeNewsContent.setContent(setComment);
-						mDisposeNewsContent.setTitle(setTitle);
-						mDisposeNewsContent.setId(mSubmitUuid);
-						mDisposeNewsContent.setPublishDateTime(date);
-						mDisposeNewsDao.createOrUpdate(mDisposeNewsContent);
+						DisposeNewsDao disposeNewsDao=new DisposeNewsDao(getHelper());
+						DisposeNewsContent disposeNewsContent=new DisposeNewsContent();
+						disposeNewsContent.setContent(comment);
+						disposeNewsContent.setTitle(title);
+						disposeNewsContent.setId(mSubmitUuid);
+						disposeNewsContent.setPublishDateTime(date);
+						disposeNewsDao.createOrUpdate(disposeNewsContent);
 	                  Log.i("将爆料主题，内容，姓名与电话号码等存入本地", "存入成功");
-						if(msBoolean==true){
-							InteractiveUpdateParam param2=new InteractiveUpdateParam();
-							param2.setToken(AppContents.getUserInfo().getSessionId());
-							param2.setPhone(setUserTel);
-							param2.setUid(AppContents.getUserInfo().getUserName());
-							Log.i("setPhone", ""+setUserTel);
+						if(mUpdateProfile==true){
+							InteractiveUpdateParam updateParam=new InteractiveUpdateParam();
+							updateParam.setToken(AppContents.getUserInfo().getSessionId());
+							updateParam.setPhone(userTel);
+							updateParam.setUid(AppContents.getUserInfo().getUserName());
+							Log.i("setPhone", ""+userTel);
 							Log.i("setUid", ""+AppContents.getUserInfo().getUserName());
-							JSONAccessor js =new JSONAccessor(InteractiveActivity.this, 1);
-						       InteractiveUpdateResult result2= js.execute("http://api-host.example/api/User/UpdateFact",param2,InteractiveUpdateResult.class);
-	                  if(result2!=null){
-						       Log.i("报料更新接口", ""+result2.getState());
-						       Log.i("报料更新接口", ""+result2.getMessage());
+							JSONAccessor updateAccessor =new JSONAccessor(InteractiveActivity.this, 1);
+						       InteractiveUpdateResult updateResult= updateAccessor.execute("http://api-host.example/api/User/UpdateFact",updateParam,InteractiveUpdateResult.class);
+	                  if(updateResult!=null){
+						       Log.i("报料更新接口", ""+updateResult.getState());
+						       Log.i("报料更新接口", ""+updateResult.getMessage());
 	                	  // This runs on the background thread, so the toast is posted to the UI
 	                	  // thread.
-	                	  if(!"true".equals(result2.getState())){
+	                	  if(!"true".equals(updateResult.getState())){
 	                		  runOnUiThread(new Runnable() {
 	                			  @Override
 	                			  public void run() {
@@ -659,8 +659,8 @@ public class InteractiveActivity extends SlipRightActivity {
 		              	else{
 		              		// The cache is updated so the next submission with the same values
 		              		// does not ask again.
-		              		AppContents.getUserInfo().setTel(setUserTel);
-		              		AppContents.getUserInfo().setRealName(setUserName);
+		              		AppContents.getUserInfo().setTel(userTel);
+		              		AppContents.getUserInfo().setRealName(userName);
 		              		mName=AppContents.getUserInfo().getRealName();
 							mTel=AppContents.getUserInfo().getTel();
 		              	}
@@ -682,13 +682,13 @@ public class InteractiveActivity extends SlipRightActivity {
 			progressDialog.dismiss();
 			if(result){
 				Toast.makeText(InteractiveActivity.this, R.string.submit_success, Toast.LENGTH_SHORT).show();
-				// Every key in mMap, mTagList and mPhotoUrlMap is below mPictureNumbers, so this
-				// loop clears all of them.
-				for(int i=0;i<mPictureNumbers;i++)
+				// Every key in mPicturePathMap, mTagList and mPhotoUrlMap is below
+				// mAddedPictureCount, so this loop clears all of them.
+				for(int i=0;i<mAddedPictureCount;i++)
 				{
-					if(mMap.get(i)!=null)
+					if(mPicturePathMap.get(i)!=null)
 					{
-						mMap.remove(i);
+						mPicturePathMap.remove(i);
 					}
 					if(mTagList.get(i)!=null)
 					{
@@ -702,24 +702,24 @@ public class InteractiveActivity extends SlipRightActivity {
 				mInputTopic.setText("");
 				mStoryContent.setText("");
 				mInPutContentHidd.setText("");
-				mPhoneNumber.setText("");
-				Picturelayout.removeAllViews();
+				mPictureCountText.setText("");
+				mPictureLayout.removeAllViews();
 				mInPutContentHidd.setVisibility(View.GONE);
-				flag = 0;
-				mPictureNumber = 0;
-				// Tags restart at 0 together with the emptied Picturelayouts, which keeps tag and
+				mDeleteMode = 0;
+				mVisiblePictureCount = 0;
+				// Tags restart at 0 together with the emptied mPictureLayouts, which keeps tag and
 				// list index equal.
-				mDeletePphotoFog = 0;
+				mNextPictureTag = 0;
 				mEditFlag = 0;
-				mPictureNumbers = 0;
+				mAddedPictureCount = 0;
 				mJsonDataListPhotoDraft = null;
 				mPhotoCount = 0;
-				String mPhotoNumber=getResources().getString(R.string.total_photo_numbers);
-		    	String numbers=String.format(mPhotoNumber, mPictureNumber);
-		    	mPhoneNumber.setText(numbers);
+				String photoNumberFormat=getResources().getString(R.string.total_photo_numbers);
+		    	String numbers=String.format(photoNumberFormat, mVisiblePictureCount);
+		    	mPictureCountText.setText(numbers);
 		    	mUploadFilePath.clear();
 		    	mDeletePictures.clear();
-		    	Picturelayouts.clear();
+		    	mPictureLayouts.clear();
 			}else{
 				// Only the draft list is reset. Pictures and uploaded URLs stay, so the user can
 				// submit again.
@@ -735,10 +735,10 @@ public class InteractiveActivity extends SlipRightActivity {
 		protected String doInBackground(String... params) {
 
 			File file=new File(params[0]);
-			String FileName=FileUtils.getFileFullNameByPath(file.getPath());
+			String fileName=FileUtils.getFileFullNameByPath(file.getPath());
 			ApiAccessor accessor =new ApiAccessor(InteractiveActivity.this);
-			String Url="http://news-host.example:9008/api/FileService/FileUpload?format=xml";
-			String result_url=null;
+			String uploadUrl="http://news-host.example:9008/api/FileService/FileUpload?format=xml";
+			String fileUrl=null;
 			FileUploadParam param=new FileUploadParam();
 			
 			// Upload protocol: operation 1 opens an upload and returns the file id, block size,
@@ -747,28 +747,28 @@ public class InteractiveActivity extends SlipRightActivity {
 			// null URL.
 			param.setOperationType(1);
 			param.setFileSize(file.length());
-			param.setFileName(FileName);
-			FileServiceStatusResult result=accessor.execute(Url,param,FileServiceStatusResult.class);
+			param.setFileName(fileName);
+			FileServiceStatusResult result=accessor.execute(uploadUrl,param,FileServiceStatusResult.class);
 			Log.i("新建文件上传", ""+result);
 			if(result==null){
-				return result_url;
+				return fileUrl;
 			}
 			String fileId=result.getData().getFileId();
-			int BlockSize=result.getData().getBlockSize();
-			int BlockCount=result.getData().getBlockCount();
+			int blockSize=result.getData().getBlockSize();
+			int blockCount=result.getData().getBlockCount();
 			
 			int k=result.getData().getBlockIndex();
 			BufferedInputStream bis = null;
 			try{
 				bis=new BufferedInputStream(new FileInputStream(file));
-				Base64Encoder ben =new Base64Encoder();
+				Base64Encoder base64Encoder =new Base64Encoder();
 				
 				// the block index only advances when a block was actually read and sent
 				int i=k;
-				while(i<BlockCount)
+				while(i<blockCount)
 				{
 					int count = 0;
-					byte[] data = new byte[BlockSize];
+					byte[] data = new byte[blockSize];
 					// Fills the block completely or stops at end of file, since one read may
 					// return fewer bytes than asked for.
 					while (true) {
@@ -783,16 +783,16 @@ public class InteractiveActivity extends SlipRightActivity {
 								 }
 						 }
 						if (count > 0) {
-							FileUploadParam upload_param=new FileUploadParam();
-							upload_param.setOperationType(3);
-							upload_param.setFileId(fileId);
-							upload_param.setBlockIndex(i);
-							upload_param.setBlockSize(BlockSize);
-							upload_param.setData(ben.encode(data));
-							FileServiceStatusResult upload_result = accessor.execute(Url, upload_param, FileServiceStatusResult.class);
-							Log.i("上传数据",""+upload_result);
-							if(upload_result==null){
-								return result_url;
+							FileUploadParam blockParam=new FileUploadParam();
+							blockParam.setOperationType(3);
+							blockParam.setFileId(fileId);
+							blockParam.setBlockIndex(i);
+							blockParam.setBlockSize(blockSize);
+							blockParam.setData(base64Encoder.encode(data));
+							FileServiceStatusResult blockResult = accessor.execute(uploadUrl, blockParam, FileServiceStatusResult.class);
+							Log.i("上传数据",""+blockResult);
+							if(blockResult==null){
+								return fileUrl;
 								}
 							i++;
 
@@ -807,7 +807,7 @@ public class InteractiveActivity extends SlipRightActivity {
 						 {
 						 }
 					}
-				return result_url;
+				return fileUrl;
 				}
 				finally
 			{
@@ -819,15 +819,15 @@ public class InteractiveActivity extends SlipRightActivity {
 			}
 				}
 				}
-			FileUploadParam param3=new FileUploadParam();
-			param3.setOperationType(4);
-			param3.setFileId(fileId);
-			FileServiceStatusResult result3=accessor.execute(Url, param3, FileServiceStatusResult.class);
-			if(result3==null){
-				return result_url;
+			FileUploadParam closeParam=new FileUploadParam();
+			closeParam.setOperationType(4);
+			closeParam.setFileId(fileId);
+			FileServiceStatusResult closeResult=accessor.execute(uploadUrl, closeParam, FileServiceStatusResult.class);
+			if(closeResult==null){
+				return fileUrl;
 			}
-			result_url=result3.getData().getFileUrl();	
-			return result_url;
+			fileUrl=closeResult.getData().getFileUrl();	
+			return fileUrl;
 		}
 		
 		@Override
@@ -859,22 +859,22 @@ public class InteractiveActivity extends SlipRightActivity {
 	 * 
 	 */
 	private void getInteractiveInfo() {
-		StaticAccessor temp_services = new StaticAccessor(InteractiveActivity.this);
-		NewsSite temp_services_result =temp_services.execute("http://news-host.example:9008/UserData/2147/Site.xml", null,NewsSite.class);
-		if(temp_services_result != null){
-			mFileServiceUrl = temp_services_result.getFileServiceUrl();
+		StaticAccessor accessor = new StaticAccessor(InteractiveActivity.this);
+		NewsSite result =accessor.execute("http://news-host.example:9008/UserData/2147/Site.xml", null,NewsSite.class);
+		if(result != null){
+			mFileServiceUrl = result.getFileServiceUrl();
 		}
 		mFileServiceUrl="http://news-host.example:9008/UserData/2147/Site.xml";
 		Log.i("tu p diz ", "xx"+mFileServiceUrl);
 	}
-	class getInteractiveInfos extends AsyncTask<String, Void, String> {
+	class GetInteractiveInfoTask extends AsyncTask<String, Void, String> {
 	
 		@Override
 		protected String doInBackground( String... params) {
 	
-			StaticAccessor InteractiveInfo = new StaticAccessor(
+			StaticAccessor accessor = new StaticAccessor(
 					InteractiveActivity.this);
-			NewsSite result = InteractiveInfo.execute("http://news-host.example:9008/UserData/2147/Site.xml"
+			NewsSite result = accessor.execute("http://news-host.example:9008/UserData/2147/Site.xml"
 					, null, NewsSite.class);
 			Log.i("InteractiveInfo", "xx"+result);
 			if (result != null) {
