@@ -245,9 +245,9 @@ public class InfoDetailActivity extends BaseActivity {
 		});
 	}
 
-	private void setLogoLayoutVisibility(boolean isVisibility) {
-		mLogoLayout.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
-		mDividerLine.setVisibility(isVisibility ? View.GONE : View.VISIBLE);
+	private void setLogoLayoutVisibility(boolean visible) {
+		mLogoLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+		mDividerLine.setVisibility(visible ? View.GONE : View.VISIBLE);
 	}
 
 	private void initDialog(View dialogView) {

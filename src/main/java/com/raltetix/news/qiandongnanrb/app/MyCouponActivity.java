@@ -188,7 +188,6 @@ public class MyCouponActivity extends SlipRightActivity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int itemPosition = position;
 			ViewHolder holder;
 			DateColumn data = getItem(position);
 			final int idx = data.getIdx();
@@ -281,7 +280,7 @@ public class MyCouponActivity extends SlipRightActivity {
 			holder.Delete.setOnClickListener(new OnSingleClickListener() {
 				@Override
 				public void doOnClick(View v) {
-					mList.remove(itemPosition);
+					mList.remove(position);
 					mDollarAdapter.notifyDataSetChanged();
 					new SetDeleteTask(idx).execute(new URL[] {});
 				}
